@@ -1,0 +1,5 @@
+package cn.net.talnelin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,238 @@
+package cn.net.talnelin.biz.imp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.HashSet;
+
+public class YtoScanManager implements Runnable {
+	
+	private final static String RECEIVE_SCANDATA_ACTION = "android.intent.action.GET_SCANDATA";
+	private final static String RECEIVE_SCANDATA_EXTRA = "android.intent.extra.SCAN_DATA";
+	private final static String START_SCAN_ACTION = "android.intent.action.START_SCAN";
+	private final static String ENABLE_SCANNER_ACTION = "android.intent.action.SCANKEY_SWITCH";
+    private static final String ENABLE_SCANNER_EXTRA = "android.intent.extra.SCANKEY_SWITCH_DATA";
+	private static final int ENABLE_SCANNER_EXTRA_ON = 1;
+	private static final int ENABLE_SCANNER_EXTRA_OFF = 0;
+	
+	private static YtoScanManager sInstance;
+
+	private Context mContext;
+	
+	private final Object mutex = new Object();
+	private volatile boolean isNeedExit;
+	private volatile boolean isContinueScanning;
+	private Thread mScanThread;
+	private long mLastScanTime;
+	private HashSet<ScanListener> mListenners = new HashSet<ScanListener>();
+	
+	private long mContinueScanInterval = 500;
+	
+	private YtoScanManager(){
+		isNeedExit = false;
+		isContinueScanning = false;
+	}
+	
+	public synchronized static YtoScanManager getInstance(Context context) {
+		if(sInstance == null && context != null){
+			sInstance = new YtoScanManager();
+			sInstance.mContext = context;
+		}
+		return sInstance;
+	}
+	
+	/**
+	 * 设置连续扫描的间隔
+	 * @param elapsedTime
+	 */
+	public void setContinueScanInterval(long elapsedTime){
+		if(elapsedTime > 300){
+			this.mContinueScanInterval = elapsedTime;
+		}
+	}
+	
+	@Override
+	public void run() {
+        while (!isContinueScanExit()) {
+            synchronized(mutex) {
+                while (!isContinueScanning) {
+                    try {
+                        mutex.wait();
+                    } catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+                }
+            }
+            this.startScan();
+            mLastScanTime = System.currentTimeMillis();
+            //每100ms判断一次，是否需要开启新一轮扫描
+            while((System.currentTimeMillis() - mLastScanTime) < mContinueScanInterval){
+            	try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+            }
+		}
+        mScanThread = null;
+	}
+	
+	public boolean isContinueScanExit(){
+		boolean b;
+		synchronized(mutex) {
+            b = isNeedExit;
+        }
+        return b;
+	}
+	
+	public void setContinueScanExit(boolean isNeedExit){
+		synchronized(mutex) {
+            this.isNeedExit = isNeedExit;
+            if (this.isNeedExit) {
+            	mutex.notify();
+            	sInstance = null;
+            }
+        }
+	}
+	
+	public void setContinueScanning(boolean isContinueScanning){
+		synchronized(mutex) {
+            this.isContinueScanning = isContinueScanning;
+            if(mScanThread == null){
+            	mScanThread =  new Thread(this);
+        		mScanThread.start();
+            }
+            if(this.isContinueScanning){
+                mutex.notify();
+            }
+        }
+	}
+	
+	public void toggleContinueScanning(){
+		synchronized(mutex) {
+            if(!this.isContinueScanning){
+            	this.isContinueScanning = true;
+            	if(mScanThread == null){
+                	mScanThread =  new Thread(this);
+            		mScanThread.start();
+                }
+                mutex.notify();
+            }else{
+            	this.isContinueScanning = false;
+            }
+        }
+	}
+	
+	public boolean isContinueScanning(){
+		boolean b;
+		synchronized(mutex) {
+            b = isContinueScanning;
+        }
+        return b;
+	}
+
+	/**
+	 *@description: 是否使能扫描配置 
+	 */
+	public void setEnable(boolean isEnable) {
+		if(isEnable){
+			register();
+		}else{
+			unregister();
+		}
+		int extra = ENABLE_SCANNER_EXTRA_OFF;
+		if(isEnable){
+			extra = ENABLE_SCANNER_EXTRA_ON;
+		}
+		
+	    Intent intent = new Intent();
+		intent.setAction(ENABLE_SCANNER_ACTION); 
+		intent.putExtra(ENABLE_SCANNER_EXTRA, extra);
+        mContext.getApplicationContext().sendBroadcast(intent);
+		
+		if(isEnable){
+			new Handler().postDelayed(new Runnable() {  
+	  		      public void run() {  
+	  				mockScanKey();
+	  		      }  
+	  		    }, 500);  
+		}
+	}
+	
+	/**
+	 *@description: 模拟扫描按键
+	 */
+	public void mockScanKey(){
+	    Intent intent = new Intent();
+		intent.setAction("com.ixnevik.MOCK_KEY_ENVENT_ACTION"); 
+		intent.putExtra("keycode", 96);
+        mContext.getApplicationContext().sendBroadcast(intent);
+	}
+    
+    private BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        	Bundle bundle = intent.getExtras();
+        	 if (intent.getAction().equals(RECEIVE_SCANDATA_ACTION)) {
+        		 byte[] scanDataBytes = bundle.getByteArray(RECEIVE_SCANDATA_EXTRA);
+        		 if(mListenners.size() > 0){
+        			 for(ScanListener l : mListenners){
+        				 l.onScan(YtoScanManager.this, scanDataBytes);
+        			 }
+        		 }
+        		 mLastScanTime = System.currentTimeMillis();
+        	 }
+        }
+    };	
+    
+    private void register(){
+		IntentFilter filter = new IntentFilter();
+        filter.addAction(RECEIVE_SCANDATA_ACTION);
+        mContext.getApplicationContext().registerReceiver(mIntentReceiver, filter);
+	}
+    
+    private void unregister(){
+    	try {
+			if(mIntentReceiver != null){
+				mContext.getApplicationContext().unregisterReceiver(mIntentReceiver);
+			}
+		} catch (Exception e) {
+		}
+	}
+    
+    public void startScan(){
+    	Intent intent = new Intent();
+		intent.setAction(START_SCAN_ACTION); 
+        mContext.getApplicationContext().sendBroadcast(intent);
+    }
+    
+    /**
+     * 扫描监听器
+     */
+    public static interface ScanListener{
+    	
+    	public void onScan(YtoScanManager scanManager, byte[] scanData);
+    }
+    
+    /**
+     * 增加扫描监听器
+     */
+    public void addListener(ScanListener listener){
+    	if(listener != null){
+    		this.mListenners.add(listener);
+    	}
+    }
+    
+    /**
+     * 移除扫描监听器
+     */
+    public void removeListener(ScanListener listener){
+    	if(listener != null){
+    		mListenners.remove(listener);
+    	}
+    }
+}

@@ -1,0 +1,8 @@
+package cn.net.talnelin.vo.message;
+
+/**
+ * 揽件响应消息
+ */
+public class ReceiveResponseMsgVO extends BaseResponseMsgVO {
+	
+}

@@ -1,0 +1,41 @@
+package com.ixnevik.share.menu;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ixnevik.share.R;
+
+public class BaseListMenuActivity extends BaseMenuActivity
+{
+   protected ListView mListView;
+   protected ListMenuItemAdapter mAdapter;
+
+   @Override
+   public void initViews() {
+      setContentView(R.layout.activity_list_menu);
+      // Layout must contain a ListView with the platform list id.
+      mListView = (ListView)findViewById(android.R.id.list);
+      mAdapter = new ListMenuItemAdapter(this, mMenuItemList);
+      mListView.setAdapter(mAdapter);
+      mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+         @Override
+         public void onItemClick(AdapterView<?> arg0, View view, int s, long id) {
+            // List position equals list index, matching digit key position+1.
+            mMenuItemList.get(s).doAction();
+         }
+      });
+      mAdapter.setIndexEnable(mIndexEnable);
+      // Zero is a transparent cache hint, so the list does not paint a solid colour while
+      // scrolling.
+      mListView.setCacheColorHint(0);
+   }
+   
+   @Override
+   protected void setIndexEnable(boolean isEnable)
+   {
+      super.setIndexEnable( isEnable );
+      mAdapter.setIndexEnable(mIndexEnable);
+   }
+
+}
