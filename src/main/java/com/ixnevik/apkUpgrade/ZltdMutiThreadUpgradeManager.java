@@ -9,7 +9,7 @@ import com.ixnevik.download.MultithreadDownloader;
 import com.ixnevik.utils.ApkUtils;
 import com.ixnevik.utils.CommonUtils;
 import com.ixnevik.utils.JsonUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;

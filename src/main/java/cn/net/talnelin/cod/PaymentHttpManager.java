@@ -6,9 +6,10 @@ import android.util.Log;
 
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.common.NetworkUnavailableException;
+import cn.net.talnelin.net.UrlManager;
 
 import com.ixnevik.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 import com.ixnevik.utils.StringUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
@@ -26,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 public class PaymentHttpManager<T> {
     private final String TAG = "cn.net.talnelin.cod.PayManager";
-    private final String URL = "http://203.0.113.10/expresscod.htm";
+    private final String URL = UrlManager.toServer("http://203.0.113.10/expresscod.htm");
     private static DefaultHttpClient sHttpClient;
     private Object mRequest;
     private Listener<T> mListener;

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.common.NetworkUnavailableException;
 
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 
 public class PaymentManager {
 	

@@ -6,7 +6,7 @@ import cn.net.talnelin.biz.imp.ReceivePhotoManager;
 import cn.net.talnelin.common.utils.ALongRunningNonStickyBroadcastService;
 
 import com.ixnevik.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 
 /**
  * 定制定时后台Service,提供系统定时调度.<br>

@@ -13,7 +13,7 @@ import cn.net.talnelin.biz.imp.YtoBizService;
 import cn.net.talnelin.common.utils.ALongRunningNonStickyBroadcastService;
 
 import com.ixnevik.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 import com.ixnevik.yto.utils.CommonUtils;
 
 import java.util.concurrent.CountDownLatch;

@@ -14,7 +14,7 @@ import cn.net.talnelin.ui.LoginActivity;
 import cn.net.talnelin.vo.message.CommonResponseMsgVO;
 
 import com.ixnevik.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BasicFileManager;
 import cn.net.talnelin.biz.imp.UserManager;
-import cn.net.talnelin.ui.menu.ListMenuItemAdapter;
-import cn.net.talnelin.ui.menu.MenuAction;
-import cn.net.talnelin.ui.menu.MenuItem;
+import com.ixnevik.share.menu.ListMenuItemAdapter;
+import com.ixnevik.share.menu.MenuAction;
+import com.ixnevik.share.menu.MenuItem;
 
 import com.ixnevik.utils.StringUtils;
 import com.ixnevik.yto.utils.DialogHelper;

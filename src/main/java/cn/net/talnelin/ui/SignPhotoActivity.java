@@ -1416,7 +1416,7 @@ public class SignPhotoActivity extends BaseActivity {
 			PhotoUploadVO vo = new PhotoUploadVO();
 			vo.setWaybillNo(waybillno);
 			vo.setBillType('N');
-			vo.setDeviceNumber(CommonUtils.getPhoneIMEI(mContext)); // 設備編號
+			vo.setDeviceNumber(com.ixnevik.utils.CommonUtils.getPhoneIMEI(mContext)); // 設備編號
 			vo.setImgUrl(ReceivePhotoManager.UNUPLOAD_DIR + mPhotoFileName);
 			vo.setRS('S');
 

@@ -47,7 +47,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.ixnevik.netTask.NetworkTask;
 import com.ixnevik.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 import com.ixnevik.utils.StringUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
@@ -375,7 +375,7 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 		Dao<? extends BasicDataVO, String> wildDao;
 		
 		try {
-			wildDao = mDbHelper.getDao(ormClass);
+			wildDao = (Dao)mDbHelper.getDao(ormClass);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			// -1 is sent as the version when no DAO can be obtained.

@@ -1,45 +1,57 @@
-package cn.net.talnelin.biz.imp;
+package com.ixnevik.scan;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
 import java.util.HashSet;
 
-public class YtoScanManager implements Runnable {
+/**
+ * 扫描头客户端：通过扫描服务的广播开关扫描头、触发扫描，并把扫描结果交给监听器
+ */
+public class ScanUtils implements Runnable {
 	
 	private final static String RECEIVE_SCANDATA_ACTION = "android.intent.action.GET_SCANDATA";
 	private final static String RECEIVE_SCANDATA_EXTRA = "android.intent.extra.SCAN_DATA";
 	private final static String START_SCAN_ACTION = "android.intent.action.START_SCAN";
+	private final static String STOP_SCAN_ACTION = "android.intent.action.STOP_SCAN";
 	private final static String ENABLE_SCANNER_ACTION = "android.intent.action.SCANKEY_SWITCH";
     private static final String ENABLE_SCANNER_EXTRA = "android.intent.extra.SCANKEY_SWITCH_DATA";
 	private static final int ENABLE_SCANNER_EXTRA_ON = 1;
 	private static final int ENABLE_SCANNER_EXTRA_OFF = 0;
 	
-	private static YtoScanManager sInstance;
+	/** 扫描引擎类型，与扫描服务的引擎编号一致 */
+	public static final int SCAN_ENGINE_MOTO = 1001;
+	public static final int SCAN_ENGINE_HONEYWELL = 1002;
+
+	private static ScanUtils sInstance;
 
 	private Context mContext;
 	
 	private final Object mutex = new Object();
 	private volatile boolean isNeedExit;
 	private volatile boolean isContinueScanning;
+	// 扫描头自身的连续扫描：每次出结果后再触发下一次扫描，直到stopScan
+	private volatile boolean isContinue;
+	private boolean mRegistered;
 	private Thread mScanThread;
 	private long mLastScanTime;
 	private HashSet<ScanListener> mListenners = new HashSet<ScanListener>();
 	
 	private long mContinueScanInterval = 500;
 	
-	private YtoScanManager(){
+	private ScanUtils(){
 		isNeedExit = false;
 		isContinueScanning = false;
 	}
 	
-	public synchronized static YtoScanManager getInstance(Context context) {
+	public synchronized static ScanUtils getInstance(Context context) {
 		if(sInstance == null && context != null){
-			sInstance = new YtoScanManager();
+			sInstance = new ScanUtils();
 			sInstance.mContext = context;
 		}
 		return sInstance;
@@ -181,15 +193,22 @@ public class YtoScanManager implements Runnable {
         		 byte[] scanDataBytes = bundle.getByteArray(RECEIVE_SCANDATA_EXTRA);
         		 if(mListenners.size() > 0){
         			 for(ScanListener l : mListenners){
-        				 l.onScan(YtoScanManager.this, scanDataBytes);
+        				 l.onScan(ScanUtils.this, scanDataBytes);
         			 }
         		 }
         		 mLastScanTime = System.currentTimeMillis();
+        		 if(isContinue){
+        			 startScan();
+        		 }
         	 }
         }
     };	
     
     private void register(){
+    	if(mRegistered){
+    		return;
+    	}
+    	mRegistered = true;
 		IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVE_SCANDATA_ACTION);
         mContext.getApplicationContext().registerReceiver(mIntentReceiver, filter);
@@ -198,6 +217,7 @@ public class YtoScanManager implements Runnable {
     private void unregister(){
     	try {
 			if(mIntentReceiver != null){
+				mRegistered = false;
 				mContext.getApplicationContext().unregisterReceiver(mIntentReceiver);
 			}
 		} catch (Exception e) {
@@ -211,11 +231,44 @@ public class YtoScanManager implements Runnable {
     }
     
     /**
+     * 停止扫描头正在进行的扫描
+     */
+    public void stopScan(){
+    	Intent intent = new Intent();
+		intent.setAction(STOP_SCAN_ACTION); 
+        mContext.getApplicationContext().sendBroadcast(intent);
+    }
+    
+    public boolean isContinue(){
+    	return isContinue;
+    }
+    
+    public void setContinue(boolean isContinue){
+    	this.isContinue = isContinue;
+    }
+    
+    /**
+     * 准备扫描：退出过的连续扫描可以重新开始
+     */
+    public void init(){
+    	synchronized(mutex) {
+    		isNeedExit = false;
+    	}
+    }
+    
+    /**
+     * 扫描引擎类型：T21机型为霍尼韦尔引擎，其余为摩托引擎
+     */
+    public int getScanEngineType(){
+    	return Build.DISPLAY.contains("T21") ? SCAN_ENGINE_HONEYWELL : SCAN_ENGINE_MOTO;
+    }
+    
+    /**
      * 扫描监听器
      */
     public static interface ScanListener{
     	
-    	public void onScan(YtoScanManager scanManager, byte[] scanData);
+    	public void onScan(ScanUtils scanManager, byte[] scanData);
     }
     
     /**

@@ -1,0 +1,30 @@
+package cn.net.talnelin.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.UserManager;
+
+import com.ixnevik.share.menu.BaseGridMenuActivity;
+
+/**
+ * 主菜单：每项打开一个业务界面，数字键1-9对应各项
+ */
+public class SelcetAppActivity extends BaseGridMenuActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 没有登录的用户时先去登录
+		if (UserManager.getInstance().getUserVO() == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+		}
+	}
+
+	@Override
+	protected void initMenuItems() {
+		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
+	}
+}

@@ -1,0 +1,70 @@
+package cn.net.talnelin.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 分页界面中一页的基类：宿主界面把生命周期转给各页，并在切换时通知选中和离开的页
+ */
+public abstract class ViewPageItemAbs {
+
+	protected Activity mContext;
+
+	protected ViewPager mViewPager;
+
+	private Toast mToast;
+
+	public ViewPageItemAbs(Activity context, ViewPager viewPager) {
+		mContext = context;
+		mViewPager = viewPager;
+	}
+
+	/** 本页的视图 */
+	public abstract View getItemView();
+
+	public void onCreate(Bundle savedInstanceState) {
+	}
+
+	public void onStart() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+	}
+
+	/** 切换到本页 */
+	public void onPageSelected() {
+	}
+
+	/** 离开本页 */
+	public void onPageDeSelected() {
+	}
+
+	public void showToast(int resId) {
+		showToast(mContext.getString(resId));
+	}
+
+	public void showToast(String msg) {
+		colseToast();
+		mToast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+		mToast.show();
+	}
+
+	public void colseToast() {
+		if (mToast != null) {
+			mToast.cancel();
+			mToast = null;
+		}
+	}
+}

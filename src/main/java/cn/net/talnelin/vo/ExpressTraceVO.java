@@ -1,0 +1,10 @@
+package cn.net.talnelin.vo;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
+public class ExpressTraceVO {
+	@DatabaseField(id = true)
+	private String id;
+}

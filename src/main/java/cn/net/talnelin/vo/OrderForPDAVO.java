@@ -1,0 +1,4 @@
+package cn.net.talnelin.vo;
+
+public class OrderForPDAVO {
+}

@@ -1,0 +1,4 @@
+package cn.net.talnelin.vo.message;
+
+public class SubmitSignedLogResponseMsgVO extends CommonResponseMsgVO {
+}

@@ -1,0 +1,4 @@
+package cn.net.talnelin.vo.message;
+
+public class UpdateSignedLogResponseMsgVO extends CommonResponseMsgVO {
+}
