@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class ServerStandIn {
 		List<String[]> list = new ArrayList<>();
 		for (String[] record : mRecords) {
 			if (record[0].equals(kind)) {
-				list.add(java.util.Arrays.copyOfRange(record, 1, record.length));
+				list.add(Arrays.copyOfRange(record, 1, record.length));
 			}
 		}
 		return list;

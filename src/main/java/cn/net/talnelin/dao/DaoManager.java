@@ -17,11 +17,11 @@ public class DaoManager {
 	private static Context sContext;
 
 	/**
-	 * The helper is built on GlobalVariable.getContext(), and built again when that context
-	 * changes.
+	 * The helper is built on the application of GlobalVariable.getContext(), and built again when
+	 * that application changes.
 	 */
 	public static synchronized DatabaseHelper getDaoHelper() {
-		Context context = GlobalVariable.getContext();
+		Context context = GlobalVariable.getContext().getApplicationContext();
 		if (sHelper == null || sContext != context) {
 			sHelper = new DatabaseHelper(context);
 			sContext = context;

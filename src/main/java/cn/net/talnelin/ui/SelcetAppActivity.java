@@ -25,6 +25,7 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 
 	@Override
 	protected void initMenuItems() {
+		addMenuItem(R.drawable.main_menu_big_pen, R.string.main_menu_big_pen, BigPenActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }

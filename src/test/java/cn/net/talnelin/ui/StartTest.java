@@ -115,13 +115,13 @@ public class StartTest {
 	@Test
 	public void menuItemsRunByTapAndByDigitKey() throws InterruptedException {
 		SelcetAppActivity tapped = mainMenu();
-		GridView grid = grid(tapped);
-		int exit = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, exit, exit);
-		assertTrue(tapped.isFinishing());
+		grid(tapped).performItemClick(null, 0, 0);
+		Intent opened = shadowOf(tapped).getNextStartedActivity();
+		assertEquals(BigPenActivity.class.getName(), opened.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(BigPenActivity.class, opened).setup().get().isFinishing());
 
 		SelcetAppActivity keyed = mainMenu();
-		int key = KeyEvent.KEYCODE_1 + exit;
+		int key = KeyEvent.KEYCODE_1 + grid(keyed).getAdapter().getCount() - 1;
 		keyed.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
 		assertTrue(keyed.isFinishing());
 	}
