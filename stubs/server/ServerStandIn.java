@@ -47,6 +47,7 @@ public class ServerStandIn {
 		UserMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
+		UpgradeStandIn.register(this, mServer);
 		mServer.start();
 	}
 

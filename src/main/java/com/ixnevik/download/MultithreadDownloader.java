@@ -316,7 +316,7 @@ public class MultithreadDownloader extends FileDownloader {
                 int len;
                 long startTime = System.currentTimeMillis();
                 // Also stops when another block has set mHasError.
-                while (curPosition < endPosition && !mHasError) {
+                while (curPosition <= endPosition && !mHasError) {
                     Log.d(Tag, "download time:" + (System.currentTimeMillis() - startTime));
                     // Time is measured from the start of this block's loop and checked only
                     // between reads; a single blocked read is bounded by mReadTimeout.
