@@ -222,6 +222,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 					// A stop clears the open state and the shown weight. In background mode it
 					// then tries to reconnect.
 					mScaleOpend = false;
+					changeTtnValue();
 					mWeigh.setText("0");
 					LogUtils.i(TAG, "mWeightweigh == " + "0");
 					if (mScaleBackground)
@@ -239,6 +240,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 				public void run() {
 					PromptUtils.closeProgressDialog();
 			        mScaleOpend = isSuccess;
+			        changeTtnValue();
 			        // A failed connect sends the user to settings in the foreground and retries
 			        // quietly in background mode.
 			        if(!mScaleOpend){

@@ -3,7 +3,6 @@ package cn.net.talnelin.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -36,7 +35,6 @@ public class WeightScanInput extends WeightCommonActivity {
 	private EditText mWayBillEdit;
 
 	private Button returnBtn;
-	private Button btBtn;
 
 	private Spinner mEffectiveSpinner;
 	private List<EffectiveTypeVO> mEffectiveTypeList;
@@ -54,10 +52,6 @@ public class WeightScanInput extends WeightCommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_no_order_weight);
-		
-		// The title bar belongs to the host tab activity, so WeightScanMain must already have been
-		// created.
-		WeightScanMain.mWeightScanMain.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		
 		initViews();
 	}

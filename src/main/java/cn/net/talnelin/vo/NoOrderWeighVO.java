@@ -91,6 +91,10 @@ public class NoOrderWeighVO {
 		this.createUserCode = createUserCode;
 	}
 
+	public String getFailMessage() {
+		return failMessage;
+	}
+
 	public void setFailMessage(String failMessage) {
 		this.failMessage = failMessage;
 	}

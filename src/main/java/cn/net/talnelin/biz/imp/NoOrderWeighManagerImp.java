@@ -3,6 +3,7 @@ package cn.net.talnelin.biz.imp;
 import android.content.Context;
 import android.util.Log;
 
+import cn.net.talnelin.biz.base.NoOrderWeighManager;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.common.NetworkUnavailableException;
 import cn.net.talnelin.dao.DaoManager;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class NoOrderWeighManagerImp {
+public class NoOrderWeighManagerImp implements NoOrderWeighManager {
 
     private static final String TAG = "NoOrderWeigh";
 
@@ -178,6 +179,7 @@ public class NoOrderWeighManagerImp {
         boolean submit = false;
         ZltdHttpClient client = new ZltdHttpClient(UrlType.NOORDERWEIGHUPLOAD, noOrderWeighVO,
                 listener, SubmitSignedLogResponseMsgVO.class);
+        client.setIsBackgroundTask(true);
         try {
             submit = client.submit(context);
         } catch (NetworkUnavailableException e) {
@@ -185,6 +187,29 @@ public class NoOrderWeighManagerImp {
         }
 
         return submit;
+    }
+
+    /**
+     * 逐条上传，返回服务器接收成功的条数
+     */
+    @Override
+    public int manualUploadSigned(List<NoOrderWeighVO> noOrderWeighs) {
+        int uploaded = 0;
+        for (NoOrderWeighVO vo : noOrderWeighs) {
+            submitSignedLog(vo, GlobalVariable.getContext());
+            if ("Success".equals(vo.getUploadStatus())) {
+                uploaded++;
+            }
+        }
+        return uploaded;
+    }
+
+    /**
+     * 后台上传等待上传的记录
+     */
+    @Override
+    public void backgroundExecute() {
+        manualUploadSigned(queryNeedUploadVo());
     }
 
     /**

@@ -30,6 +30,10 @@ public class SettingManager {
 		return mPreferences.getString(KEY_ELECTRONIC_SCALE_ADDRESS, null);
 	}
 
+	public void setElectronicScaleAddress(String address) {
+		mPreferences.edit().putString(KEY_ELECTRONIC_SCALE_ADDRESS, address).commit();
+	}
+
 	public String getServerAddress() {
 		return mPreferences.getString(KEY_SERVER_ADDRESS, null);
 	}

@@ -1,0 +1,333 @@
+package cn.net.talnelin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.base.NoOrderWeighManager;
+import cn.net.talnelin.biz.imp.BarcodeManager;
+import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
+import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.dao.DaoManager;
+import cn.net.talnelin.model.basicData.EffectiveTypeVO;
+import cn.net.talnelin.model.basicData.ScanruleVO;
+import cn.net.talnelin.vo.NoOrderWeighVO;
+
+import com.google.gson.JsonObject;
+import com.ixnevik.scan.ScanUtils;
+import com.ixnevik.yto.utils.JsonUtils;
+import com.j256.ormlite.dao.Dao;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import device.BluetoothScaleStandIn;
+import server.ServerStandIn;
+import server.WeighMessages;
+
+/**
+ * Weighing without an order, from the main menu through its tabs, against the server stand-in on
+ * loopback and the Bluetooth scale stand-in. Robolectric's TabHost starts no tab activities, so
+ * each tab is built directly once WeightScanMain is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BluetoothScaleStandIn.class)
+public class WeighingTest {
+
+	private static final String SCALE = "00:11:22:33:44:55";
+	private static ServerStandIn sServer;
+	private final Application mApp = RuntimeEnvironment.getApplication();
+	private WeightScanMain mMain;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = ServerStandIn.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		new SettingManager(mApp).setServerAddress(sServer.getAddress());
+		// one scanner and one weighing manager a process: drop those of an earlier test's database
+		ScanUtils.getInstance(mApp).setContinueScanExit(true);
+		Field manager = NoOrderWeighManagerImp.class.getDeclaredField("sInstance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		// the effective types and the waybill's scan rule, as the basic-data download stores them
+		Dao<EffectiveTypeVO, String> types = DaoManager.getDao(EffectiveTypeVO.class);
+		String[][] rows = { { "C005", "标准快递" }, { "C008", "次晨达" }, { "C072", mApp.getString(R.string.eff_72) } };
+		for (String[] row : rows) {
+			types.create(JsonUtils.fromJson("{\"id\":\"" + row[0] + "\",\"status\":\"VALID\",\"code\":\""
+					+ row[0] + "\",\"name\":\"" + row[1] + "\"}", EffectiveTypeVO.class));
+		}
+		Dao<ScanruleVO, String> rules = DaoManager.getDao(ScanruleVO.class);
+		rules.create(JsonUtils.fromJson("{\"id\":\"SR1\",\"status\":\"VALID\",\"barcodeType\":0,"
+				+ "\"rule\":\"[1-9][0-9]{9}\"}", ScanruleVO.class));
+		BarcodeManager.getInstance().release();
+		mMain = openWeighing();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Waits for what the background threads (server, scale) hand to the screens. */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** Logs in from the launcher as zhangsan and taps the weighing item of the main menu. */
+	private WeightScanMain openWeighing() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class, next).setup().get();
+		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
+		ListAdapter items = grid.getAdapter();
+		int item = -1;
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView text = (TextView) items.getView(i, null, grid).findViewById(com.ixnevik.share.R.id.text);
+			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_weight_scan))) {
+				item = i;
+			}
+		}
+		grid.performItemClick(null, item, item);
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		assertEquals(WeightScanMain.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(WeightScanMain.class, opened).setup().get();
+	}
+
+	private static <T extends Activity> ActivityController<T> tab(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup();
+	}
+
+	private void scan(String barcode) {
+		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
+		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
+		mApp.sendBroadcast(scan);
+		idle();
+	}
+
+	private static EditText weight(Activity input) {
+		return (EditText) input.findViewById(R.id.weight_show);
+	}
+
+	private String count() {
+		return ((TextView) mMain.findViewById(R.id.number_text)).getText().toString();
+	}
+
+	private static int titleBars(View view) {
+		int bars = view.getId() == R.id.title_text ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			bars += titleBars(((ViewGroup) view).getChildAt(i));
+		}
+		return bars;
+	}
+
+	private static NoOrderWeighVO stored(String waybillNo) {
+		return NoOrderWeighManagerImp.getInstance().queryNoOrderWeighVO(waybillNo);
+	}
+
+	private static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Records a weighing through the input tab and leaves the tab. */
+	private void record(String waybillNo, String kg) {
+		ActivityController<WeightScanInput> input = tab(WeightScanInput.class);
+		weight(input.get()).setText(kg);
+		scan(waybillNo);
+		input.pause().stop();
+	}
+
+	@Test
+	public void recordStoresWeighingForUpload() {
+		WeightScanInput input = tab(WeightScanInput.class).get();
+		assertEquals(1, titleBars(mMain.getWindow().getDecorView()));
+		Spinner types = (Spinner) input.findViewById(R.id.effective_spinner);
+		assertEquals(input.getString(R.string.eff_72), types.getSelectedItem().toString());
+
+		weight(input).setText("1.25");
+		scan("1000000001");
+		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("WaitForSend", stored("1000000001").getUploadStatus());
+		assertEquals("1", count());
+		assertEquals("", ((EditText) input.findViewById(R.id.way_bill_no_edit)).getText().toString());
+
+		scan("T*C005");
+		assertEquals("C005", ((EffectiveTypeVO) types.getSelectedItem()).getCode());
+		assertNull(stored("T*C005"));
+		assertEquals("1", count());
+	}
+
+	@Test
+	public void recordRefusesInvalidRepeatedAndWeightlessWaybills() {
+		WeightScanInput input = tab(WeightScanInput.class).get();
+		weight(input).setText("1.00");
+		scan("12345");
+		assertEquals(input.getString(R.string.way_bill_no_invalid_tips), ShadowToast.getTextOfLatestToast());
+		assertNull(stored("12345"));
+
+		scan("1000000002");
+		scan("1000000002");
+		assertEquals("运单号重复", ShadowToast.getTextOfLatestToast());
+
+		weight(input).setText("0.001");
+		scan("1000000003");
+		assertEquals("称重值必须大于0", ShadowToast.getTextOfLatestToast());
+		assertNull(stored("1000000003"));
+		assertEquals("1", count());
+	}
+
+	@Test
+	public void getWeightConnectsAndFollowsTheScale() throws Exception {
+		BluetoothScaleStandIn.pair(SCALE, "电子秤");
+		BluetoothScaleStandIn.setWeight("12.50");
+		new SettingManager(mApp).setElectronicScaleAddress(SCALE);
+		final WeightScanInput input = tab(WeightScanInput.class).get();
+		final Button get = (Button) input.findViewById(R.id.get_bt_btn);
+
+		get.performClick();
+		waitFor(() -> "12.50".equals(weight(input).getText().toString()));
+		assertEquals(input.getString(R.string.close_bt_weigh), get.getText().toString());
+		BluetoothScaleStandIn.setWeight("3.20");
+		waitFor(() -> "3.20".equals(weight(input).getText().toString()));
+
+		get.performClick();
+		idle();
+		assertEquals(input.getString(R.string.open_bt_weigh), get.getText().toString());
+	}
+
+	@Test
+	public void withoutScaleAddressTheScaleIsChosenThenConnected() throws Exception {
+		BluetoothScaleStandIn.pair(SCALE, "电子秤");
+		BluetoothScaleStandIn.setWeight("7.80");
+		final WeightScanInput input = tab(WeightScanInput.class).get();
+		input.findViewById(R.id.get_bt_btn).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(input.getString(R.string.bluetooth_not_address), message(offer));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		ShadowActivity.IntentForResult request = shadowOf(input).getNextStartedActivityForResult();
+		assertEquals(BluetoothSetActivity.class.getName(), request.intent.getComponent().getClassName());
+		BluetoothSetActivity set = Robolectric.buildActivity(BluetoothSetActivity.class, request.intent).setup().get();
+		ListView paired = set.getListView();
+		assertEquals(1, paired.getCount());
+		assertTrue(paired.getItemAtPosition(0).toString().contains(SCALE));
+		shadowOf(paired).performItemClick(0);
+		assertTrue(set.isFinishing());
+		assertEquals(SCALE, new SettingManager(mApp).getElectronicScaleAddress());
+
+		shadowOf(input).receiveResult(request.intent, shadowOf(set).getResultCode(), null);
+		waitFor(() -> "7.80".equals(weight(input).getText().toString()));
+	}
+
+	@Test
+	public void uploadSendsWaitingWeighingsAndListsRefusedOnes() {
+		record("1000000001", "1.25");
+		record("9000000001", "2.30"); // the stand-in holds it from another device
+
+		// the background cycle's manager (BizFactory.createNoOrderWeighManager)
+		NoOrderWeighManager manager = NoOrderWeighManagerImp.getInstance();
+		manager.backgroundExecute();
+		assertEquals("Success", stored("1000000001").getUploadStatus());
+		JsonObject held = WeighMessages.weighing(sServer, "1000000001");
+		assertEquals("1.25", held.get("weighWeight").getAsString());
+		assertEquals("C072", held.get("effectiveTypeCode").getAsString());
+		assertEquals("dontupload", stored("9000000001").getUploadStatus());
+
+		ListView failed = (ListView) tab(WeightScanList.class).get().findViewById(android.R.id.list);
+		assertEquals(1, failed.getCount());
+		NoOrderWeighVO refused = (NoOrderWeighVO) failed.getItemAtPosition(0);
+		assertEquals("9000000001", refused.getWaybillNo());
+		assertEquals("该运单已称重", refused.getFailMessage());
+	}
+
+	/** Types the waybill in the delete tab, taps delete, confirms and waits for the answer. */
+	private String delete(String waybillNo) throws Exception {
+		ActivityController<WeightScanDelete> tab = tab(WeightScanDelete.class);
+		((EditText) tab.get().findViewById(R.id.way_bill_no_edit)).setText(waybillNo);
+		tab.get().findViewById(R.id.delete_data_btn).performClick();
+		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请确认是否需要删除", message(confirm));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		tab.pause().stop();
+		return message(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void deleteRemovesUploadedWeighingOnServerAndDevice() throws Exception {
+		record("1000000001", "1.25");
+		NoOrderWeighManagerImp.getInstance().backgroundExecute();
+		assertNotNull(WeighMessages.weighing(sServer, "1000000001"));
+
+		assertEquals("删除成功", delete("1000000001"));
+		assertNull(stored("1000000001"));
+		assertNull(WeighMessages.weighing(sServer, "1000000001"));
+	}
+
+	@Test
+	public void deleteRefusesNotUploadedAndUnknownToServer() throws Exception {
+		record("1000000002", "1.00");
+		WeightScanDelete tab = tab(WeightScanDelete.class).get();
+		((EditText) tab.findViewById(R.id.way_bill_no_edit)).setText("1000000002");
+		tab.findViewById(R.id.delete_data_btn).performClick();
+		idle();
+		assertEquals("此数据未上传成功，请上传成功后再删除", ShadowToast.getTextOfLatestToast());
+
+		// marked uploaded on the device, but the server does not hold it
+		NoOrderWeighVO lost = stored("1000000002");
+		lost.setUploadStatus("Success");
+		NoOrderWeighManagerImp.getInstance().saveNoOrderWeigh(lost);
+		assertEquals("服务器无此称重记录", delete("1000000002"));
+		assertNotNull(stored("1000000002"));
+	}
+}
