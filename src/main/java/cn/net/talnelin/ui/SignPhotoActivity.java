@@ -88,7 +88,7 @@ public class SignPhotoActivity extends BaseActivity {
 	private LayoutInflater mInflater = null;
 	private ArrayList<View> mPageViews = null;
 	private ArrayList<View> mTabViews = null;
-	private SignSuccessView mSignSuccessView = null;
+	SignSuccessView mSignSuccessView = null;
 	private SignFailedView mSignFailedView = null;
 	private TextView mTextNumber = null;
 	/**
@@ -1075,7 +1075,7 @@ public class SignPhotoActivity extends BaseActivity {
 				mReceipient.setText(data.getRecipient());
 				if (data.getRecipientCanModify()) {
 					mReceipient.setEnabled(true);
-					mReceipientCheck.setChecked(true);
+					mReceipientCheck.setChecked(false);
 				} else {
 					mReceipient.setEnabled(false);
 					mReceipientCheck.setChecked(true);

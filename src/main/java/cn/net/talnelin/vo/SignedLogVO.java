@@ -3,6 +3,8 @@ package cn.net.talnelin.vo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.Date;
+
 /**
  * 签收记录，以运单号为主键；signedState 为 "1" 表示正常签收，异常签收时为问题件小类代码
  */
@@ -45,6 +47,9 @@ public class SignedLogVO {
 	private String empCode;
 	@DatabaseField
 	private String empName;
+	/** 签收时间 */
+	@DatabaseField
+	private Date signTime;
 
 	public String getWaybillNo() {
 		return waybillNo;
@@ -64,6 +69,10 @@ public class SignedLogVO {
 
 	public String getUploadStatus() {
 		return uploadStatus;
+	}
+
+	public void setUploadStatus(String uploadStatus) {
+		this.uploadStatus = uploadStatus;
 	}
 
 	public void setExpSignedDescription(String expSignedDescription) {
@@ -148,5 +157,13 @@ public class SignedLogVO {
 
 	public void setEmpName(String empName) {
 		this.empName = empName;
+	}
+
+	public Date getSignTime() {
+		return signTime;
+	}
+
+	public void setSignTime(Date signTime) {
+		this.signTime = signTime;
 	}
 }

@@ -1,0 +1,422 @@
+package cn.net.talnelin.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.BarcodeManager;
+import cn.net.talnelin.biz.imp.ReceivePhotoManager;
+import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.biz.imp.SignedLogManager;
+import cn.net.talnelin.biz.imp.UserManager;
+import cn.net.talnelin.camera.QuickCameraActivity;
+import cn.net.talnelin.common.GlobalVariable;
+import cn.net.talnelin.dao.DaoManager;
+import cn.net.talnelin.model.basicData.BigPrombleInfoVO;
+import cn.net.talnelin.model.basicData.DictionaryVO;
+import cn.net.talnelin.model.basicData.ScanruleVO;
+import cn.net.talnelin.model.basicData.SmallPrombleInfoVO;
+import cn.net.talnelin.net.ZltdHttpClient;
+import cn.net.talnelin.vo.PhotoUploadVO;
+import cn.net.talnelin.vo.SignedLogVO;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnevik.scan.ScanUtils;
+import com.ixnevik.yto.utils.JsonUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import device.CameraStandIn;
+import server.ServerStandIn;
+import server.SignMessages;
+
+/**
+ * Signing for parcels as a courier does it: from the main menu into the signing screen, against the
+ * server stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraStandIn.class)
+public class SignPhotoTest {
+
+	private static ServerStandIn sServer;
+	private Application mApp;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = ServerStandIn.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+	}
+
+	/** Logs in as zhangsan and gives the device the basic data it downloads: sign types, scan rules, problem reasons. */
+	@Before
+	public void loginWithBasicData() throws Exception {
+		mApp = RuntimeEnvironment.getApplication();
+		GlobalVariable.setContext(mApp);
+		new SettingManager(mApp).setServerAddress(sServer.getAddress());
+		// the scanner is one per process; drop the one an earlier test's application made
+		ScanUtils.getInstance(mApp).setContinueScanExit(true);
+		final CountDownLatch done = new CountDownLatch(1);
+		UserManager.getInstance().login(mApp, "zhangsan", "123456", new ZltdHttpClient.TaskListener() {
+			public void onPreSubmit() {
+			}
+
+			public void onPostSubmit(Object response, Integer responseType) {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		basicData(DictionaryVO.class, "{id:'1',status:'VALID',type:'SIGN_RESULT',code:'S01',name:'本人签收'}",
+				"{id:'2',status:'VALID',type:'SIGN_RESULT',code:'S02',name:'邮局代签'}",
+				"{id:'3',status:'VALID',type:'SIGN_RESULT',code:'S03',name:'门卫代签'}");
+		basicData(ScanruleVO.class, "{id:'SR1',status:'VALID',barcodeType:0,rule:'[1-9][0-9]{9}'}",
+				"{id:'SR2',status:'VALID',barcodeType:1,rule:'D[0-9]{9}'}",
+				"{id:'SR3',status:'VALID',barcodeType:2,rule:'R[0-9]{9}'}");
+		BarcodeManager.getInstance().release();
+		basicData(BigPrombleInfoVO.class, "{id:'1',status:'VALID',bigCode:'B1',bigTemplete:'地址问题'}",
+				"{id:'2',status:'VALID',bigCode:'B2',bigTemplete:'拒收'}");
+		basicData(SmallPrombleInfoVO.class,
+				"{id:'1',status:'VALID',bigCode:'B1',smallCode:'A01',smallTemplete:'地址不详'}",
+				"{id:'2',status:'VALID',bigCode:'B2',smallCode:'R01',smallTemplete:'客户拒收'}",
+				"{id:'3',status:'VALID',bigCode:'B2',smallCode:'R02',smallTemplete:'破损拒收'}");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void basicData(Class<?> type, String... rows) throws Exception {
+		for (String row : rows) {
+			DaoManager.getDao(type).create(JsonUtils.fromJson(row.replace('\'', '"'), type));
+		}
+	}
+
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Opens the sign item of the main menu. */
+	private SignPhotoActivity openSignScreen() {
+		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class).setup().get();
+		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView text = (TextView) grid.getAdapter().getView(i, null, grid)
+					.findViewById(com.ixnevik.share.R.id.text);
+			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_sign_photo))) {
+				grid.performItemClick(null, i, 0);
+			}
+		}
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		assertEquals(SignPhotoActivity.class.getName(), opened.getComponent().getClassName());
+		SignPhotoActivity screen = Robolectric.buildActivity(SignPhotoActivity.class, opened).setup().get();
+		settle();
+		return screen;
+	}
+
+	private void scan(String barcode) {
+		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
+		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
+		mApp.sendBroadcast(scan);
+		settle();
+	}
+
+	private static EditText edit(View page, int id) {
+		return (EditText) page.findViewById(id);
+	}
+
+	private static View failedPage(Activity screen) {
+		return (View) screen.findViewById(R.id.spinner_big_exception_reason).getParent();
+	}
+
+	private static int counter(Activity screen) {
+		return Integer.parseInt(((TextView) screen.findViewById(R.id.number_text)).getText().toString());
+	}
+
+	private static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The sign stored on the device, as JSON. */
+	private static JsonObject stored(String waybillNo) {
+		SignedLogVO sign = SignedLogManager.getInstance().queryNormalSignedLog(waybillNo);
+		return sign == null ? null : JsonParser.parseString(JsonUtils.toJsonIgnoreNull(sign)).getAsJsonObject();
+	}
+
+	private static String field(JsonObject json, String name) {
+		return json.get(name).getAsString();
+	}
+
+	/** Scans a waybill, chooses a sign type, satisfaction and recipient, and saves. */
+	private static void signNormally(SignPhotoActivity screen, String waybillNo, String recipient, int satisfaction)
+			throws Exception {
+		View page = screen.mSignSuccessView.getViewContainer();
+		edit(page, R.id.edit_tracking_number).setText(waybillNo);
+		((Spinner) page.findViewById(R.id.spinner_sign_type)).setSelection(1);
+		((RadioGroup) page.findViewById(R.id.satisfactory_score)).check(satisfaction);
+		edit(page, R.id.edit_receipient).setText(recipient);
+		page.findViewById(R.id.btn_save).performClick();
+	}
+
+	@Test
+	public void normalSignIsStoredCountedAndClearsTheForm() {
+		SignPhotoActivity screen = openSignScreen();
+		View page = screen.mSignSuccessView.getViewContainer();
+		int count = counter(screen);
+		scan("1234567890");
+		assertEquals("1234567890", edit(page, R.id.edit_tracking_number).getText().toString());
+		((Spinner) page.findViewById(R.id.spinner_sign_type)).setSelection(1);
+		((RadioGroup) page.findViewById(R.id.satisfactory_score)).check(R.id.very_satisfactory);
+		edit(page, R.id.edit_receipient).setText("李雷");
+		page.findViewById(R.id.btn_save).performClick();
+
+		JsonObject sign = stored("1234567890");
+		assertEquals("S02", field(sign, "signOffTypeCode"));
+		assertEquals("李雷", field(sign, "recipient"));
+		assertEquals("VERY_SATISFIED", field(sign, "satisfaction"));
+		assertEquals("1", field(sign, "signedState"));
+		assertEquals("WaitForSend", field(sign, "uploadStatus"));
+		assertEquals(screen.getString(R.string.toast_save_success), lastToast());
+		assertEquals(count + 1, counter(screen));
+		assertEquals("", edit(page, R.id.edit_tracking_number).getText().toString());
+		assertEquals("", edit(page, R.id.edit_receipient).getText().toString());
+	}
+
+	@Test
+	public void normalSignRefusesBadWaybillRepeatAndRecipient() throws Exception {
+		SignPhotoActivity screen = openSignScreen();
+		View page = screen.mSignSuccessView.getViewContainer();
+		View save = page.findViewById(R.id.btn_save);
+		save.performClick();
+		assertEquals(screen.getString(R.string.toast_waybillno_notify), lastToast());
+		scan("12345");
+		assertEquals(screen.getString(R.string.toast_invalid_waybillno), lastToast());
+
+		// an empty recipient with the post-office type stands for the post office
+		signNormally(screen, "1234567890", "", R.id.satisfactory);
+		assertEquals("邮局代签", field(stored("1234567890"), "recipient"));
+		int count = counter(screen);
+		edit(page, R.id.edit_tracking_number).setText("1234567890");
+		save.performClick();
+		assertEquals(screen.getString(R.string.toast_repeat_data), lastToast());
+
+		edit(page, R.id.edit_tracking_number).setText("1234567891");
+		edit(page, R.id.edit_receipient).setText("李雷123");
+		save.performClick();
+		assertEquals(screen.getString(R.string.toast_invalid_receipicent), lastToast());
+		((CheckBox) page.findViewById(R.id.receipient_input)).setChecked(true);
+		edit(page, R.id.edit_receipient).setText("");
+		save.performClick();
+		assertEquals(screen.getString(R.string.toast_receipient_notify), lastToast());
+		assertNull(stored("1234567891"));
+		assertEquals(count, counter(screen));
+	}
+
+	@Test
+	public void invertedPayWaybillAsksAboutTheAmountThenSaves() {
+		SignPhotoActivity screen = openSignScreen();
+		View page = screen.mSignSuccessView.getViewContainer();
+		scan("D123456789");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("到付运单", shadowOf(dialog).getTitle().toString());
+		assertNull(stored("D123456789"));
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("本人签收", field(stored("D123456789"), "recipient"));
+		assertEquals("", edit(page, R.id.edit_tracking_number).getText().toString());
+	}
+
+	@Test
+	public void signWithPhotoKeepsThePhotoForUpload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		SignPhotoActivity screen = openSignScreen();
+		View page = screen.mSignSuccessView.getViewContainer();
+		((CheckBox) page.findViewById(R.id.cbTakePicture)).setChecked(true);
+		scan("1234567892");
+
+		Intent cameraIntent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(QuickCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+		final QuickCameraActivity camera = Robolectric.buildActivity(QuickCameraActivity.class, cameraIntent)
+				.setup().get();
+		waitFor(() -> ((android.view.ViewGroup) camera.findViewById(R.id.picture_view)).getChildCount() > 0);
+		camera.findViewById(R.id.btnTakePicture).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+
+		shadowOf(screen).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+		waitFor(() -> stored("1234567892") != null);
+		File photo = new File(ReceivePhotoManager.UNUPLOAD_DIR + "1234567892_S.jpg");
+		assertTrue(photo.length() > 0);
+		List<PhotoUploadVO> waiting = DaoManager.getDao(PhotoUploadVO.class).queryForAll();
+		assertEquals(1, waiting.size());
+		assertEquals(photo.getPath(), waiting.get(0).getImgUrl());
+		assertEquals("WaitForSend", waiting.get(0).getUploadStatu());
+
+		ReceivePhotoManager.uploadAllFiles();
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), SignMessages.of(sServer).photo("1234567892_S.jpg"));
+		PhotoUploadVO sent = (PhotoUploadVO) DaoManager.getDao(PhotoUploadVO.class).queryForAll().get(0);
+		assertEquals("Success", sent.getUploadStatu());
+	}
+
+	@Test
+	public void failedSignStoresTheReasonCode() {
+		SignPhotoActivity screen = openSignScreen();
+		screen.findViewById(R.id.tab_sign_failed).performClick();
+		settle();
+		View page = failedPage(screen);
+		((Spinner) page.findViewById(R.id.spinner_big_exception_reason)).setSelection(1);
+		settle();
+		Spinner small = (Spinner) page.findViewById(R.id.spinner_small_exception_reason);
+		assertEquals(2, small.getAdapter().getCount());
+		small.setSelection(1);
+		settle();
+		assertEquals("R02破损拒收", edit(page, R.id.failed_description).getText().toString());
+
+		edit(page, R.id.edit_tracking_number).setText("1234567893");
+		edit(page, R.id.failed_description).setText(" ");
+		page.findViewById(R.id.btn_save).performClick();
+		assertEquals(screen.getString(R.string.toast_promble_reason_notemp), lastToast());
+		assertNull(stored("1234567893"));
+
+		edit(page, R.id.failed_description).setText("破损，拒收。");
+		page.findViewById(R.id.btn_save).performClick();
+		JsonObject sign = stored("1234567893");
+		assertEquals("R02", field(sign, "signedState"));
+		assertEquals("破损拒收", field(sign, "expSignedDescription"));
+		assertEquals(screen.getString(R.string.toast_exp_save_success), lastToast());
+	}
+
+	@Test
+	public void uploadSendsWaitingSignsAndStoresTheAnswer() throws Exception {
+		SignPhotoActivity screen = openSignScreen();
+		signNormally(screen, "1234567894", "韩梅梅", R.id.unsatisfactory);
+		SignedLogManager.getInstance().backgroundExecute();
+		assertEquals("Success", field(stored("1234567894"), "uploadStatus"));
+		JsonObject received = SignMessages.of(sServer).sign("1234567894");
+		assertEquals("韩梅梅", field(received, "recipient"));
+		assertEquals("DISSATISFIED", field(received, "satisfaction"));
+
+		// the same normal sign sent a second time is refused and not sent again
+		SignedLogVO again = SignedLogManager.getInstance().queryNormalSignedLog("1234567894");
+		again.setUploadStatus("WaitForSend");
+		SignedLogManager.getInstance().saveSignedLogToDb(again);
+		SignedLogManager.getInstance().backgroundExecute();
+		assertEquals("dontupload", field(stored("1234567894"), "uploadStatus"));
+	}
+
+	@Test
+	public void queryListsSignsAndModifiesAnUploadedNormalSign() throws Exception {
+		SignPhotoActivity screen = openSignScreen();
+		signNormally(screen, "1234567895", "李雷", R.id.satisfactory);
+		screen.findViewById(R.id.tab_sign_failed).performClick();
+		settle();
+		View failed = failedPage(screen);
+		edit(failed, R.id.edit_tracking_number).setText("1234567896");
+		failed.findViewById(R.id.btn_save).performClick();
+		SignedLogManager.getInstance().backgroundExecute();
+		screen.findViewById(R.id.tab_sign_success).performClick();
+		signNormally(screen, "1234567897", "王五", R.id.satisfactory);
+
+		screen.findViewById(R.id.tab_order_query).performClick();
+		settle();
+		screen.findViewById(R.id.btn_query_signed_log).performClick();
+		ListView list = (ListView) screen.findViewById(R.id.list_signed_log);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("1234567897", ((TextView) row.findViewById(R.id.item1)).getText().toString());
+		assertEquals("状态:1", ((TextView) row.findViewById(R.id.item_second2)).getText().toString());
+		assertEquals("上传:WaitForSend", ((TextView) row.findViewById(R.id.item_second4)).getText().toString());
+
+		View modify = screen.findViewById(R.id.btn_signed_log_modify);
+		modify.performClick();
+		assertEquals(screen.getString(R.string.toast_select_one_bill), lastToast());
+		list.performItemClick(null, position(list, "1234567897"), 0);
+		modify.performClick();
+		assertEquals(screen.getString(R.string.toast_modify_not_upload), lastToast());
+		list.performItemClick(null, position(list, "1234567896"), 0);
+		modify.performClick();
+		assertEquals("异常签收，无法再修改签收数据", lastToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+
+		list.performItemClick(null, position(list, "1234567895"), 0);
+		modify.performClick();
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals("1234567895", opened.getStringExtra("waybillno"));
+		SignModifyActivity modifying = Robolectric.buildActivity(SignModifyActivity.class, opened).setup().get();
+		settle();
+		View page = modifying.mSignSuccessView.getViewContainer();
+		assertEquals("1234567895", edit(page, R.id.edit_tracking_number).getText().toString());
+		assertFalse(edit(page, R.id.edit_tracking_number).isEnabled());
+		((RadioGroup) page.findViewById(R.id.satisfactory_score)).check(R.id.very_satisfactory);
+		page.findViewById(R.id.btn_save).performClick();
+		JsonObject sign = stored("1234567895");
+		assertTrue(sign.get("updated").getAsBoolean());
+		assertEquals("WaitForSend", field(sign, "uploadStatus"));
+
+		SignedLogManager.getInstance().backgroundExecute();
+		assertEquals("Success", field(stored("1234567895"), "uploadStatus"));
+		assertEquals("VERY_SATISFIED", field(SignMessages.of(sServer).sign("1234567895"), "satisfaction"));
+	}
+
+	/** The list position of a waybill's row (the header is position 0). */
+	private static int position(ListView list, String waybillNo) {
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (waybillNo.equals(((TextView) row.findViewById(R.id.item1)).getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError(waybillNo);
+	}
+}
