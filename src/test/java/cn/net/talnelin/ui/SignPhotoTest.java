@@ -196,8 +196,7 @@ public class SignPhotoTest {
 	}
 
 	/** Scans a waybill, chooses a sign type, satisfaction and recipient, and saves. */
-	private static void signNormally(SignPhotoActivity screen, String waybillNo, String recipient, int satisfaction)
-			throws Exception {
+	private static void signNormally(SignPhotoActivity screen, String waybillNo, String recipient, int satisfaction) {
 		View page = screen.mSignSuccessView.getViewContainer();
 		edit(page, R.id.edit_tracking_number).setText(waybillNo);
 		((Spinner) page.findViewById(R.id.spinner_sign_type)).setSelection(1);
@@ -231,7 +230,7 @@ public class SignPhotoTest {
 	}
 
 	@Test
-	public void normalSignRefusesBadWaybillRepeatAndRecipient() throws Exception {
+	public void normalSignRefusesBadWaybillRepeatAndRecipient() {
 		SignPhotoActivity screen = openSignScreen();
 		View page = screen.mSignSuccessView.getViewContainer();
 		View save = page.findViewById(R.id.btn_save);
@@ -338,7 +337,7 @@ public class SignPhotoTest {
 	}
 
 	@Test
-	public void uploadSendsWaitingSignsAndStoresTheAnswer() throws Exception {
+	public void uploadSendsWaitingSignsAndStoresTheAnswer() {
 		SignPhotoActivity screen = openSignScreen();
 		signNormally(screen, "1234567894", "韩梅梅", R.id.unsatisfactory);
 		SignedLogManager.getInstance().backgroundExecute();
@@ -353,10 +352,18 @@ public class SignPhotoTest {
 		SignedLogManager.getInstance().saveSignedLogToDb(again);
 		SignedLogManager.getInstance().backgroundExecute();
 		assertEquals("dontupload", field(stored("1234567894"), "uploadStatus"));
+
+		// with no server answering, a sign is sent once more, then marked failed
+		new SettingManager(mApp).setServerAddress("http://127.0.0.1:1");
+		signNormally(screen, "1234567898", "韩梅梅", R.id.satisfactory);
+		SignedLogManager.getInstance().backgroundExecute();
+		assertEquals("ReSending", field(stored("1234567898"), "uploadStatus"));
+		SignedLogManager.getInstance().backgroundExecute();
+		assertEquals("ReSendFailed", field(stored("1234567898"), "uploadStatus"));
 	}
 
 	@Test
-	public void queryListsSignsAndModifiesAnUploadedNormalSign() throws Exception {
+	public void queryListsSignsAndModifiesAnUploadedNormalSign() {
 		SignPhotoActivity screen = openSignScreen();
 		signNormally(screen, "1234567895", "李雷", R.id.satisfactory);
 		screen.findViewById(R.id.tab_sign_failed).performClick();
