@@ -46,6 +46,8 @@ public class ServerStandIn {
 		}
 		UserMessages.register(this);
 		WeighMessages.register(this);
+
+		SignMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		UpgradeStandIn.register(this, mServer);

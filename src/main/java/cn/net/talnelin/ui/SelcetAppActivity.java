@@ -27,6 +27,8 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 	protected void initMenuItems() {
 		addMenuItem(R.drawable.main_menu_big_pen, R.string.main_menu_big_pen, BigPenActivity.class);
 		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
+
+		addMenuItem(R.drawable.main_menu_sign_photo, R.string.main_menu_sign_photo, SignPhotoActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }
