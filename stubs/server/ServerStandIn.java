@@ -45,6 +45,7 @@ public class ServerStandIn {
 			}
 		}
 		UserMessages.register(this);
+		BasicDataMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		mServer.start();

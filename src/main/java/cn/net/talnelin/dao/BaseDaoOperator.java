@@ -88,6 +88,8 @@ public abstract class BaseDaoOperator {
 			return res;
 		}
 		LogUtils.i(TAG,"createOrUpdate List start");
+		// the table may have been emptied or filled since the last batch: read its ids again
+		idList = queryAllId();
 		// The statements are compiled outside the try, so a compile error propagates instead of
 		// returning false.
 		SQLiteStatement localSQLiteQueryStatement = this.db

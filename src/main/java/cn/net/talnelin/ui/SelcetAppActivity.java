@@ -26,6 +26,7 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 	@Override
 	protected void initMenuItems() {
 		addMenuItem(R.drawable.main_menu_big_pen, R.string.main_menu_big_pen, BigPenActivity.class);
+		addMenuItem(R.drawable.main_menu_download_data, R.string.main_menu_download_data, DownloadBasicDataActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }

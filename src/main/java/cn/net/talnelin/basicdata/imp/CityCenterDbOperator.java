@@ -30,8 +30,7 @@ public class CityCenterDbOperator extends BaseDaoOperator {
 	protected boolean isExist(BasicDataVO localBaseEntity)
 	{
 		CityCenterVO citycenterVO=(CityCenterVO) localBaseEntity;
-		// Checks the inherited idList, not the table, so the answer is only as current as that
-		// list.
+		// Checks the inherited idList, which createOrUpdateList reads from the table first.
 		return  idList.contains(citycenterVO.getId());
 	}
 	@Override
