@@ -48,6 +48,8 @@ public class ServerStandIn {
 		WeighMessages.register(this);
 
 		SignMessages.register(this);
+
+		BasicDataMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		UpgradeStandIn.register(this, mServer);

@@ -26,9 +26,9 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 	@Override
 	protected void initMenuItems() {
 		addMenuItem(R.drawable.main_menu_big_pen, R.string.main_menu_big_pen, BigPenActivity.class);
-		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
-
+		addMenuItem(R.drawable.main_menu_download_data, R.string.main_menu_download_data, DownloadBasicDataActivity.class);
 		addMenuItem(R.drawable.main_menu_sign_photo, R.string.main_menu_sign_photo, SignPhotoActivity.class);
+		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }
