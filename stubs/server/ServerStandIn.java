@@ -50,6 +50,8 @@ public class ServerStandIn {
 		SignMessages.register(this);
 
 		BasicDataMessages.register(this);
+
+		BackgroundMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		UpgradeStandIn.register(this, mServer);

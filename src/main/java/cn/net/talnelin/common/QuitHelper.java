@@ -14,6 +14,8 @@ import cn.net.talnelin.ui.ReceiveExpressPageActivity;
 import cn.net.talnelin.ui.SignBatchActivity;
 import cn.net.talnelin.ui.SignScanActivity;
 
+import com.ixnevik.common.biz.base.LocationReporter;
+
 public class QuitHelper {
 
 	/**
@@ -30,6 +32,8 @@ public class QuitHelper {
 		YtoBizService.cancelSynTimeAlarm();
 		// 取消上传图片定时器
 		YtoBizService.cancelUploadImageAlarm();
+		// 停止定期位置上报
+		LocationReporter.createLocationReporter(context).stopCycleReport();
 		// 停止语音播放
 		SpeechEngine.getInstance(context).stopSpeak();
 		// 清空所有网络任务

@@ -34,6 +34,8 @@ public class BackgroundImageService extends ALongRunningNonStickyBroadcastServic
 		if(NetUtils.hasActiveNetwork(this)){
 			
 			ReceivePhotoManager.uploadAllFiles();
+		} else {
+			LogUtils.i(TAG, "no network, photos not uploaded");
 		}
 		
 	}

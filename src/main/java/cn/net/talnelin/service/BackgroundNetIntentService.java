@@ -75,37 +75,52 @@ public class BackgroundNetIntentService extends ALongRunningNonStickyBroadcastSe
 			Thread receiveTh = new Thread() {
 				@Override
 				public void run() {
-					rtm.backgroundExecute();
-					latch.countDown();
+					try {
+						rtm.backgroundExecute();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 			Thread generalTh = new Thread() {
 				@Override
 				public void run() {
-					gtm.backgroundExecute();
-					latch.countDown();
+					try {
+						gtm.backgroundExecute();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 			Thread signedTh = new Thread() {
 				@Override
 				public void run() {
-					stm.backgroundExecute();
-					latch.countDown();
+					try {
+						stm.backgroundExecute();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 			Thread noorderTh = new Thread() {
 				@Override
 				public void run() {
-					ntm.backgroundExecute();
-					latch.countDown();
+					try {
+						ntm.backgroundExecute();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 
 			Thread dispatchTh = new Thread() {
 				@Override
 				public void run() {
-					dtm.backgroundExecute();
-					latch.countDown();
+					try {
+						dtm.backgroundExecute();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 
@@ -121,6 +136,8 @@ public class BackgroundNetIntentService extends ALongRunningNonStickyBroadcastSe
 				LogUtils.e(TAG, e.getMessage(), e);
 			}
 			Log.d(TAG, "testTaskUpload  finish");
+		} else {
+			LogUtils.i(TAG, "no network, nothing uploaded");
 		}
 	}
 }

@@ -56,6 +56,7 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 			Thread SynTime = new Thread() {
 				@Override
 				public void run() {
+					try {
 					UserManager.getInstance().loginSilent(new ZltdHttpClient.TaskListener() {
 						
 						@Override
@@ -67,7 +68,9 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 								Integer responseType) {
 						}
 					});
-					latch.countDown();
+					} finally {
+						latch.countDown();
+					}
 				}
 			};
 			Thread DisableUser = new Thread() {
@@ -110,8 +113,9 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 						});
 					} catch (NetworkUnavailableException e) {
 						e.printStackTrace();
+					} finally {
+						latch.countDown();
 					}
-					latch.countDown();
 				}
 			};
 			
@@ -124,6 +128,8 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 				LogUtils.e(TAG, e.getMessage(), e);
 			}
 			Log.d(TAG, "syntime  finish");
+		} else {
+			LogUtils.i(TAG, "no network, time not synchronized");
 		}
 	}
 }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.UserManager;
+import cn.net.talnelin.biz.imp.YtoBizService;
 import cn.net.talnelin.common.NetworkUnavailableException;
 import cn.net.talnelin.net.ZltdHttpClient;
 import cn.net.talnelin.vo.message.LoginResponseMsgVO;
 
+import com.ixnevik.common.biz.base.LocationReporter;
 import com.ixnevik.utils.StringUtils;
 
 /**
@@ -83,6 +85,11 @@ public class LoginActivity extends Activity {
 
 	private void onLoginResult(LoginResponseMsgVO response) {
 		if (response != null && response.getRetVal() == UserManager.LOGIN_SUCCESS) {
+			// 登录后开启后台上传、订单下载、图片上传和位置上报
+			YtoBizService.startUploadRepeatAlarm();
+			YtoBizService.startDownloadOrder();
+			YtoBizService.startUploadImageAlarm();
+			LocationReporter.createLocationReporter(this).startCycleReport();
 			startActivity(new Intent(this, SelcetAppActivity.class));
 			finish();
 			return;

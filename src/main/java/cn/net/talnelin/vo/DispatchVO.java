@@ -3,8 +3,69 @@ package cn.net.talnelin.vo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+/**
+ * 装车单（派送）记录，uploadStatus 为 WaitForSend、ReSending、Success 或 dontupload
+ */
 @DatabaseTable
 public class DispatchVO {
 	@DatabaseField(id = true)
 	private String id;
+	@DatabaseField
+	private String waybillNo;
+	@DatabaseField
+	private String empCode;
+	@DatabaseField
+	private String createTime;
+	@DatabaseField
+	private String uploadStatus = "WaitForSend";
+	@DatabaseField
+	private String failMessage;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getWaybillNo() {
+		return waybillNo;
+	}
+
+	public void setWaybillNo(String waybillNo) {
+		this.waybillNo = waybillNo;
+	}
+
+	public String getEmpCode() {
+		return empCode;
+	}
+
+	public void setEmpCode(String empCode) {
+		this.empCode = empCode;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getUploadStatus() {
+		return uploadStatus;
+	}
+
+	public void setUploadStatus(String uploadStatus) {
+		this.uploadStatus = uploadStatus;
+	}
+
+	public String getFailMessage() {
+		return failMessage;
+	}
+
+	public void setFailMessage(String failMessage) {
+		this.failMessage = failMessage;
+	}
 }

@@ -332,4 +332,16 @@ public class ReceiveVO {
 	public void setFailMessage(String failMessage) {
 		this.failMessage = failMessage;
 	}
+
+	public String getUploadStatu() {
+		return uploadStatu;
+	}
+
+	public String getGetStatus() {
+		return getStatus;
+	}
+
+	public String getFailMessage() {
+		return failMessage;
+	}
 }

@@ -1,0 +1,107 @@
+/*
+ * Stands in for the company's server: the messages of the app's background jobs. It stores the
+ * receives (SUBMIT_RECEIVE one by one, BATCH_UPLOAD_RECEIVE in batches; a waybill it already holds
+ * gets -103) and the dispatch records (DISPATCH_UPLOAD), answers DOWNLOAD_ORDER from the orders in
+ * stubs/server-data.txt, and keeps the location reports (GPSInfoServlet, the last segment of
+ * Configuration.GPS_REPORT_URL). What it received is read back with received(server, kind).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class BackgroundMessages {
+
+	private static final Map<ServerStandIn, Map<String, List<JsonObject>>> RECEIVED = new HashMap<>();
+
+	/** order|orderNo|deliveryEmpCode|customerName|customerPhone|customerAddress */
+	static void register(final ServerStandIn server) {
+		final Set<String> waybills = new HashSet<>();
+		server.register("SUBMIT_RECEIVE", request -> answer(receive(waybills, keep(server, "SUBMIT_RECEIVE", request))));
+		server.register("BATCH_UPLOAD_RECEIVE", request -> batchReceive(server, waybills, request));
+		server.register("DISPATCH_UPLOAD", request -> {
+			keep(server, "DISPATCH_UPLOAD", request);
+			return answer(1);
+		});
+		server.register("GPSInfoServlet", request -> {
+			keep(server, "GPSInfoServlet", request);
+			return answer(1);
+		});
+		server.register("DOWNLOAD_ORDER", request -> downloadOrder(server, request));
+	}
+
+	/** The messages of one kind that the server received, oldest first. */
+	public static synchronized List<JsonObject> received(ServerStandIn server, String kind) {
+		Map<String, List<JsonObject>> kinds = RECEIVED.computeIfAbsent(server, s -> new HashMap<>());
+		return new ArrayList<>(kinds.computeIfAbsent(kind, k -> new ArrayList<>()));
+	}
+
+	/** Keeps the request and hands it back. */
+	private static synchronized JsonObject keep(ServerStandIn server, String kind, JsonObject request) {
+		RECEIVED.computeIfAbsent(server, s -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>()).add(request);
+		return request;
+	}
+
+	private static JsonObject answer(int retVal) {
+		JsonObject response = new JsonObject();
+		response.addProperty("retVal", retVal);
+		if (retVal == -103) {
+			response.addProperty("failMessage", "重复收件");
+		}
+		return response;
+	}
+
+	private static String text(JsonObject object, String name) {
+		JsonElement value = object.get(name);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	/** 1, or -103 for a waybill already received; receives without a waybill are all taken. */
+	private static synchronized int receive(Set<String> waybills, JsonObject receive) {
+		String waybill = text(receive, "waybillNo");
+		return waybill.isEmpty() || waybills.add(waybill) ? 1 : -103;
+	}
+
+	private static JsonObject batchReceive(ServerStandIn server, Set<String> waybills, JsonObject request) {
+		keep(server, "BATCH_UPLOAD_RECEIVE", request);
+		JsonArray errors = new JsonArray();
+		boolean allTaken = true;
+		for (JsonElement element : request.getAsJsonArray("info")) {
+			JsonObject item = new JsonObject();
+			item.addProperty("id", text(element.getAsJsonObject(), "id"));
+			int retVal = receive(waybills, element.getAsJsonObject());
+			item.addProperty("retVal", retVal);
+			allTaken &= retVal == 1;
+			errors.add(item);
+		}
+		JsonObject response = answer(allTaken ? 1 : 0);
+		response.add("errorList", errors);
+		return response;
+	}
+
+	private static JsonObject downloadOrder(ServerStandIn server, JsonObject request) {
+		keep(server, "DOWNLOAD_ORDER", request);
+		JsonArray orders = new JsonArray();
+		for (String[] order : server.records("order")) {
+			if (order[1].equals(text(request, "deliveryEmpCode"))) {
+				JsonObject vo = new JsonObject();
+				vo.addProperty("id", order[0]);
+				vo.addProperty("customerName", order[2]);
+				vo.addProperty("customerPhone", order[3]);
+				vo.addProperty("customerAddress", order[4]);
+				orders.add(vo);
+			}
+		}
+		JsonObject response = answer(1);
+		response.add("orders", orders);
+		return response;
+	}
+}
