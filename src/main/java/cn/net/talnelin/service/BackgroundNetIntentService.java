@@ -75,52 +75,37 @@ public class BackgroundNetIntentService extends ALongRunningNonStickyBroadcastSe
 			Thread receiveTh = new Thread() {
 				@Override
 				public void run() {
-					try {
-						rtm.backgroundExecute();
-					} finally {
-						latch.countDown();
-					}
+					rtm.backgroundExecute();
+					latch.countDown();
 				}
 			};
 			Thread generalTh = new Thread() {
 				@Override
 				public void run() {
-					try {
-						gtm.backgroundExecute();
-					} finally {
-						latch.countDown();
-					}
+					gtm.backgroundExecute();
+					latch.countDown();
 				}
 			};
 			Thread signedTh = new Thread() {
 				@Override
 				public void run() {
-					try {
-						stm.backgroundExecute();
-					} finally {
-						latch.countDown();
-					}
+					stm.backgroundExecute();
+					latch.countDown();
 				}
 			};
 			Thread noorderTh = new Thread() {
 				@Override
 				public void run() {
-					try {
-						ntm.backgroundExecute();
-					} finally {
-						latch.countDown();
-					}
+					ntm.backgroundExecute();
+					latch.countDown();
 				}
 			};
 
 			Thread dispatchTh = new Thread() {
 				@Override
 				public void run() {
-					try {
-						dtm.backgroundExecute();
-					} finally {
-						latch.countDown();
-					}
+					dtm.backgroundExecute();
+					latch.countDown();
 				}
 			};
 

@@ -56,7 +56,6 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 			Thread SynTime = new Thread() {
 				@Override
 				public void run() {
-					try {
 					UserManager.getInstance().loginSilent(new ZltdHttpClient.TaskListener() {
 						
 						@Override
@@ -68,9 +67,7 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 								Integer responseType) {
 						}
 					});
-					} finally {
-						latch.countDown();
-					}
+					latch.countDown();
 				}
 			};
 			Thread DisableUser = new Thread() {
@@ -113,9 +110,8 @@ public class SynTimeIntentService extends ALongRunningNonStickyBroadcastService 
 						});
 					} catch (NetworkUnavailableException e) {
 						e.printStackTrace();
-					} finally {
-						latch.countDown();
 					}
+					latch.countDown();
 				}
 			};
 			
