@@ -46,12 +46,10 @@ public class ServerStandIn {
 		}
 		UserMessages.register(this);
 		WeighMessages.register(this);
-
 		SignMessages.register(this);
-
 		BasicDataMessages.register(this);
-
 		BackgroundMessages.register(this);
+		PaymentMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		UpgradeStandIn.register(this, mServer);
@@ -93,7 +91,8 @@ public class ServerStandIn {
 		byte[] body = new byte[0];
 		int status = 404;
 		if (handler != null) {
-			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+					.replaceFirst("^reqdata=", ""); // the payment client's form field
 			body = handler.handle(JsonParser.parseString(request).getAsJsonObject()).toString()
 					.getBytes(StandardCharsets.UTF_8);
 			status = 200;

@@ -39,6 +39,7 @@ public class PaymentManager {
 	private String mTerminalNO;
 	private String mMacCode;
 	private String mBillNO;
+	private boolean mSignInOnly; // signInFake 引起的签退之后只签到，不查订单
 	private final String TAG = this.getClass().getName();
 	
 	public static PaymentManager getInstance() {
@@ -82,6 +83,7 @@ public class PaymentManager {
 		// Kept in a field because the sign-in listener sends this query again after a sign-in
 		// finishes.
 		mBillNO = billNO;
+		mSignInOnly = false;
 		if (mListener != null) 
 			mListener.onPreSubmit();
 		// When not signed in, no query goes out now. The sign-in listener issues it once sign-in
@@ -128,7 +130,8 @@ public class PaymentManager {
 		if (mListener != null) 
 			mListener.onPreSubmit();
 		// Unlike signIn, a successful sign-in here is reported straight to the listener with the
-		// translated code. No order query follows.
+		// translated code. No order query follows, also after a sign-out.
+		mSignInOnly = true;
 		if (needSingOut()) {
 			signOut();
 		}
@@ -310,7 +313,6 @@ public class PaymentManager {
 			    // Each successful sign-in advances the trace number. The next request is sent with
 			    // the new value.
 			    traceNumberIncrement();
-				mBatchNO = Integer.parseInt(response.getMessage().getBatch_no());
 				mMerchantNO = response.getMessage().getMerchant_no();
 				mTerminalNO = response.getMessage().getTerminal_no();
 				mMacCode = response.getMessage().getMac_code();
@@ -392,9 +394,9 @@ public class PaymentManager {
 						mListener.onPostSubmit(null, responseType, errResponse);
 					return;
 				}
-				signIn();
-				// Restarts the trace count after a successful sign-out.
+				// Restarts the trace count after a successful sign-out, before signing in again.
 				mTraceNO = 1;
+				if (mSignInOnly) signInFake(); else signIn();
 			} catch (NetworkUnavailableException e) {
 				if (mListener != null)
 					mListener.onPostSubmit(null, 3000, null);

@@ -29,6 +29,7 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 		addMenuItem(R.drawable.main_menu_download_data, R.string.main_menu_download_data, DownloadBasicDataActivity.class);
 		addMenuItem(R.drawable.main_menu_sign_photo, R.string.main_menu_sign_photo, SignPhotoActivity.class);
 		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
+		addMenuItem(R.drawable.main_menu_receive, R.string.main_menu_receive, ReceiveExpressPageActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }

@@ -321,6 +321,10 @@ public class ReceiveVO {
 		return salesmanTime;
 	}
 
+	public void setSalesmanTime(String salesmanTime) {
+		this.salesmanTime = salesmanTime;
+	}
+
 	public void setUploadStatu(String uploadStatu) {
 		this.uploadStatu = uploadStatu;
 	}

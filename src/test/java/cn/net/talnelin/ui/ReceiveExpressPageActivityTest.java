@@ -1,0 +1,147 @@
+package cn.net.talnelin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.BarcodeManager;
+import cn.net.talnelin.biz.imp.ReceiveManager;
+import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.dao.DaoManager;
+import cn.net.talnelin.model.basicData.InsteadPayCustomerVO;
+import cn.net.talnelin.model.basicData.ScanruleVO;
+import cn.net.talnelin.vo.ReceiveVO;
+
+import com.ixnevik.scan.ScanUtils;
+import com.ixnevik.yto.utils.JsonUtils;
+
+import java.util.List;
+
+import server.ServerStandIn;
+
+/** The receive screen from the main menu: a cash-on-delivery receive is scanned, filled in and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveExpressPageActivityTest {
+
+	private static ServerStandIn sServer;
+	private final Application mApp = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = ServerStandIn.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+	}
+
+	/** Basic data as the download lands it: an inverted-pay (D + 12 digits) rule and two customers. */
+	private static void putBasicData() throws Exception {
+		DaoManager.getDao(ScanruleVO.class).create(JsonUtils.fromJson(
+				"{id:'r1',status:'VALID',barcodeType:1,rule:'D\\\\d{12}'}", ScanruleVO.class));
+		for (String customer : new String[] {
+				"{id:'c1',status:'VALID',customerCode:'K001',customerName:'上海鞋城',customerContacts:'13900000001'}",
+				"{id:'c2',status:'VALID',customerCode:'K002',customerName:'青浦书店',customerContacts:'13900000002'}" }) {
+			DaoManager.getDao(InsteadPayCustomerVO.class).create(JsonUtils.fromJson(customer, InsteadPayCustomerVO.class));
+		}
+		BarcodeManager.getInstance().release();
+	}
+
+	private ReceiveExpressPageActivity openFromMainMenu() throws InterruptedException {
+		new SettingManager(mApp).setServerAddress(sServer.getAddress());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		for (int i = 0; i < 3000 && !login.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		SelcetAppActivity menu = Robolectric
+				.buildActivity(SelcetAppActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView text = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(com.ixnevik.share.R.id.text);
+			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_receive))) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		assertEquals(ReceiveExpressPageActivity.class.getName(), opened.getComponent().getClassName());
+		// the scanner is one per process; drop the one an earlier test's application made
+		ScanUtils.getInstance(mApp).setContinueScanExit(true);
+		return Robolectric.buildActivity(ReceiveExpressPageActivity.class, opened).setup().get();
+	}
+
+	private void scan(String barcode) {
+		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
+		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
+		mApp.sendBroadcast(scan);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String save(ReceiveExpressPageActivity screen) {
+		screen.findViewById(R.id.rec_save_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void invertedPayReceiveIsSavedWithItsCollectionAndWaitsForUpload() throws Exception {
+		putBasicData();
+		ReceiveExpressPageActivity screen = openFromMainMenu();
+		CheckBox insteadPay = (CheckBox) screen.findViewById(R.id.col_payment_cbox);
+
+		scan("YT1234567890");
+		assertEquals(screen.getString(R.string.inverted_pay_no_invalid_tips), ShadowToast.getTextOfLatestToast());
+		assertFalse(insteadPay.isEnabled());
+
+		scan("D123456789012");
+		assertEquals("D123456789012", ((TextView) screen.findViewById(R.id.receive_waybill_no)).getText().toString());
+		assertEquals(screen.getString(R.string.inverted_insteaded_select_tips), save(screen));
+		insteadPay.performClick();
+		assertEquals(screen.getString(R.string.insteaded_pay_select_customer_tips), save(screen));
+		((Spinner) screen.findViewById(R.id.client_spinner)).setSelection(2);
+		assertEquals(screen.getString(R.string.insteaded_pay_input_pay_amount_tips), save(screen));
+		((EditText) screen.findViewById(R.id.goods_val_edt)).setText("0");
+		assertEquals(screen.getString(R.string.pay_amount_great_0_tips), save(screen));
+		((EditText) screen.findViewById(R.id.goods_val_edt)).setText("35.5");
+		assertTrue(ReceiveManager.getInstance().queryUnuploadReceive().isEmpty());
+		assertEquals(screen.getString(R.string.toast_save_success), save(screen));
+
+		List<ReceiveVO> waiting = ReceiveManager.getInstance().queryUnuploadReceive();
+		assertEquals(1, waiting.size());
+		ReceiveVO saved = waiting.get(0);
+		assertEquals("D123456789012", saved.getWaybillNo());
+		assertEquals("1", saved.getInsteadPay());
+		assertEquals("0", saved.getInvertedPay());
+		assertEquals("K002", saved.getContactCode());
+		assertEquals("青浦书店", saved.getContactName());
+		assertEquals("13900000002", saved.getContactPhone());
+		assertEquals("35.5", saved.getGoodsAmount());
+		assertEquals("00001", saved.getEmpCode());
+		assertEquals("1", ((TextView) screen.findViewById(R.id.number_text)).getText().toString());
+		assertEquals("", ((TextView) screen.findViewById(R.id.receive_waybill_no)).getText().toString());
+	}
+}
