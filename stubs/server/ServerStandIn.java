@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,8 @@ public class ServerStandIn {
 	private final HttpServer mServer;
 	private final Map<String, Handler> mHandlers = new HashMap<>();
 	private final List<String[]> mRecords = new ArrayList<>();
+	/** The requests answered so far: kind, request, time received. */
+	private final List<Object[]> mReceived = new ArrayList<>();
 
 	private ServerStandIn(int port) throws IOException {
 		for (String line : Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
@@ -50,6 +54,7 @@ public class ServerStandIn {
 		BasicDataMessages.register(this);
 		BackgroundMessages.register(this);
 		PaymentMessages.register(this);
+		QueryMessages.register(this);
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::serve);
 		UpgradeStandIn.register(this, mServer);
@@ -85,6 +90,19 @@ public class ServerStandIn {
 		return list;
 	}
 
+	/** The requests of one kind answered so far, each with the time received: {request, time}. */
+	public List<Object[]> received(String kind) {
+		List<Object[]> list = new ArrayList<>();
+		synchronized (mReceived) {
+			for (Object[] request : mReceived) {
+				if (request[0].equals(kind)) {
+					list.add(new Object[] { request[1], request[2] });
+				}
+			}
+		}
+		return list;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Handler handler = mHandlers.get(path.substring(path.lastIndexOf('/') + 1));
@@ -93,8 +111,12 @@ public class ServerStandIn {
 		if (handler != null) {
 			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
 					.replaceFirst("^reqdata=", ""); // the payment client's form field
-			body = handler.handle(JsonParser.parseString(request).getAsJsonObject()).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			JsonObject json = JsonParser.parseString(request).getAsJsonObject();
+			synchronized (mReceived) {
+				mReceived.add(new Object[] { path.substring(path.lastIndexOf('/') + 1), json.deepCopy(),
+						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+			}
+			body = handler.handle(json).toString().getBytes(StandardCharsets.UTF_8);
 			status = 200;
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

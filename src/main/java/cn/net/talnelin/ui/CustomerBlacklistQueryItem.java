@@ -130,9 +130,9 @@ public class CustomerBlacklistQueryItem extends ViewPageItemAbs {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mSelectedIdx = position;
+				mSelectedIdx = position - mListView.getHeaderViewsCount();
 				mCustomerBlacklistAdapter.notifyDataSetChanged();
-				CustomerBlackListActivity.getCustomerBlackListTab().setSelectedIdx(position);
+				CustomerBlackListActivity.getCustomerBlackListTab().setSelectedIdx(mSelectedIdx);
 				showDetail();
 			}
 		});
@@ -143,9 +143,9 @@ public class CustomerBlacklistQueryItem extends ViewPageItemAbs {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-				mSelectedIdx = position;
+				mSelectedIdx = position - mListView.getHeaderViewsCount();
 				mCustomerBlacklistAdapter.notifyDataSetChanged();
-				CustomerBlackListActivity.getCustomerBlackListTab().setSelectedIdx(position);
+				CustomerBlackListActivity.getCustomerBlackListTab().setSelectedIdx(mSelectedIdx);
 			}
 
 			@Override

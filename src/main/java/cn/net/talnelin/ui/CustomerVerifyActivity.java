@@ -3,6 +3,7 @@ package cn.net.talnelin.ui;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -133,6 +134,13 @@ public class CustomerVerifyActivity extends BaseActivity {
 		
 		mOrderListView = new CustomerVerifyQueryItem(this, mViewPager);
 		mOrderDetailView = new CustomerVerifyDetailItem(this, mViewPager);
+		// 详情页上左右键逐条查看
+		mViewPager.setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				return mViewPager.getCurrentItem() == 1 && mOrderDetailView.onKey(keyCode, event);
+			}
+		});
 		
 		// The order of adding defines page indexes: 0 is the query list, 1 is the detail.
 		// onBackPressed and the tab list rely on this.

@@ -30,6 +30,7 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 		addMenuItem(R.drawable.main_menu_sign_photo, R.string.main_menu_sign_photo, SignPhotoActivity.class);
 		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
 		addMenuItem(R.drawable.main_menu_receive, R.string.main_menu_receive, ReceiveExpressPageActivity.class);
+		addMenuItem(R.drawable.main_menu_msg_query, R.string.main_menu_msg_query, MessageQueryMainActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }

@@ -194,8 +194,13 @@ public class BasicDataHelper {
 	public List<BlackListVO> queryBlackList(String customerUnit,String phone){
 		List<BlackListVO> list = null;
 		Map<String, String> field = new HashMap<String, String>();
-		field.put("customerUnit", customerUnit);
-		field.put("phone", phone);
+		// 按给出的字段查询：只填单位或只填电话时只比较该字段
+		if (!StringUtils.isEmpty(customerUnit)) {
+			field.put("customerUnit", customerUnit);
+		}
+		if (!StringUtils.isEmpty(phone)) {
+			field.put("phone", phone);
+		}
 		list =mOperator.getBasicDataList(BlackListVO.class, field);
 		// getBasicDataList returns null after a database error. An empty list is returned instead,
 		// so callers can iterate without a check.

@@ -1,0 +1,79 @@
+package cn.net.talnelin.ui;
+
+import android.os.Bundle;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.UserManager;
+import cn.net.talnelin.dao.DaoManager;
+import cn.net.talnelin.vo.NoOrderWeighVO;
+import cn.net.talnelin.vo.SignedLogVO;
+
+import com.ixnevik.utils.LogUtils;
+import com.ixnevik.yto.utils.DateUtils;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 快件统计：本取派员某一天（默认今天）在本机的签收、异常签收和无单称重数，按是否已上传
+ */
+public class ExpressStatisticalActivity extends QueryListActivity {
+
+	private static final String UPLOADED = "Success";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mQueryEdit.setText(DateUtils.transDateTime(new Date(), "yyyy-MM-dd"));
+		query(mQueryEdit.getText().toString());
+	}
+
+	@Override
+	protected int getTitleId() {
+		return R.string.title_express_statistical;
+	}
+
+	@Override
+	protected int getHintId() {
+		return R.string.hint_date;
+	}
+
+	@Override
+	protected void query(String day) {
+		String empCode = UserManager.getInstance().getUserVO().getEmpCode();
+		// 签收、异常签收、称重各自的 {总数, 已上传}
+		int[][] counts = new int[3][2];
+		try {
+			List<SignedLogVO> signs = DaoManager.getDao(SignedLogVO.class).queryBuilder().where()
+					.eq("empCode", empCode).and().like("signTime", day + "%").query();
+			for (SignedLogVO sign : signs) {
+				count(counts["1".equals(sign.getSignedState()) ? 0 : 1], sign.getUploadStatus());
+			}
+			List<NoOrderWeighVO> weighs = DaoManager.getDao(NoOrderWeighVO.class).queryBuilder().where()
+					.eq("createUserCode", empCode).and().like("createTime", day + "%").query();
+			for (NoOrderWeighVO weigh : weighs) {
+				count(counts[2], weigh.getUploadStatus());
+			}
+		} catch (SQLException e) {
+			LogUtils.e(TAG, e);
+			showRows(null);
+			return;
+		}
+		int[] names = { R.string.statistical_sign, R.string.statistical_fail_sign, R.string.statistical_weigh };
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < names.length; i++) {
+			rows.add(getString(R.string.statistical_row, getString(names[i]), counts[i][0], counts[i][1],
+					counts[i][0] - counts[i][1]));
+		}
+		showRows(rows);
+	}
+
+	private static void count(int[] count, String uploadStatus) {
+		count[0]++;
+		if (UPLOADED.equals(uploadStatus)) {
+			count[1]++;
+		}
+	}
+}

@@ -1,0 +1,344 @@
+package cn.net.talnelin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.dao.DaoManager;
+import cn.net.talnelin.model.basicData.BlackListVO;
+import cn.net.talnelin.model.basicData.NoticeVO;
+import cn.net.talnelin.model.basicData.ScopeVO;
+import cn.net.talnelin.vo.NoOrderWeighVO;
+import cn.net.talnelin.vo.SignedLogVO;
+
+import com.google.gson.Gson;
+import com.ixnevik.yto.utils.DateUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import server.ServerStandIn;
+
+/**
+ * The information-query menu and its entries, from the main menu, against the server stand-in on
+ * loopback. wangwu holds every right of the menu, zhangsan all but the blacklist.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageQueryTest {
+
+	private static ServerStandIn sServer;
+	private final Application mApp = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = ServerStandIn.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+	}
+
+	@Before
+	public void pointAtServer() {
+		new SettingManager(mApp).setServerAddress(sServer.getAddress());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in from the launcher and opens the main menu's information-query item. */
+	private MessageQueryMainActivity queryMenu(String user) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		Intent next = shadowOf(login).getNextStartedActivity();
+		SelcetAppActivity main = Robolectric.buildActivity(SelcetAppActivity.class, next).setup().get();
+		GridView grid = (GridView) main.findViewById(com.ixnevik.share.R.id.gridview);
+		grid.performItemClick(null, indexOf(grid.getAdapter(), main.getString(R.string.main_menu_msg_query)), 0);
+		return Robolectric.buildActivity(MessageQueryMainActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+	}
+
+	private static int indexOf(ListAdapter items, String label) {
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView text = (TextView) items.getView(i, null, null).findViewById(com.ixnevik.share.R.id.text);
+			String shown = text.getText().toString();
+			if (shown.equals(label) || shown.endsWith(". " + label)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no menu item " + label);
+	}
+
+	private static ListView menuList(MessageQueryMainActivity menu) {
+		return (ListView) menu.findViewById(R.id.list);
+	}
+
+	/** Taps the query menu's item and starts the screen it opens. */
+	private static <T extends Activity> T open(MessageQueryMainActivity menu, int label, Class<T> screen) {
+		ListView list = menuList(menu);
+		list.performItemClick(null, indexOf(list.getAdapter(), menu.getString(label)), 0);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Types, taps query, and waits until the screen shows rows or says none match. */
+	private static List<String> query(Activity screen, String text) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		return query(screen.findViewById(R.id.query_edit), screen.findViewById(R.id.query_btn),
+				screen.findViewById(R.id.exist), list, text);
+	}
+
+	private static List<String> query(View edit, View button, View exist, ListView list, String text)
+			throws InterruptedException {
+		((EditText) edit).setText(text);
+		final boolean[] shown = new boolean[1];
+		DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				shown[0] = true;
+			}
+		};
+		list.getAdapter().registerDataSetObserver(observer);
+		button.performClick();
+		for (int i = 0; i < 500 && !shown[0]; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		list.getAdapter().unregisterDataSetObserver(observer);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	private static <T> void store(Class<T> type, String json) throws Exception {
+		DaoManager.getDao(type).create(new Gson().fromJson(json, type));
+	}
+
+	private static String latestPrompt() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void menuShowsTheAllowedEntriesAndTheCourier() throws InterruptedException {
+		MessageQueryMainActivity all = queryMenu("wangwu");
+		assertEquals(all.getString(R.string.msg_query) + " 取派员:王五",
+				((TextView) all.findViewById(R.id.title_text)).getText().toString());
+		ListAdapter items = menuList(all).getAdapter();
+		assertEquals(10, items.getCount());
+		assertEquals(8, indexOf(items, all.getString(R.string.customer_blacklist)));
+		assertEquals(9, indexOf(items, all.getString(R.string.back)));
+
+		MessageQueryMainActivity fewer = queryMenu("zhangsan");
+		items = menuList(fewer).getAdapter();
+		assertEquals(9, items.getCount());
+		assertEquals(8, indexOf(items, fewer.getString(R.string.back)));
+	}
+
+	@Test
+	public void digitKeysOpenItemsBackAndStarLeave() throws InterruptedException {
+		MessageQueryMainActivity menu = queryMenu("wangwu");
+		menu.onKeyUp(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+		assertEquals(DispatchScopeQueryActivity.class.getName(),
+				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		menu.onKeyUp(KeyEvent.KEYCODE_9, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_9));
+		assertEquals(CustomerBlackListActivity.class.getName(),
+				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(menu.isFinishing());
+		menu.onKeyUp(KeyEvent.KEYCODE_STAR, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_STAR));
+		assertTrue(menu.isFinishing());
+
+		MessageQueryMainActivity other = queryMenu("wangwu");
+		other.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void serviceManualAndContrabandOpenOnceDownloaded() throws Exception {
+		MessageQueryMainActivity menu = queryMenu("wangwu");
+		ListView list = menuList(menu);
+		int manual = indexOf(list.getAdapter(), menu.getString(R.string.lookup_help));
+		int contraband = indexOf(list.getAdapter(), menu.getString(R.string.query_contraband));
+		list.performItemClick(null, manual, 0);
+		assertEquals(menu.getString(R.string.toast_file_not_download), latestPrompt());
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+
+		for (String name : new String[] { "service_manual.html", "contra_band.html" }) {
+			FileWriter out = new FileWriter(new File(mApp.getFilesDir(), name));
+			out.write("<html><body>" + name + "</body></html>");
+			out.close();
+		}
+		list.performItemClick(null, manual, 0);
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("file://" + new File(mApp.getFilesDir(), "service_manual.html").getAbsolutePath(),
+				opened.getDataString());
+		list.performItemClick(null, contraband, 0);
+		assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().endsWith("/contra_band.html"));
+	}
+
+	@Test
+	public void dispatchScopeFindsTheDownloadedScopes() throws Exception {
+		store(ScopeVO.class, "{id:'S1',status:'VALID',orgName:'上海浦东网点',dispatchScope:'浦东新区张江镇'}");
+		store(ScopeVO.class, "{id:'S2',status:'VALID',orgName:'上海闵行网点',dispatchScope:'闵行区莘庄镇'}");
+		store(ScopeVO.class, "{id:'S3',status:'INVALID',orgName:'上海张江旧网点',dispatchScope:'张江'}");
+		DispatchScopeQueryActivity screen = open(queryMenu("wangwu"), R.string.dispatch_area_query,
+				DispatchScopeQueryActivity.class);
+		assertEquals("[上海浦东网点：浦东新区张江镇]", query(screen, "张江").toString());
+		assertEquals(2, query(screen, "上海").size());
+		assertEquals(0, query(screen, "北京").size());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
+	}
+
+	@Test
+	public void standardPriceComesFromTheServer() throws Exception {
+		StandardPriceActivity screen = open(queryMenu("wangwu"), R.string.query_stand_price, StandardPriceActivity.class);
+		assertEquals("[标准快递 首重1公斤 12元 续重8元/公斤, 次日达 首重1公斤 20元 续重10元/公斤]",
+				query(screen, "北京").toString());
+		assertEquals(0, query(screen, "天津").size());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
+	}
+
+	@Test
+	public void waybillTraceListsTheServersEvents() throws Exception {
+		ExpressTrackActivity screen = open(queryMenu("wangwu"), R.string.title_sign_track, ExpressTrackActivity.class);
+		assertEquals("[2026-12-14 09:10:00  北京网点  已收件, 2026-12-15 06:30:00  上海转运中心  已到达]",
+				query(screen, "YT1000000001").toString());
+		assertEquals(0, query(screen, "YT9999999999").size());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
+	}
+
+	@Test
+	public void customerVerificationListsThenShowsAndStepsThroughRecords() throws Exception {
+		CustomerVerifyActivity screen = open(queryMenu("wangwu"), R.string.customer_verify, CustomerVerifyActivity.class);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.customer_viewPage);
+		View page = pager.getChildAt(0);
+		ListView list = (ListView) page.findViewById(android.R.id.list);
+		View edit = page.findViewById(R.id.query_edit);
+		View button = page.findViewById(R.id.query_btn);
+		View exist = page.findViewById(R.id.exist);
+		assertEquals(0, query(edit, button, exist, list, "杭州茶叶").size());
+		assertEquals(View.VISIBLE, exist.getVisibility());
+		assertEquals("[C1001  上海华东贸易有限公司, C1002  上海华南电子有限公司]",
+				query(edit, button, exist, list, "上海").toString());
+		assertEquals("2", ((TextView) screen.findViewById(R.id.number_text)).getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		idle();
+		assertEquals(1, pager.getCurrentItem());
+		TextView code = (TextView) screen.findViewById(R.id.customer_code);
+		assertEquals("C1001", code.getText().toString());
+		assertEquals("王经理 13800000001\n上海市浦东新区张江路100号",
+				((TextView) screen.findViewById(R.id.detail_info)).getText().toString());
+		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertEquals("C1002", code.getText().toString());
+		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+		assertEquals("C1001", code.getText().toString());
+		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+		assertEquals(screen.getString(R.string.order_first_tips), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bulletinListsTheDownloadedNotices() throws Exception {
+		store(NoticeVO.class, "{id:'N1',status:'VALID',title:'春节放假通知',content:'2月1日至7日暂停揽收',publishTime:'2026-12-01'}");
+		BulletinInformationQuery screen = open(queryMenu("wangwu"), R.string.title_bulletin_information_query,
+				BulletinInformationQuery.class);
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("2026-12-01  春节放假通知", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		assertEquals("春节放假通知\n2月1日至7日暂停揽收", latestPrompt());
+		assertEquals(0, query(screen, "台风").size());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
+	}
+
+	@Test
+	public void statisticsCountTheCouriersDayByUploadState() throws Exception {
+		MessageQueryMainActivity menu = queryMenu("wangwu");
+		String today = DateUtils.transDateTime(new Date(), "yyyy-MM-dd");
+		store(SignedLogVO.class, "{waybillNo:'YT1',signedState:'1',uploadStatus:'Success',empCode:'00003',signTime:'" + today + " 09:00:00'}");
+		store(SignedLogVO.class, "{waybillNo:'YT2',signedState:'1',uploadStatus:'WaitForSend',empCode:'00003',signTime:'" + today + " 10:00:00'}");
+		store(SignedLogVO.class, "{waybillNo:'YT3',signedState:'A01',uploadStatus:'Success',empCode:'00003',signTime:'" + today + " 11:00:00'}");
+		store(SignedLogVO.class, "{waybillNo:'YT4',signedState:'1',uploadStatus:'Success',empCode:'00001',signTime:'" + today + " 11:00:00'}");
+		store(SignedLogVO.class, "{waybillNo:'YT5',signedState:'1',uploadStatus:'Success',empCode:'00003',signTime:'2020-01-01 11:00:00'}");
+		store(NoOrderWeighVO.class, "{waybillNo:'YT6',uploadStatus:'WaitForSend',createUserCode:'00003',createTime:'" + today + " 12:00:00'}");
+		ExpressStatisticalActivity screen = open(menu, R.string.title_express_statistical, ExpressStatisticalActivity.class);
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		assertEquals("签收：共2 已上传1 未上传1", list.getAdapter().getItem(0));
+		assertEquals("异常签收：共1 已上传1 未上传0", list.getAdapter().getItem(1));
+		assertEquals("无单称重：共1 已上传0 未上传1", list.getAdapter().getItem(2));
+		assertEquals("签收：共1 已上传1 未上传0", query(screen, "2020-01-01").get(0));
+	}
+
+	@Test
+	public void blacklistSearchesByCompanyOrPhoneAndShowsTheTappedRow() throws Exception {
+		store(BlackListVO.class, "{id:'B1',status:'VALID',customerUnit:'恶意退件公司',phone:'13700000001',name:'赵六'}");
+		store(BlackListVO.class, "{id:'B2',status:'VALID',customerUnit:'恶意退件公司',phone:'13700000002',name:'钱七'}");
+		CustomerBlackListActivity screen = open(queryMenu("wangwu"), R.string.customer_blacklist,
+				CustomerBlackListActivity.class);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.customer_viewPage);
+		View page = pager.getChildAt(0);
+		ListView list = (ListView) page.findViewById(android.R.id.list);
+		EditText unit = (EditText) page.findViewById(R.id.customer_unit);
+		EditText phone = (EditText) page.findViewById(R.id.contact_phone);
+		View exist = page.findViewById(R.id.exist);
+
+		unit.setText("恶意退件公司");
+		page.findViewById(R.id.query_btn).performClick();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+		idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("钱七", ((TextView) screen.findViewById(R.id.blacklist_name)).getText().toString());
+
+		pager.setCurrentItem(0);
+		unit.setText("");
+		phone.setText("13700000001");
+		page.findViewById(R.id.query_btn).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		phone.setText("13000000000");
+		page.findViewById(R.id.query_btn).performClick();
+		assertEquals(View.VISIBLE, exist.getVisibility());
+	}
+}
