@@ -3,6 +3,7 @@ package cn.net.talnelin.ui;
 import android.os.Bundle;
 
 import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.biz.imp.UserManager;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.vo.NoOrderWeighVO;
@@ -46,8 +47,9 @@ public class ExpressStatisticalActivity extends QueryListActivity {
 		// 签收、异常签收、称重各自的 {总数, 已上传}
 		int[][] counts = new int[3][2];
 		try {
-			List<SignedLogVO> signs = DaoManager.getDao(SignedLogVO.class).queryBuilder().where()
-					.eq("empCode", empCode).and().like("signTime", day + "%").query();
+			long dayStart = DateUtils.parseDateTime(day, "yyyy-MM-dd");
+			List<SignedLogVO> signs = SignedLogManager.getInstance().querySignedLogByTime(new Date(dayStart),
+					new Date(dayStart + 24 * 60 * 60 * 1000 - 1));
 			for (SignedLogVO sign : signs) {
 				count(counts["1".equals(sign.getSignedState()) ? 0 : 1], sign.getUploadStatus());
 			}

@@ -39,7 +39,7 @@ import cn.net.talnelin.model.basicData.ScopeVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 import cn.net.talnelin.vo.SignedLogVO;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ixnevik.yto.utils.DateUtils;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class MessageQueryTest {
 	}
 
 	private static <T> void store(Class<T> type, String json) throws Exception {
-		DaoManager.getDao(type).create(new Gson().fromJson(json, type));
+		DaoManager.getDao(type).create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, type));
 	}
 
 	private static String latestPrompt() {
