@@ -1,5 +1,6 @@
 package cn.net.talnelin.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,12 +15,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
 import cn.net.talnelin.biz.imp.ReceiveManager;
+import cn.net.talnelin.biz.imp.ReceivePhotoManager;
 import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.common.Configuration;
 import cn.net.talnelin.common.Constants;
 import cn.net.talnelin.dao.DaoManager;
@@ -30,11 +35,16 @@ import cn.net.talnelin.receiver.LocationReportReceiver;
 import cn.net.talnelin.ui.BigPenActivity;
 import cn.net.talnelin.ui.LoginActivity;
 import cn.net.talnelin.vo.DispatchVO;
+import cn.net.talnelin.vo.NoOrderWeighVO;
 import cn.net.talnelin.vo.OrderVO;
+import cn.net.talnelin.vo.PhotoUploadVO;
 import cn.net.talnelin.vo.ReceiveVO;
+import cn.net.talnelin.vo.SignedLogVO;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -47,9 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackgroundMessages;
 import server.ServerStandIn;
+import server.SignMessages;
+import server.WeighMessages;
 
 /**
  * The background jobs as the app runs them: a login from the launcher arms the alarms, an alarm
@@ -121,7 +134,7 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void uploadCycleSendsReceivesAndDispatchesAndArmsTheNext() throws Exception {
+	public void uploadCycleSendsEachKindAndArmsTheNext() throws Exception {
 		login("zhangsan", "123456");
 		assertEquals(300000, alarm(Constants.ACTION_RECEIVER_BACKGROUND_NET).interval);
 		ReceiveVO receive = new ReceiveVO();
@@ -133,6 +146,14 @@ public class BackgroundJobsTest {
 		dispatch.setId("D1");
 		dispatch.setWaybillNo("YT9000000002");
 		DaoManager.getDao(DispatchVO.class).create(dispatch);
+		SignedLogVO sign = new SignedLogVO();
+		sign.setWaybillNo("YT9000000007");
+		sign.setUploadStatus("WaitForSend");
+		SignedLogManager.getInstance().saveSignedLogToDb(sign);
+		NoOrderWeighVO weigh = new NoOrderWeighVO();
+		weigh.setWaybillNo("YT9000000008");
+		weigh.setUploadStatus("WaitForSend");
+		NoOrderWeighManagerImp.getInstance().saveNoOrderWeigh(weigh);
 
 		fire(Constants.ACTION_RECEIVER_BACKGROUND_NET, BackgroundNetIntentService.class);
 
@@ -140,6 +161,12 @@ public class BackgroundJobsTest {
 		assertEquals("Success", sent.getUploadStatu());
 		assertEquals(ReceiveManager.GET_STATUS_SUCCESS, sent.getGetStatus());
 		assertEquals("Success", find(DispatchVO.class, "D1").getUploadStatus());
+		assertEquals("Success", find(SignedLogVO.class, "YT9000000007").getUploadStatus());
+		assertNotNull(SignMessages.of(sServer).sign("YT9000000007"));
+		// the weighing manager is one a process: read the weighing back through it
+		assertEquals("Success",
+				NoOrderWeighManagerImp.getInstance().queryNoOrderWeighVO("YT9000000008").getUploadStatus());
+		assertNotNull(WeighMessages.weighing(sServer, "YT9000000008"));
 		List<JsonObject> received = BackgroundMessages.received(sServer, "SUBMIT_RECEIVE");
 		assertEquals("YT9000000001", received.get(received.size() - 1).get("waybillNo").getAsString());
 		// the next upload is a one-shot alarm in five minutes
@@ -208,9 +235,20 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void photoAlarmRunsThePhotoUpload() throws Exception {
+	public void photoAlarmSendsTheWaitingPhotos() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login("zhangsan", "123456");
+		File photo = new File(ReceivePhotoManager.UNUPLOAD_DIR + "YT9000000006_S.jpg");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		PhotoUploadVO waiting = new PhotoUploadVO();
+		waiting.setWaybillNo("YT9000000006");
+		waiting.setImgUrl(photo.getPath());
+		ReceivePhotoManager.getInstance().saveOrUpdatePhotoVo(waiting);
+
 		fire(Constants.ACTION_IMAGE_BACKGROUND_NET, BackgroundImageService.class);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, SignMessages.of(sServer).photo(photo.getName()));
+		assertEquals("Success", find(PhotoUploadVO.class, waiting.getId()).getUploadStatu());
 		assertNull(alarm(Constants.ACTION_IMAGE_BACKGROUND_NET));
 	}
 
