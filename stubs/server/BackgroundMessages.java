@@ -12,42 +12,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class BackgroundMessages {
 
-	private static final Map<ServerStandIn, Map<String, List<JsonObject>>> RECEIVED = new HashMap<>();
-
 	/** order|orderNo|deliveryEmpCode|customerName|customerPhone|customerAddress */
 	static void register(final ServerStandIn server) {
 		final Set<String> waybills = new HashSet<>();
-		server.register("SUBMIT_RECEIVE", request -> answer(receive(waybills, keep(server, "SUBMIT_RECEIVE", request))));
+		server.register("SUBMIT_RECEIVE", request -> answer(receive(waybills, request)));
 		server.register("BATCH_UPLOAD_RECEIVE", request -> batchReceive(server, waybills, request));
-		server.register("DISPATCH_UPLOAD", request -> {
-			keep(server, "DISPATCH_UPLOAD", request);
-			return answer(1);
-		});
-		server.register("GPSInfoServlet", request -> {
-			keep(server, "GPSInfoServlet", request);
-			return answer(1);
-		});
+		server.register("DISPATCH_UPLOAD", request -> answer(1));
+		server.register("GPSInfoServlet", request -> answer(1));
 		server.register("DOWNLOAD_ORDER", request -> downloadOrder(server, request));
 	}
 
 	/** The messages of one kind that the server received, oldest first. */
-	public static synchronized List<JsonObject> received(ServerStandIn server, String kind) {
-		Map<String, List<JsonObject>> kinds = RECEIVED.computeIfAbsent(server, s -> new HashMap<>());
-		return new ArrayList<>(kinds.computeIfAbsent(kind, k -> new ArrayList<>()));
-	}
-
-	/** Keeps the request and hands it back. */
-	private static synchronized JsonObject keep(ServerStandIn server, String kind, JsonObject request) {
-		RECEIVED.computeIfAbsent(server, s -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>()).add(request);
-		return request;
+	public static List<JsonObject> received(ServerStandIn server, String kind) {
+		List<JsonObject> list = new ArrayList<>();
+		for (Object[] request : server.received(kind)) {
+			list.add((JsonObject) request[0]);
+		}
+		return list;
 	}
 
 	private static JsonObject answer(int retVal) {
@@ -71,7 +58,6 @@ public class BackgroundMessages {
 	}
 
 	private static JsonObject batchReceive(ServerStandIn server, Set<String> waybills, JsonObject request) {
-		keep(server, "BATCH_UPLOAD_RECEIVE", request);
 		JsonArray errors = new JsonArray();
 		boolean allTaken = true;
 		for (JsonElement element : request.getAsJsonArray("info")) {
@@ -88,7 +74,6 @@ public class BackgroundMessages {
 	}
 
 	private static JsonObject downloadOrder(ServerStandIn server, JsonObject request) {
-		keep(server, "DOWNLOAD_ORDER", request);
 		JsonArray orders = new JsonArray();
 		for (String[] order : server.records("order")) {
 			if (order[1].equals(text(request, "deliveryEmpCode"))) {
