@@ -12,7 +12,7 @@ import cn.net.talnelin.tts.SpeechEngine;
 import cn.net.talnelin.ui.ReceiveBatchActivity;
 import cn.net.talnelin.ui.ReceiveExpressPageActivity;
 import cn.net.talnelin.ui.SignBatchActivity;
-import cn.net.talnelin.ui.SignScanActivity;
+import cn.net.talnelin.ui.SignPhotoActivity;
 
 import com.ixnevik.common.biz.base.LocationReporter;
 
@@ -47,7 +47,7 @@ public class QuitHelper {
 		// 清空订单数据
 		OrderManager.getInstance().release();
 		// 清空连续扫瞄操作步骤
-		SignScanActivity.initOpCount();
+		SignPhotoActivity.initOpCount();
 		// 清空批量签收操作步骤
 		SignBatchActivity.initOpCount();
 		// 清空批量落地配操作步骤
