@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.common.NetworkUnavailableException;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import server.PaymentMessages;
@@ -59,9 +59,7 @@ public class PaymentManagerTest {
 		shadowOf((TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		PreferenceManager.getDefaultSharedPreferences(mApp).edit().putInt(PaymentManager.KEY_TRACE_NUMBER, traceNo)
 				.commit();
-		Field instance = PaymentManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		AppStandInTest.resetSingletons(PaymentManager.class);
 		PaymentManager payment = PaymentManager.getInstance();
 		payment.setPaymentListener(new PaymentManager.PaymentListener() {
 			@Override

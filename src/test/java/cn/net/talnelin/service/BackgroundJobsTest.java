@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -16,14 +15,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.EditText;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
 import cn.net.talnelin.biz.imp.ReceiveManager;
 import cn.net.talnelin.biz.imp.ReceivePhotoManager;
-import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.common.Configuration;
 import cn.net.talnelin.common.Constants;
@@ -47,20 +44,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackgroundMessages;
-import server.ServerStandIn;
 import server.SignMessages;
 import server.WeighMessages;
 
@@ -70,40 +63,13 @@ import server.WeighMessages;
  * stand-in on loopback and arms the next alarm.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
+public class BackgroundJobsTest extends AppStandInTest {
 
-	private static ServerStandIn sServer;
-	private final Application mApp = RuntimeEnvironment.getApplication();
 	private ShadowAlarmManager mAlarms;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
-
 	@Before
-	public void pointAtServer() {
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
+	public void watchAlarms() {
 		mAlarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
-	}
-
-	/** Logs in from the launcher and waits until the main menu is started. */
-	private void login(String userName, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText(userName);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
-		for (int i = 0; i < 1000 && !login.isFinishing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(login.isFinishing());
-		shadowOf(mApp).getNextStartedActivity();
 	}
 
 	/** The alarm armed for an action (or, for an explicit alarm, a receiver class), or null. */
@@ -123,7 +89,7 @@ public class BackgroundJobsTest {
 		ScheduledAlarm alarm = alarm(actionOrClass);
 		assertNotNull(actionOrClass + " armed", alarm);
 		mAlarms.fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent started = shadowOf(mApp).getNextStartedService();
 		assertEquals(service.getName(), started.getComponent().getClassName());
 		Robolectric.buildIntentService(service, started).create().handleIntent();
@@ -135,7 +101,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void uploadCycleSendsEachKindAndArmsTheNext() throws Exception {
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 		assertEquals(300000, alarm(Constants.ACTION_RECEIVER_BACKGROUND_NET).interval);
 		ReceiveVO receive = new ReceiveVO();
 		receive.setId("R1");
@@ -186,7 +152,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void repeatedReceiveIsMarkedRepeatedAndItsOrderFollows() throws Exception {
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 		fire(Constants.ACTION_RECEIVER_DOWNLOAD_ORDER, DownloadOrderIntentService.class);
 		waitingReceive("R2", "YT9000000003");
 		fire(Constants.ACTION_RECEIVER_BACKGROUND_NET, BackgroundNetIntentService.class);
@@ -204,7 +170,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void syncTimeSetsTheServerTimeAndArmsTheNext() throws Exception {
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 		Robolectric.buildActivity(BigPenActivity.class).setup();
 
 		fire(Constants.ACTION_RECEIVER_SYNCH_TIME, SynTimeIntentService.class);
@@ -218,7 +184,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void disabledUserIsSentToLoginAndQuitClearsEverything() throws Exception {
-		login("lisi", "654321");
+		loggedIn("lisi", "654321");
 		Robolectric.buildActivity(BigPenActivity.class).setup();
 		HttpTaskManager.getInstance().addTask(new ZltdHttpClient(UrlType.MODIFY_ORDER_STATUS, "{}", null, null));
 		ReceiveManager.getInstance().getCurNomalReceiveVO().setWaybillNo("YT9000000005");
@@ -237,7 +203,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void photoAlarmSendsTheWaitingPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 		File photo = new File(ReceivePhotoManager.UNUPLOAD_DIR + "YT9000000006_S.jpg");
 		photo.getParentFile().mkdirs();
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
@@ -254,7 +220,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void orderDownloadStoresTheCouriersOrdersAndArmsTheNext() throws Exception {
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 
 		fire(Constants.ACTION_RECEIVER_DOWNLOAD_ORDER, DownloadOrderIntentService.class);
 
@@ -277,7 +243,7 @@ public class BackgroundJobsTest {
 			location.setTime(System.currentTimeMillis());
 			shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE))
 					.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-			login("zhangsan", "123456");
+			loggedIn("zhangsan", "123456");
 			int before = BackgroundMessages.received(sServer, "GPSInfoServlet").size();
 
 			fire(LocationReportReceiver.class.getName(), LocationReportService.class);
@@ -296,7 +262,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void withoutNetworkTheServicesSendNothing() throws Exception {
-		login("zhangsan", "123456");
+		loggedIn("zhangsan", "123456");
 		ReceiveVO receive = new ReceiveVO();
 		receive.setId("R9");
 		receive.setWaybillNo("YT9000000009");

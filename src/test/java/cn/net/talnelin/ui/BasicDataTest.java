@@ -7,34 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.basicdata.imp.BasicDataFactory;
 import cn.net.talnelin.basicdata.imp.BigPenDbOperator;
@@ -69,62 +62,18 @@ import server.ServerStandIn;
  * the modules and the basic files, the big-pen lookup on the downloaded cities, the barcode rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BasicDataTest {
-
-	private static ServerStandIn sServer;
-	private final Application mApp = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
+public class BasicDataTest extends AppStandInTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
 		// each test is a new run of the app: its process-wide singletons start again
-		for (Class<?> holder : new Class<?>[] { BasicDataFactory.class, CityDbOperator.class,
-				CityCenterDbOperator.class, BigPenDbOperator.class }) {
-			for (Field field : holder.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
-						&& field.getType() != String.class) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		resetSingletons(BasicDataFactory.class, CityDbOperator.class, CityCenterDbOperator.class,
+				BigPenDbOperator.class);
 		BarcodeManager.getInstance().release();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs in as zhangsan from the launcher and opens the main menu's item at the position. */
-	private <T extends Activity> T openFromMenu(int position, Class<T> screen) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		for (int i = 0; i < 1000 && !login.isFinishing(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		Intent next = shadowOf(login).getNextStartedActivity();
-		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class, next).setup().get();
-		((GridView) menu.findViewById(com.ixnevik.share.R.id.gridview)).performItemClick(null, position, 0);
-		Intent opened = shadowOf(menu).getNextStartedActivity();
-		assertEquals(screen.getName(), opened.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, opened).setup().get();
-	}
-
 	private DownloadBasicDataActivity downloadScreen() throws InterruptedException {
-		return openFromMenu(1, DownloadBasicDataActivity.class);
+		return open(mainMenu("zhangsan"), R.string.main_menu_download_data, DownloadBasicDataActivity.class);
 	}
 
 	/** Waits for the prompt that ends a download and returns its message. */
@@ -257,7 +206,7 @@ public class BasicDataTest {
 	public void bigPenLookupByDistrict() throws Exception {
 		click(downloadScreen(), R.id.download_all_btn);
 		prompt();
-		BigPenActivity bigPen = openFromMenu(0, BigPenActivity.class);
+		BigPenActivity bigPen = open(mainMenu("zhangsan"), R.string.main_menu_big_pen, BigPenActivity.class);
 		choose(bigPen, R.id.province, "上海");
 		choose(bigPen, R.id.city, "上海市");
 		choose(bigPen, R.id.district, "浦东新区");

@@ -6,32 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
-import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.BlackListVO;
 import cn.net.talnelin.model.basicData.NoticeVO;
@@ -48,64 +40,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import server.ServerStandIn;
-
 /**
  * The information-query menu and its entries, from the main menu, against the server stand-in on
  * loopback. wangwu holds every right of the menu, zhangsan all but the blacklist.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageQueryTest {
-
-	private static ServerStandIn sServer;
-	private final Application mApp = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class MessageQueryTest extends AppStandInTest {
 
 	/** Logs in from the launcher and opens the main menu's information-query item. */
 	private MessageQueryMainActivity queryMenu(String user) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		for (int i = 0; i < 500 && !login.isFinishing(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		Intent next = shadowOf(login).getNextStartedActivity();
-		SelcetAppActivity main = Robolectric.buildActivity(SelcetAppActivity.class, next).setup().get();
-		GridView grid = (GridView) main.findViewById(com.ixnevik.share.R.id.gridview);
-		grid.performItemClick(null, indexOf(grid.getAdapter(), main.getString(R.string.main_menu_msg_query)), 0);
-		return Robolectric.buildActivity(MessageQueryMainActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-	}
-
-	private static int indexOf(ListAdapter items, String label) {
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView text = (TextView) items.getView(i, null, null).findViewById(com.ixnevik.share.R.id.text);
-			String shown = text.getText().toString();
-			if (shown.equals(label) || shown.endsWith(". " + label)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no menu item " + label);
+		return open(mainMenu(user), R.string.main_menu_msg_query, MessageQueryMainActivity.class);
 	}
 
 	private static ListView menuList(MessageQueryMainActivity menu) {
@@ -114,11 +58,7 @@ public class MessageQueryTest {
 
 	/** Taps the query menu's item and starts the screen it opens. */
 	private static <T extends Activity> T open(MessageQueryMainActivity menu, int label, Class<T> screen) {
-		ListView list = menuList(menu);
-		list.performItemClick(null, indexOf(list.getAdapter(), menu.getString(label)), 0);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return open(menu, menuList(menu), label, screen);
 	}
 
 	/** Types, taps query, and waits until the screen shows rows or says none match. */

@@ -3,58 +3,33 @@ package cn.net.talnelin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.ReceiveManager;
-import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.InsteadPayCustomerVO;
 import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.vo.ReceiveVO;
 
-import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
 import java.util.List;
 
-import server.ServerStandIn;
-
 /** The receive screen from the main menu: a cash-on-delivery receive is scanned, filled in and saved. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiveExpressPageActivityTest {
-
-	private static ServerStandIn sServer;
-	private final Application mApp = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
+public class ReceiveExpressPageActivityTest extends AppStandInTest {
 
 	/** Basic data as the download lands it: an inverted-pay (D + 12 digits) rule and two customers. */
 	private static void putBasicData() throws Exception {
@@ -69,41 +44,14 @@ public class ReceiveExpressPageActivityTest {
 	}
 
 	private ReceiveExpressPageActivity openFromMainMenu() throws InterruptedException {
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		for (int i = 0; i < 3000 && !login.isFinishing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		SelcetAppActivity menu = Robolectric
-				.buildActivity(SelcetAppActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			TextView text = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(com.ixnevik.share.R.id.text);
-			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_receive))) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		Intent opened = shadowOf(menu).getNextStartedActivity();
-		assertEquals(ReceiveExpressPageActivity.class.getName(), opened.getComponent().getClassName());
-		// the scanner is one per process; drop the one an earlier test's application made
-		ScanUtils.getInstance(mApp).setContinueScanExit(true);
-		return Robolectric.buildActivity(ReceiveExpressPageActivity.class, opened).setup().get();
-	}
-
-	private void scan(String barcode) {
-		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
-		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
-		mApp.sendBroadcast(scan);
-		shadowOf(Looper.getMainLooper()).idle();
+		SelcetAppActivity menu = mainMenu("zhangsan");
+		dropScanner();
+		return open(menu, R.string.main_menu_receive, ReceiveExpressPageActivity.class);
 	}
 
 	private static String save(ReceiveExpressPageActivity screen) {
 		screen.findViewById(R.id.rec_save_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -17,12 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.ReceivePhotoManager;
@@ -30,7 +29,6 @@ import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.biz.imp.UserManager;
 import cn.net.talnelin.camera.QuickCameraActivity;
-import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.BigPrombleInfoVO;
 import cn.net.talnelin.model.basicData.DictionaryVO;
@@ -42,7 +40,6 @@ import cn.net.talnelin.vo.SignedLogVO;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
 import java.io.File;
@@ -53,14 +50,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -68,7 +62,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import device.CameraStandIn;
-import server.ServerStandIn;
 import server.SignMessages;
 
 /**
@@ -77,29 +70,12 @@ import server.SignMessages;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraStandIn.class)
-public class SignPhotoTest {
-
-	private static ServerStandIn sServer;
-	private Application mApp;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
+public class SignPhotoTest extends AppStandInTest {
 
 	/** Logs in as zhangsan and gives the device the basic data it downloads: sign types, scan rules, problem reasons. */
 	@Before
 	public void loginWithBasicData() throws Exception {
-		mApp = RuntimeEnvironment.getApplication();
-		GlobalVariable.setContext(mApp);
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
-		// the scanner is one per process; drop the one an earlier test's application made
-		ScanUtils.getInstance(mApp).setContinueScanExit(true);
+		dropScanner();
 		final CountDownLatch done = new CountDownLatch(1);
 		UserManager.getInstance().login(mApp, "zhangsan", "123456", new ZltdHttpClient.TaskListener() {
 			public void onPreSubmit() {
@@ -147,25 +123,14 @@ public class SignPhotoTest {
 	/** Opens the sign item of the main menu. */
 	private SignPhotoActivity openSignScreen() {
 		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class).setup().get();
-		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			TextView text = (TextView) grid.getAdapter().getView(i, null, grid)
-					.findViewById(com.ixnevik.share.R.id.text);
-			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_sign_photo))) {
-				grid.performItemClick(null, i, 0);
-			}
-		}
-		Intent opened = shadowOf(menu).getNextStartedActivity();
-		assertEquals(SignPhotoActivity.class.getName(), opened.getComponent().getClassName());
-		SignPhotoActivity screen = Robolectric.buildActivity(SignPhotoActivity.class, opened).setup().get();
+		SignPhotoActivity screen = open(menu, R.string.main_menu_sign_photo, SignPhotoActivity.class);
 		settle();
 		return screen;
 	}
 
-	private void scan(String barcode) {
-		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
-		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
-		mApp.sendBroadcast(scan);
+	@Override
+	protected void scan(String barcode) {
+		super.scan(barcode);
 		settle();
 	}
 

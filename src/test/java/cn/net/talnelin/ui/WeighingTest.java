@@ -8,20 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.base.NoOrderWeighManager;
 import cn.net.talnelin.biz.imp.BarcodeManager;
@@ -33,22 +30,17 @@ import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 
 import com.google.gson.JsonObject;
-import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 import com.j256.ormlite.dao.Dao;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import device.BluetoothScaleStandIn;
-import server.ServerStandIn;
 import server.WeighMessages;
 
 /**
@@ -66,31 +57,16 @@ import server.WeighMessages;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BluetoothScaleStandIn.class)
-public class WeighingTest {
+public class WeighingTest extends AppStandInTest {
 
 	private static final String SCALE = "00:11:22:33:44:55";
-	private static ServerStandIn sServer;
-	private final Application mApp = RuntimeEnvironment.getApplication();
 	private WeightScanMain mMain;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
 		// one scanner and one weighing manager a process: drop those of an earlier test's database
-		ScanUtils.getInstance(mApp).setContinueScanExit(true);
-		Field manager = NoOrderWeighManagerImp.class.getDeclaredField("sInstance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		dropScanner();
+		resetSingletons(NoOrderWeighManagerImp.class);
 		// the effective types and the waybill's scan rule, as the basic-data download stores them
 		Dao<EffectiveTypeVO, String> types = DaoManager.getDao(EffectiveTypeVO.class);
 		String[][] rows = { { "C005", "标准快递" }, { "C008", "次晨达" }, { "C072", mApp.getString(R.string.eff_72) } };
@@ -102,10 +78,10 @@ public class WeighingTest {
 		rules.create(JsonUtils.fromJson("{\"id\":\"SR1\",\"status\":\"VALID\",\"barcodeType\":0,"
 				+ "\"rule\":\"[1-9][0-9]{9}\"}", ScanruleVO.class));
 		BarcodeManager.getInstance().release();
-		mMain = openWeighing();
+		mMain = open(mainMenu("zhangsan"), R.string.main_menu_weight_scan, WeightScanMain.class);
 	}
 
-	private static void idle() {
+	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
@@ -113,44 +89,19 @@ public class WeighingTest {
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 250 && !done.call(); i++) {
 			Thread.sleep(20);
-			idle();
+			settle();
 		}
 		assertTrue(done.call());
-	}
-
-	/** Logs in from the launcher as zhangsan and taps the weighing item of the main menu. */
-	private WeightScanMain openWeighing() throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(login::isFinishing);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class, next).setup().get();
-		GridView grid = (GridView) menu.findViewById(com.ixnevik.share.R.id.gridview);
-		ListAdapter items = grid.getAdapter();
-		int item = -1;
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView text = (TextView) items.getView(i, null, grid).findViewById(com.ixnevik.share.R.id.text);
-			if (text.getText().toString().endsWith(menu.getString(R.string.main_menu_weight_scan))) {
-				item = i;
-			}
-		}
-		grid.performItemClick(null, item, item);
-		Intent opened = shadowOf(menu).getNextStartedActivity();
-		assertEquals(WeightScanMain.class.getName(), opened.getComponent().getClassName());
-		return Robolectric.buildActivity(WeightScanMain.class, opened).setup().get();
 	}
 
 	private static <T extends Activity> ActivityController<T> tab(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup();
 	}
 
-	private void scan(String barcode) {
-		Intent scan = new Intent("android.intent.action.GET_SCANDATA");
-		scan.putExtra("android.intent.extra.SCAN_DATA", barcode.getBytes());
-		mApp.sendBroadcast(scan);
-		idle();
+	@Override
+	protected void scan(String barcode) {
+		super.scan(barcode);
+		settle();
 	}
 
 	private static EditText weight(Activity input) {
@@ -239,7 +190,7 @@ public class WeighingTest {
 		waitFor(() -> "3.20".equals(weight(input).getText().toString()));
 
 		get.performClick();
-		idle();
+		settle();
 		assertEquals(input.getString(R.string.open_bt_weigh), get.getText().toString());
 	}
 
@@ -252,7 +203,7 @@ public class WeighingTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(input.getString(R.string.bluetooth_not_address), message(offer));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		settle();
 
 		ShadowActivity.IntentForResult request = shadowOf(input).getNextStartedActivityForResult();
 		assertEquals(BluetoothSetActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -320,7 +271,7 @@ public class WeighingTest {
 		WeightScanDelete tab = tab(WeightScanDelete.class).get();
 		((EditText) tab.findViewById(R.id.way_bill_no_edit)).setText("1000000002");
 		tab.findViewById(R.id.delete_data_btn).performClick();
-		idle();
+		settle();
 		assertEquals("此数据未上传成功，请上传成功后再删除", ShadowToast.getTextOfLatestToast());
 
 		// marked uploaded on the device, but the server does not hold it

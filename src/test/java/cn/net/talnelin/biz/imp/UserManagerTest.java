@@ -7,10 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import cn.net.talnelin.common.GlobalVariable;
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.net.ZltdHttpClient;
 import cn.net.talnelin.vo.UserVO;
@@ -21,40 +20,15 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.ServerStandIn;
 
 /** UserManager against the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class UserManagerTest {
+public class UserManagerTest extends AppStandInTest {
 
-	private static ServerStandIn sServer;
-	private Application mApp;
 	private final Object[] mResponses = new Object[2];
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = ServerStandIn.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		mApp = RuntimeEnvironment.getApplication();
-		GlobalVariable.setContext(mApp);
-		new SettingManager(mApp).setServerAddress(sServer.getAddress());
-	}
 
 	private ZltdHttpClient.TaskListener keep(final int index, final CountDownLatch done) {
 		return new ZltdHttpClient.TaskListener() {
