@@ -11,6 +11,7 @@ import cn.net.talnelin.vo.SignedLogVO;
 
 import com.ixnevik.utils.LogUtils;
 import com.ixnevik.yto.utils.DateUtils;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ExpressStatisticalActivity extends QueryListActivity {
 				count(counts["1".equals(sign.getSignedState()) ? 0 : 1], sign.getUploadStatus());
 			}
 			List<NoOrderWeighVO> weighs = DaoManager.getDao(NoOrderWeighVO.class).queryBuilder().where()
-					.eq("createUserCode", empCode).and().like("createTime", day + "%").query();
+					.eq("createUserCode", new SelectArg(empCode)).and().like("createTime", new SelectArg(day + "%")).query();
 			for (NoOrderWeighVO weigh : weighs) {
 				count(counts[2], weigh.getUploadStatus());
 			}

@@ -44,7 +44,7 @@ public class MessageQueryMainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // The title is set again on every start, not only in onCreate.
-        setTitleInfo(R.string.msg_query);
+        setTitleInfo(getString(R.string.msg_query));
     }
 
     @Override

@@ -8,8 +8,6 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable
 public class ExpressTraceVO {
-	@DatabaseField(id = true)
-	private String id;
 	@DatabaseField
 	private String operateTime;
 	@DatabaseField

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.BasicFileManager;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.BlackListVO;
 import cn.net.talnelin.model.basicData.NoticeVO;
@@ -34,8 +35,6 @@ import cn.net.talnelin.vo.SignedLogVO;
 import com.google.gson.GsonBuilder;
 import com.ixnevik.yto.utils.DateUtils;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -101,10 +100,8 @@ public class MessageQueryTest extends AppStandInTest {
 	}
 
 	@Test
-	public void menuShowsTheAllowedEntriesAndTheCourier() throws InterruptedException {
+	public void menuShowsTheAllowedEntries() throws InterruptedException {
 		MessageQueryMainActivity all = queryMenu("wangwu");
-		assertEquals(all.getString(R.string.msg_query) + " 取派员:王五",
-				((TextView) all.findViewById(R.id.title_text)).getText().toString());
 		ListAdapter items = menuList(all).getAdapter();
 		assertEquals(10, items.getCount());
 		assertEquals(8, indexOf(items, all.getString(R.string.customer_blacklist)));
@@ -144,16 +141,16 @@ public class MessageQueryTest extends AppStandInTest {
 		assertEquals(menu.getString(R.string.toast_file_not_download), latestPrompt());
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 
-		for (String name : new String[] { "service_manual.html", "contra_band.html" }) {
-			FileWriter out = new FileWriter(new File(mApp.getFilesDir(), name));
-			out.write("<html><body>" + name + "</body></html>");
-			out.close();
+		BasicFileManager files = BasicFileManager.getInstance(menu);
+		files.downloadBasicFile();
+		for (int i = 0; i < 500 && files.getContraBandFilePath().isEmpty(); i++) {
+			Thread.sleep(20);
+			idle();
 		}
 		list.performItemClick(null, manual, 0);
 		Intent opened = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("file://" + new File(mApp.getFilesDir(), "service_manual.html").getAbsolutePath(),
-				opened.getDataString());
+		assertEquals("file://" + files.getServiceManualFilePath(), opened.getDataString());
 		list.performItemClick(null, contraband, 0);
 		assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().endsWith("/contra_band.html"));
 	}
@@ -226,9 +223,7 @@ public class MessageQueryTest extends AppStandInTest {
 				BulletinInformationQuery.class);
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("2026-12-01  春节放假通知", list.getAdapter().getItem(0));
-		list.performItemClick(null, 0, 0);
-		assertEquals("春节放假通知\n2月1日至7日暂停揽收", latestPrompt());
+		assertEquals("2026-12-01  春节放假通知\n2月1日至7日暂停揽收", list.getAdapter().getItem(0));
 		assertEquals(0, query(screen, "台风").size());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
 	}

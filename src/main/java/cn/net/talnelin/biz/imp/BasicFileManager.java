@@ -85,7 +85,7 @@ public class BasicFileManager {
 			public void run() {
 				boolean success = true;
 				for (UrlType type : types) {
-					success = success && downloadFile(type);
+					success = downloadFile(type) && success;
 				}
 				final int prompt = success ? R.string.toast_download_file_success : R.string.toast_download_file_fail;
 				mHandler.post(new Runnable() {
@@ -120,7 +120,7 @@ public class BasicFileManager {
 					JsonObject response = JsonParser.parseString(resultStr).getAsJsonObject();
 					if (response.get("retVal").getAsInt() == 1) {
 						FileUtils.writeInternalFile(mContext, fileName, response.get("content").getAsString(),
-								Context.MODE_PRIVATE, "UTF-8");
+								Context.MODE_WORLD_READABLE, "UTF-8");
 						saved[0] = true;
 					}
 				} catch (RuntimeException e) {
@@ -129,6 +129,6 @@ public class BasicFileManager {
 			}
 		});
 		task.execute();
-		return saved[0] && getPath(fileName).length() > 0;
+		return saved[0];
 	}
 }
