@@ -22,7 +22,7 @@ public class BackgroundMessages {
 	static void register(final ServerStandIn server) {
 		final Set<String> waybills = new HashSet<>();
 		server.register("SUBMIT_RECEIVE", request -> answer(receive(waybills, request)));
-		server.register("BATCH_UPLOAD_RECEIVE", request -> batchReceive(server, waybills, request));
+		server.register("BATCH_UPLOAD_RECEIVE", request -> batchReceive(waybills, request));
 		server.register("DISPATCH_UPLOAD", request -> answer(1));
 		server.register("GPSInfoServlet", request -> answer(1));
 		server.register("DOWNLOAD_ORDER", request -> downloadOrder(server, request));
@@ -57,7 +57,7 @@ public class BackgroundMessages {
 		return waybill.isEmpty() || waybills.add(waybill) ? 1 : -103;
 	}
 
-	private static JsonObject batchReceive(ServerStandIn server, Set<String> waybills, JsonObject request) {
+	private static JsonObject batchReceive(Set<String> waybills, JsonObject request) {
 		JsonArray errors = new JsonArray();
 		boolean allTaken = true;
 		for (JsonElement element : request.getAsJsonArray("info")) {

@@ -13,44 +13,18 @@ public class DispatchVO {
 	@DatabaseField
 	private String waybillNo;
 	@DatabaseField
-	private String empCode;
-	@DatabaseField
 	private String createTime;
 	@DatabaseField
 	private String uploadStatus = "WaitForSend";
 	@DatabaseField
 	private String failMessage;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
 
-	public String getWaybillNo() {
-		return waybillNo;
-	}
-
 	public void setWaybillNo(String waybillNo) {
 		this.waybillNo = waybillNo;
-	}
-
-	public String getEmpCode() {
-		return empCode;
-	}
-
-	public void setEmpCode(String empCode) {
-		this.empCode = empCode;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
 	}
 
 	public String getUploadStatus() {

@@ -27,14 +27,6 @@ public class OrderVO {
 		return customerName;
 	}
 
-	public String getCustomerPhone() {
-		return customerPhone;
-	}
-
-	public String getCustomerAddress() {
-		return customerAddress;
-	}
-
 	public String getOrderState() {
 		return orderState;
 	}

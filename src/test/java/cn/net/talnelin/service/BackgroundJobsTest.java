@@ -31,6 +31,8 @@ import cn.net.talnelin.net.ZltdHttpClient;
 import cn.net.talnelin.receiver.LocationReportReceiver;
 import cn.net.talnelin.ui.BigPenActivity;
 import cn.net.talnelin.ui.LoginActivity;
+import cn.net.talnelin.ui.ReceiveExpressPageActivity;
+import cn.net.talnelin.ui.SignPhotoActivity;
 import cn.net.talnelin.vo.DispatchVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 import cn.net.talnelin.vo.OrderVO;
@@ -41,6 +43,7 @@ import cn.net.talnelin.vo.SignedLogVO;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -188,6 +191,13 @@ public class BackgroundJobsTest extends AppStandInTest {
 		Robolectric.buildActivity(BigPenActivity.class).setup();
 		HttpTaskManager.getInstance().addTask(new ZltdHttpClient(UrlType.MODIFY_ORDER_STATUS, "{}", null, null));
 		ReceiveManager.getInstance().getCurNomalReceiveVO().setWaybillNo("YT9000000005");
+		// the signing and receive screens' step counters
+		Field signCount = SignPhotoActivity.class.getDeclaredField("sCount");
+		Field receiveCount = ReceiveExpressPageActivity.class.getDeclaredField("sCount");
+		signCount.setAccessible(true);
+		receiveCount.setAccessible(true);
+		signCount.setInt(null, 3);
+		receiveCount.setInt(null, 2);
 		assertEquals(5, mAlarms.getScheduledAlarms().size());
 
 		fire(Constants.ACTION_RECEIVER_SYNCH_TIME, SynTimeIntentService.class);
@@ -198,6 +208,8 @@ public class BackgroundJobsTest extends AppStandInTest {
 		assertEquals(0, mAlarms.getScheduledAlarms().size());
 		assertNull(HttpTaskManager.getInstance().pollTask());
 		assertNull(ReceiveManager.getInstance().getCurNomalReceiveVO().getWaybillNo());
+		assertEquals(0, signCount.getInt(null));
+		assertEquals(0, receiveCount.getInt(null));
 	}
 
 	@Test

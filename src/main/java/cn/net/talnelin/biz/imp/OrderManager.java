@@ -10,7 +10,6 @@ import com.ixnevik.utils.LogUtils;
 import com.ixnevik.utils.StringUtils;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,8 +19,6 @@ public class OrderManager {
 
 	private static final String TAG = "OrderManager";
 	private static OrderManager sInstance;
-	/** 最近一次下载的订单 */
-	private List<OrderVO> mOrders = new ArrayList<OrderVO>();
 
 	public static synchronized OrderManager getInstance() {
 		if (sInstance == null) {
@@ -46,7 +43,6 @@ public class OrderManager {
 		} catch (SQLException e) {
 			LogUtils.e(TAG, e);
 		}
-		mOrders = new ArrayList<OrderVO>(orders);
 		return added;
 	}
 
@@ -67,8 +63,7 @@ public class OrderManager {
 		}
 	}
 
-	/** 清空内存中的订单 */
+	/** 订单都在数据库中，内存中没有要清空的 */
 	public synchronized void release() {
-		mOrders.clear();
 	}
 }

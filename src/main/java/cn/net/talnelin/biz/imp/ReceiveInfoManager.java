@@ -2,18 +2,12 @@ package cn.net.talnelin.biz.imp;
 
 import android.content.Context;
 
-import cn.net.talnelin.vo.ReceiveVO;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 收件信息界面的数据，退出登录时清空
  */
 public class ReceiveInfoManager {
 
 	private static ReceiveInfoManager sInstance;
-	private final List<ReceiveVO> mReceiveInfos = new ArrayList<ReceiveVO>();
 
 	public static synchronized ReceiveInfoManager getInstance(Context context) {
 		if (sInstance == null) {
@@ -22,7 +16,7 @@ public class ReceiveInfoManager {
 		return sInstance;
 	}
 
+	/** 收件信息界面不在本程序中，没有要清空的数据 */
 	public synchronized void release() {
-		mReceiveInfos.clear();
 	}
 }
