@@ -58,9 +58,6 @@ public class WeighMessages {
 	private static JsonObject upload(Map<String, JsonObject> held, JsonObject request) {
 		String waybillNo = field(request, "waybillNo");
 		synchronized (held) {
-			if (waybillNo.isEmpty()) {
-				return answer(-20, "运单号为空");
-			}
 			if (held.containsKey(waybillNo)) {
 				return answer(-103, "该运单已称重");
 			}

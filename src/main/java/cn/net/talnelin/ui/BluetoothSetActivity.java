@@ -3,7 +3,6 @@ package cn.net.talnelin.ui;
 import android.app.ListActivity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -17,7 +16,7 @@ import java.util.List;
 
 /**
  * 电子秤设置：从已配对的蓝牙设备中选择电子秤，保存其地址（SettingManager.getElectronicScaleAddress读取）。
- * 选中后以RESULT_OK返回；蓝牙未打开时先请求打开。
+ * 选中后以RESULT_OK返回。
  */
 public class BluetoothSetActivity extends ListActivity {
 
@@ -35,9 +34,7 @@ public class BluetoothSetActivity extends ListActivity {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		List<String> names = new ArrayList<String>();
 		mDevices.clear();
-		if (adapter != null && !adapter.isEnabled()) {
-			startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
-		} else if (adapter != null) {
+		if (adapter != null) {
 			for (BluetoothDevice device : adapter.getBondedDevices()) {
 				mDevices.add(device);
 				names.add(device.getName() + "\n" + device.getAddress());

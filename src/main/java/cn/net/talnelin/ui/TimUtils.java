@@ -6,9 +6,9 @@ import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.dao.DbConst;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * 调试工具
@@ -21,10 +21,20 @@ public class TimUtils {
 	public static void dumpDatabase(String packageName) throws IOException {
 		File db = GlobalVariable.getContext().getDatabasePath(DbConst.DB_NAME);
 		File dir = new File(Environment.getExternalStorageDirectory(), packageName);
-		if (!dir.isDirectory() && !dir.mkdirs()) {
-			throw new IOException("can't create " + dir);
+		dir.mkdirs();
+		FileInputStream in = new FileInputStream(db);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(new File(dir, DbConst.DB_NAME));
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
 		}
-		Files.copy(db.toPath(), new File(dir, DbConst.DB_NAME).toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
 	}
 }

@@ -25,7 +25,6 @@ public class WeightScanList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_no_order_weight_fail_list);
 		mListView = (ListView) findViewById(android.R.id.list);
-		mListView.setEmptyView(findViewById(android.R.id.empty));
 	}
 
 	@Override

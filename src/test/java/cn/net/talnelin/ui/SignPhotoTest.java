@@ -27,14 +27,12 @@ import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.ReceivePhotoManager;
 import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.biz.imp.SignedLogManager;
-import cn.net.talnelin.biz.imp.UserManager;
 import cn.net.talnelin.camera.QuickCameraActivity;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.BigPrombleInfoVO;
 import cn.net.talnelin.model.basicData.DictionaryVO;
 import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.model.basicData.SmallPrombleInfoVO;
-import cn.net.talnelin.net.ZltdHttpClient;
 import cn.net.talnelin.vo.PhotoUploadVO;
 import cn.net.talnelin.vo.SignedLogVO;
 
@@ -46,8 +44,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -72,20 +68,13 @@ import server.SignMessages;
 @Config(shadows = CameraStandIn.class)
 public class SignPhotoTest extends AppStandInTest {
 
+	private SelcetAppActivity mMenu;
+
 	/** Logs in as zhangsan and gives the device the basic data it downloads: sign types, scan rules, problem reasons. */
 	@Before
 	public void loginWithBasicData() throws Exception {
 		dropScanner();
-		final CountDownLatch done = new CountDownLatch(1);
-		UserManager.getInstance().login(mApp, "zhangsan", "123456", new ZltdHttpClient.TaskListener() {
-			public void onPreSubmit() {
-			}
-
-			public void onPostSubmit(Object response, Integer responseType) {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(20, TimeUnit.SECONDS));
+		mMenu = mainMenu("zhangsan");
 		basicData(DictionaryVO.class, "{id:'1',status:'VALID',type:'SIGN_RESULT',code:'S01',name:'本人签收'}",
 				"{id:'2',status:'VALID',type:'SIGN_RESULT',code:'S02',name:'邮局代签'}",
 				"{id:'3',status:'VALID',type:'SIGN_RESULT',code:'S03',name:'门卫代签'}");
@@ -122,8 +111,7 @@ public class SignPhotoTest extends AppStandInTest {
 
 	/** Opens the sign item of the main menu. */
 	private SignPhotoActivity openSignScreen() {
-		SelcetAppActivity menu = Robolectric.buildActivity(SelcetAppActivity.class).setup().get();
-		SignPhotoActivity screen = open(menu, R.string.main_menu_sign_photo, SignPhotoActivity.class);
+		SignPhotoActivity screen = open(mMenu, R.string.main_menu_sign_photo, SignPhotoActivity.class);
 		settle();
 		return screen;
 	}
@@ -374,6 +362,7 @@ public class SignPhotoTest extends AppStandInTest {
 		page.findViewById(R.id.btn_save).performClick();
 		JsonObject sign = stored("1234567895");
 		assertTrue(sign.get("updated").getAsBoolean());
+		assertTrue(sign.get("recipientCanModify").getAsBoolean());
 		assertEquals("WaitForSend", field(sign, "uploadStatus"));
 
 		SignedLogManager.getInstance().backgroundExecute();

@@ -224,7 +224,7 @@ public class WeighingTest extends AppStandInTest {
 		record("1000000001", "1.25");
 		record("9000000001", "2.30"); // the stand-in holds it from another device
 
-		// the background cycle's manager (BizFactory.createNoOrderWeighManager)
+		// the shared manager singleton, the one BizFactory also hands the background cycle
 		NoOrderWeighManager manager = NoOrderWeighManagerImp.getInstance();
 		manager.backgroundExecute();
 		assertEquals("Success", stored("1000000001").getUploadStatus());

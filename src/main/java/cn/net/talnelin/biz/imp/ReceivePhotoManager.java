@@ -16,9 +16,10 @@ import com.j256.ormlite.dao.Dao;
 import com.ixnevik.utils.LogUtils;
 import com.ixnevik.yto.utils.NetUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,7 +47,6 @@ public class ReceivePhotoManager {
 		if (sInstance == null) {
 			sInstance = new ReceivePhotoManager();
 		}
-		makeDirs();
 		return sInstance;
 	}
 
@@ -82,7 +82,6 @@ public class ReceivePhotoManager {
 	 * 拍好的照片（PIC_DIR下的fileName）移到UNUPLOAD_DIR等待上传
 	 */
 	public void onTokenImage(String fileName) {
-		makeDirs();
 		File taken = new File(PIC_DIR + fileName);
 		File waiting = new File(UNUPLOAD_DIR + fileName);
 		if (taken.exists()) {
@@ -100,7 +99,6 @@ public class ReceivePhotoManager {
 		Context context = GlobalVariable.getContext();
 		String url = UrlManager.toServer(NetUtils.getNetworkType(context) == NetUtils.NETWORK_3G
 				? Configuration.YTO_SERVER_URL_PHOTO_THREEG : Configuration.YTO_SERVER_URL_PHOTO_WIFI);
-		makeDirs();
 		try {
 			Dao<PhotoUploadVO, String> dao = getDao();
 			List<PhotoUploadVO> list = dao.queryBuilder().where()
@@ -135,7 +133,17 @@ public class ReceivePhotoManager {
 		request.put("RS", String.valueOf(vo.getRS()));
 		request.put("BillType", String.valueOf(vo.getBillType()));
 		request.put("FileName", file.getName());
-		request.put("ImgData", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		FileInputStream in = new FileInputStream(file);
+		try {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				data.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		request.put("ImgData", Base64.encodeToString(data.toByteArray(), Base64.NO_WRAP));
 		return request;
 	}
 }

@@ -18,7 +18,6 @@ import cn.net.talnelin.vo.message.UpdateSignedLogResponseMsgVO;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.Where;
 import com.ixnevik.utils.LogUtils;
 
 import java.sql.SQLException;
@@ -57,12 +56,10 @@ public class SignedLogManager implements SignedTaskManager {
 	 */
 	public boolean saveSignedLog(SignedLogVO signedLog) {
 		UserVO user = UserManager.getInstance().getUserVO();
-		if (user != null) {
-			signedLog.setEmpCode(user.getEmpCode());
-			signedLog.setEmpName(user.getRealName());
-		}
+		signedLog.setEmpCode(user.getEmpCode());
+		signedLog.setEmpName(user.getRealName());
 		SignedLogVO existed = queryNormalSignedLog(signedLog.getWaybillNo());
-		if (existed != null && "1".equals(existed.getSignedState()) && existed.getSignTime() != null) {
+		if (existed != null && "1".equals(existed.getSignedState())) {
 			signedLog.setSignTime(existed.getSignTime());
 		} else {
 			signedLog.setSignTime(new Date());
@@ -102,11 +99,8 @@ public class SignedLogManager implements SignedTaskManager {
 	public List<SignedLogVO> querySignedLogByTime(Date from, Date to) {
 		try {
 			QueryBuilder<SignedLogVO, String> qb = getDao().queryBuilder();
-			Where<SignedLogVO, String> where = qb.where().between("signTime", from, to);
-			UserVO user = UserManager.getInstance().getUserVO();
-			if (user != null) {
-				where.and().eq("empCode", user.getEmpCode());
-			}
+			qb.where().between("signTime", from, to).and()
+					.eq("empCode", UserManager.getInstance().getUserVO().getEmpCode());
 			qb.orderBy("signTime", false);
 			return qb.query();
 		} catch (SQLException e) {

@@ -15,14 +15,12 @@ import java.util.List;
  */
 public abstract class SignListBasicAdapter extends BaseAdapter {
 
-	protected Context mContext;
 	protected LayoutInflater mInflater;
 	protected List<SignListItem> mData = new ArrayList<SignListItem>();
 	protected boolean mIsSingleSelection = false;
 	protected int mSelectedPosition = -1;
 
 	public SignListBasicAdapter(Context context) {
-		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -44,7 +42,7 @@ public abstract class SignListBasicAdapter extends BaseAdapter {
 	public ArrayList<SignedLogVO> getSelectedSignedLog() {
 		ArrayList<SignedLogVO> selected = new ArrayList<SignedLogVO>();
 		if (mIsSingleSelection) {
-			if (mSelectedPosition >= 0 && mSelectedPosition < mData.size()) {
+			if (mSelectedPosition >= 0) {
 				selected.add(mData.get(mSelectedPosition).getSignedLog());
 			}
 		} else {

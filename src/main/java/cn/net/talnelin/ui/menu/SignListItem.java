@@ -1,5 +1,6 @@
 package cn.net.talnelin.ui.menu;
 
+import cn.net.talnelin.common.Constants;
 import cn.net.talnelin.vo.SignedLogVO;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class SignListItem {
 	/** 签收时间，如 2026-12-16 10:30:00 */
 	public String getSignTime() {
 		return mSignedLog.getSignTime() == null ? ""
-				: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mSignedLog.getSignTime());
+				: new SimpleDateFormat(Constants.DATETIME_PATTERN).format(mSignedLog.getSignTime());
 	}
 
 	public String getSignedState() {

@@ -19,7 +19,7 @@ public class SignListItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = mHasHeader ? position - 1 : position;
-		if (index >= 0 && index < mAdapter.getCount()) {
+		if (index >= 0) {
 			mAdapter.onItemClick(index);
 		}
 	}
