@@ -22,6 +22,7 @@ import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
 import cn.net.talnelin.biz.imp.ReceiveManager;
 import cn.net.talnelin.biz.imp.ReceivePhotoManager;
 import cn.net.talnelin.biz.imp.SignedLogManager;
+import cn.net.talnelin.biz.imp.YtoBizService;
 import cn.net.talnelin.common.Configuration;
 import cn.net.talnelin.common.Constants;
 import cn.net.talnelin.dao.DaoManager;
@@ -216,13 +217,17 @@ public class BackgroundJobsTest extends AppStandInTest {
 	public void photoAlarmSendsTheWaitingPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		loggedIn("zhangsan", "123456");
-		File photo = new File(ReceivePhotoManager.UNUPLOAD_DIR + "YT9000000006_S.jpg");
+		YtoBizService.cancelUploadImageAlarm();
+		File taken = new File(ReceivePhotoManager.PIC_DIR + "YT9000000006_S.jpg");
+		File photo = new File(ReceivePhotoManager.UNUPLOAD_DIR + taken.getName());
 		photo.getParentFile().mkdirs();
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		Files.write(taken.toPath(), new byte[] { 1, 2, 3 });
 		PhotoUploadVO waiting = new PhotoUploadVO();
 		waiting.setWaybillNo("YT9000000006");
 		waiting.setImgUrl(photo.getPath());
 		ReceivePhotoManager.getInstance().saveOrUpdatePhotoVo(waiting);
+		// a photo taken arms the photo upload
+		ReceivePhotoManager.getInstance().onTokenImage(taken.getName());
 
 		fire(Constants.ACTION_IMAGE_BACKGROUND_NET, BackgroundImageService.class);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, SignMessages.of(sServer).photo(photo.getName()));

@@ -90,6 +90,8 @@ public class ReceivePhotoManager {
 				LogUtils.e(TAG, "can't move " + taken);
 			}
 		}
+		// 有照片等待上传，开启上传图片定时器
+		YtoBizService.startUploadImageAlarm();
 	}
 
 	/**
