@@ -38,12 +38,7 @@ public class BackgroundMessages {
 	}
 
 	private static JsonObject answer(int retVal) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", retVal);
-		if (retVal == -103) {
-			response.addProperty("failMessage", "重复收件");
-		}
-		return response;
+		return ServerStandIn.answer(retVal, retVal == -103 ? "重复收件" : null);
 	}
 
 	private static String text(JsonObject object, String name) {

@@ -32,8 +32,7 @@ class QueryMessages {
 	}
 
 	private static JsonObject answer(String name, JsonArray list) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", 1);
+		JsonObject response = ServerStandIn.answer(1, null);
 		response.add(name, list);
 		return response;
 	}

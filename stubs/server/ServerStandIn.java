@@ -75,6 +75,16 @@ public class ServerStandIn {
 		mServer.stop(0);
 	}
 
+	/** An answer with its retVal, and its failMessage when there is one. */
+	static JsonObject answer(int retVal, String failMessage) {
+		JsonObject response = new JsonObject();
+		response.addProperty("retVal", retVal);
+		if (failMessage != null) {
+			response.addProperty("failMessage", failMessage);
+		}
+		return response;
+	}
+
 	public void register(String kind, Handler handler) {
 		mHandlers.put(kind, handler);
 	}

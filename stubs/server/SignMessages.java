@@ -47,15 +47,6 @@ public class SignMessages {
 		return mPhotos.get(fileName);
 	}
 
-	private static JsonObject answer(int retVal, String failMessage) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", retVal);
-		if (failMessage != null) {
-			response.addProperty("failMessage", failMessage);
-		}
-		return response;
-	}
-
 	private static boolean isNormal(JsonObject sign) {
 		return sign != null && sign.has("signedState") && "1".equals(sign.get("signedState").getAsString());
 	}
@@ -64,25 +55,25 @@ public class SignMessages {
 	private synchronized JsonObject submit(JsonObject sign) {
 		String waybillNo = sign.get("waybillNo").getAsString();
 		if (isNormal(sign) && isNormal(mSigns.get(waybillNo))) {
-			return answer(-103, "重复签收");
+			return ServerStandIn.answer(-103, "重复签收");
 		}
 		mSigns.put(waybillNo, sign);
-		return answer(1, null);
+		return ServerStandIn.answer(1, null);
 	}
 
 	/** A modified sign replaces the normal sign kept for its waybill. */
 	private synchronized JsonObject update(JsonObject sign) {
 		String waybillNo = sign.get("waybillNo").getAsString();
 		if (!isNormal(mSigns.get(waybillNo))) {
-			return answer(0, "无此签收");
+			return ServerStandIn.answer(0, "无此签收");
 		}
 		mSigns.put(waybillNo, sign);
-		return answer(1, null);
+		return ServerStandIn.answer(1, null);
 	}
 
 	private synchronized JsonObject photo(JsonObject request) {
 		mPhotos.put(request.get("FileName").getAsString(),
 				Base64.getDecoder().decode(request.get("ImgData").getAsString()));
-		return answer(1, null);
+		return ServerStandIn.answer(1, null);
 	}
 }

@@ -28,10 +28,7 @@ class UserMessages {
 	}
 
 	private static JsonObject failure(String message) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", 0);
-		response.addProperty("failMessage", message);
-		return response;
+		return ServerStandIn.answer(0, message);
 	}
 
 	private static JsonObject login(ServerStandIn server, JsonObject request) {

@@ -46,24 +46,15 @@ public class WeighMessages {
 		return request.has(name) ? request.get(name).getAsString() : "";
 	}
 
-	private static JsonObject answer(int retVal, String failMessage) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", retVal);
-		if (failMessage != null) {
-			response.addProperty("failMessage", failMessage);
-		}
-		return response;
-	}
-
 	private static JsonObject upload(Map<String, JsonObject> held, JsonObject request) {
 		String waybillNo = field(request, "waybillNo");
 		synchronized (held) {
 			if (held.containsKey(waybillNo)) {
-				return answer(-103, "该运单已称重");
+				return ServerStandIn.answer(-103, "该运单已称重");
 			}
 			held.put(waybillNo, request);
 		}
-		return answer(1, null);
+		return ServerStandIn.answer(1, null);
 	}
 
 	private static JsonObject delete(Map<String, JsonObject> held, JsonObject request) {
@@ -71,10 +62,10 @@ public class WeighMessages {
 		synchronized (held) {
 			JsonObject weighing = held.get(waybillNo);
 			if (weighing == null || !field(request, "recordId").equals(field(weighing, "id"))) {
-				return answer(0, "服务器无此称重记录");
+				return ServerStandIn.answer(0, "服务器无此称重记录");
 			}
 			held.remove(waybillNo);
 		}
-		return answer(1, null);
+		return ServerStandIn.answer(1, null);
 	}
 }
