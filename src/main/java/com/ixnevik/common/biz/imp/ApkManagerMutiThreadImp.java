@@ -1,51 +1,26 @@
 package com.ixnevik.common.biz.imp;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager.NameNotFoundException;
-import android.util.Log;
 
 import cn.net.talnelin.common.Configuration;
 import cn.net.talnelin.net.UrlManager;
-import cn.net.talnelin.vo.QueryRequestVO;
 import cn.net.talnelin.vo.QueryResponseMsg;
 
+import com.ixnevik.apkUpgrade.ZltdApkUpgradeManager;
+import com.ixnevik.apkUpgrade.ZltdMutiThreadUpgradeManager;
 import com.ixnevik.common.biz.base.ApkManager;
-import com.ixnevik.download.FileDownloader;
-import com.ixnevik.download.MultithreadDownloader;
-import com.ixnevik.utils.CommonUtils;
 import com.ixnevik.utils.JsonUtils;
-import com.ixnevik.yto.utils.NetUtils;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 
 /**
- * 程序升级：向升级服务器查询版本，多线程下载安装包。监听在工作线程中回调
+ * 程序升级：由ZltdMutiThreadUpgradeManager向升级服务器查询版本、多线程下载安装包，
+ * 这里把它的监听和应答转成ApkManager的。监听在工作线程中回调
  */
 public class ApkManagerMutiThreadImp extends ApkManager {
-	private static final String TAG = "ApkManagerMutiThreadImp";
-	private static final int CONNECTION_TIMEOUT = 10 * 1000;
-	private static final int SOCKET_TIMEOUT = 10 * 1000;
 	private static ApkManagerMutiThreadImp sInstance;
-	private Context mContext;
-	private int mThreadNum = 2;
+	private final ZltdMutiThreadUpgradeManager mUpgradeManager;
 
 	private ApkManagerMutiThreadImp(Context context) {
-		mContext = context;
+		mUpgradeManager = ZltdMutiThreadUpgradeManager.getInstance(context);
 	}
 
 	public static synchronized ApkManagerMutiThreadImp getInstance(Context context) {
@@ -56,72 +31,29 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 	}
 
 	/**
-	 * 以已安装的apkName包的版本向升级服务器查询；未安装时onPostQuery(null)
+	 * 以本程序已安装的版本向升级服务器查询（升级管理器只查询本程序，apkName为本程序的包名）；未安装时onPostQuery(null)
 	 */
 	@Override
 	public void queryApkInfo(String apkName) {
-		PackageInfo info;
-		try {
-			info = mContext.getPackageManager().getPackageInfo(apkName, 0);
-		} catch (NameNotFoundException e) {
-			if (mQueryApkListener != null) {
-				mQueryApkListener.onPostQuery(null);
-			}
-			return;
-		}
-		final QueryRequestVO vo = new QueryRequestVO();
-		vo.setAvPackage(apkName);
-		vo.setAvCode(String.valueOf(info.versionCode));
-		vo.setAvNum(info.versionName);
-		vo.setImei(CommonUtils.getPhoneIMEI(mContext));
-		vo.setIp(NetUtils.getDeviceIp(mContext));
-		vo.setPort("");
-		if (mQueryApkListener != null) {
-			mQueryApkListener.onPreQuery();
-		}
-		new Thread() {
+		final QueryApkListener listener = mQueryApkListener;
+		mUpgradeManager.setQueryApkListener(new ZltdApkUpgradeManager.QueryApkListener() {
 			@Override
-			public void run() {
-				QueryResponseMsg response = null;
-				try {
-					response = query(vo);
-				} catch (Exception e) {
-					Log.e(TAG, "query", e);
-				} finally {
-					if (mQueryApkListener != null) {
-						mQueryApkListener.onPostQuery(response);
-					}
+			public void onPreQuery() {
+				if (listener != null) {
+					listener.onPreQuery();
 				}
 			}
-		}.start();
-	}
 
-	private QueryResponseMsg query(QueryRequestVO vo) throws Exception {
-		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
-		HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
-		DefaultHttpClient client = new DefaultHttpClient(params);
-		try {
-			HttpPost post = new HttpPost(UrlManager.toServer(Configuration.DEFAULT_UPGRADE_PRE_URL
-					+ Configuration.APK_VERSION_QUERY_POST_URL));
-			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-			nvps.add(new BasicNameValuePair("avPackage", vo.getAvPackage()));
-			nvps.add(new BasicNameValuePair("avCode", vo.getAvCode()));
-			nvps.add(new BasicNameValuePair("imei", vo.getImei()));
-			nvps.add(new BasicNameValuePair("ip", vo.getIp()));
-			nvps.add(new BasicNameValuePair("port", vo.getPort()));
-			nvps.add(new BasicNameValuePair("avNum", vo.getAvNum()));
-			post.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpResponse resp = client.execute(post);
-			String result = EntityUtils.toString(resp.getEntity(), HTTP.UTF_8);
-			Log.d(TAG, result);
-			if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				return null;
+			@Override
+			public void onPostQuery(ZltdApkUpgradeManager.QueryResponseMsg response) {
+				if (listener != null) {
+					listener.onPostQuery(response == null ? null
+							: JsonUtils.fromJson(JsonUtils.toJson(response), QueryResponseMsg.class));
+				}
 			}
-			return JsonUtils.fromJson(result, QueryResponseMsg.class);
-		} finally {
-			client.getConnectionManager().shutdown();
-		}
+		});
+		mUpgradeManager.queryApkInfo(UrlManager.toServer(Configuration.DEFAULT_UPGRADE_PRE_URL
+				+ Configuration.APK_VERSION_QUERY_POST_URL));
 	}
 
 	/**
@@ -130,10 +62,10 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 	 */
 	@Override
 	public void downloadApk(String url, String path) {
-		final MultithreadDownloader downloader = new MultithreadDownloader(UrlManager.toServer(url), mThreadNum, path);
-		if (mpDownloadApkListener != null) {
-			final DownloadApkListener listener = mpDownloadApkListener;
-			downloader.setDownloadListener(new FileDownloader.DownloadListener() {
+		final DownloadApkListener listener = mpDownloadApkListener;
+		ZltdApkUpgradeManager.DownloadApkListener upgradeListener = null;
+		if (listener != null) {
+			upgradeListener = new ZltdApkUpgradeManager.DownloadApkListener() {
 				@Override
 				public void onStateChange(int state) {
 					listener.onStateChange(state);
@@ -150,12 +82,12 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 				}
 
 				@Override
-				public void onPostDownload() {
-					listener.onPostDownLoad(downloader.getFileSize() > 0
-							&& downloader.getFileSize() == downloader.getDownloadedSize());
+				public void onPostDownload(boolean bSuccess) {
+					listener.onPostDownLoad(bSuccess);
 				}
-			});
+			};
 		}
-		downloader.startDownload();
+		mUpgradeManager.setDownloadApkListener(upgradeListener);
+		mUpgradeManager.downloadApk(UrlManager.toServer(url), path);
 	}
 }
