@@ -1,20 +1,7 @@
 package cn.net.talnelin.cod;
 
 /**
- * 支付的应答
+ * 支付的应答，与签退应答同形
  */
-public class PayResponseVO {
-	private PayResponseMsg message;
-
-	public PayResponseMsg getMessage() {
-		return message;
-	}
-
-	public static class PayResponseMsg {
-		private String response_code;
-
-		public String getResponse_code() {
-			return response_code;
-		}
-	}
+public class PayResponseVO extends SignOutResponseVO {
 }

@@ -35,10 +35,6 @@ public class DispatchVO {
 		this.uploadStatus = uploadStatus;
 	}
 
-	public String getFailMessage() {
-		return failMessage;
-	}
-
 	public void setFailMessage(String failMessage) {
 		this.failMessage = failMessage;
 	}

@@ -41,13 +41,13 @@ public class GeneralTaskManagerImp implements GeneralTaskManager {
 		ZltdHttpClient task;
 		while ((task = queue.pollTask()) != null) {
 			task.setIsBackgroundTask(true);
+			boolean sent = false;
 			try {
-				if (!task.submit(mContext)) {
-					queue.addFirst(task);
-					return;
-				}
+				sent = task.submit(mContext);
 			} catch (NetworkUnavailableException e) {
 				LogUtils.e(TAG, e);
+			}
+			if (!sent) {
 				queue.addFirst(task);
 				return;
 			}

@@ -83,9 +83,11 @@ public class UserManager {
 					UserVO user = msg.getUser();
 					user.setPassword(password);
 					saveUser(context, user);
-					long now = DateUtils.parseDateTime(user.getNowDate(), Constants.DATETIME_PATTERN);
-					if (silent && now > 0) {
-						CommonUtils.setSystemDateTime(context, now);
+					if (silent) {
+						long now = DateUtils.parseDateTime(user.getNowDate(), Constants.DATETIME_PATTERN);
+						if (now > 0) {
+							CommonUtils.setSystemDateTime(context, now);
+						}
 					}
 				}
 				listener.onPostSubmit(response, responseType);
