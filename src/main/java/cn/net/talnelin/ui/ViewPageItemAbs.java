@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * 分页界面中一页的基类：宿主界面把生命周期转给各页，并在切换时通知选中和离开的页
@@ -14,8 +13,6 @@ public abstract class ViewPageItemAbs {
 	protected Activity mContext;
 
 	protected ViewPager mViewPager;
-
-	private Toast mToast;
 
 	public ViewPageItemAbs(Activity context, ViewPager viewPager) {
 		mContext = context;
@@ -49,22 +46,5 @@ public abstract class ViewPageItemAbs {
 
 	/** 离开本页 */
 	public void onPageDeSelected() {
-	}
-
-	public void showToast(int resId) {
-		showToast(mContext.getString(resId));
-	}
-
-	public void showToast(String msg) {
-		colseToast();
-		mToast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
-		mToast.show();
-	}
-
-	public void colseToast() {
-		if (mToast != null) {
-			mToast.cancel();
-			mToast = null;
-		}
 	}
 }

@@ -1,9 +1,6 @@
 package com.ixnevik.express.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * 快递界面的基类：扫描结果和输入法的钩子，由子类覆盖。
@@ -22,10 +19,5 @@ public class ExBaseActivity extends Activity {
 	 * 隐藏输入法
 	 */
 	protected void hideInputMethod() {
-		View focus = getCurrentFocus();
-		if (focus != null) {
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
 	}
 }

@@ -2,39 +2,22 @@ package com.ixnevik.share.activity.express;
 
 import android.app.Activity;
 
-import com.ixnevik.share.utils.PromptUtils;
-import com.ixnevik.share.utils.SoundUtils;
-
 /**
- * 通用界面的基类：提示音和提示框
+ * 通用界面的基类：提示音和提示框，由子类实现
  */
 public abstract class CommonExActivity extends Activity {
 
-	protected void playSuccess() {
-		SoundUtils.getInstance().success();
-	}
+	protected abstract void playSuccess();
 
-	protected void playPrompt() {
-		SoundUtils.getInstance().query();
-	}
+	protected abstract void playPrompt();
 
-	protected void playWarn() {
-		SoundUtils.getInstance().warn();
-	}
+	protected abstract void playWarn();
 
-	protected void promptWarn(int resId) {
-		PromptUtils.showWarn(resId, this);
-	}
+	protected abstract void promptWarn(int resId);
 
-	protected void promptMsg(int resId) {
-		PromptUtils.showPrompts(resId, this);
-	}
+	protected abstract void promptMsg(int resId);
 
-	protected void showProgressDialog(int resId) {
-		PromptUtils.showProgressDialog(this, resId);
-	}
+	protected abstract void showProgressDialog(int resId);
 
-	protected void closeProgressDialog() {
-		PromptUtils.closeProgressDialog();
-	}
+	protected abstract void closeProgressDialog();
 }
