@@ -11,7 +11,7 @@ import com.ixnevik.common.annotation.Exclude;
  */
 public class JsonUtils {
 
-	public static final ExclusionStrategy EXCLUDE = new ExclusionStrategy() {
+	private static final ExclusionStrategy EXCLUDE = new ExclusionStrategy() {
 		@Override
 		public boolean shouldSkipField(FieldAttributes f) {
 			return f.getAnnotation(Exclude.class) != null;

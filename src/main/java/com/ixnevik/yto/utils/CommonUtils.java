@@ -6,8 +6,6 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 通用工具类（设备IMEI见com.ixnevik.utils.CommonUtils）
@@ -50,6 +48,6 @@ public class CommonUtils {
 	 * 按格式返回当前时间
 	 */
 	public static String getFormatedDateTime(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
+		return com.ixnevik.utils.DateUtils.getCurrentDate(pattern);
 	}
 }

@@ -1,10 +1,7 @@
 package com.ixnevik.yto.utils;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
-
-import cn.net.talnelin.R;
 
 /**
  * 提示框与Toast
@@ -25,8 +22,7 @@ public class DialogHelper {
 	 * 显示带确定按钮的提示框
 	 */
 	public static void showPrompt(Context context, String msg) {
-		new AlertDialog.Builder(context).setTitle(R.string.prompt_title).setMessage(msg)
-				.setPositiveButton(android.R.string.ok, null).show();
+		PromptUtils.showAlertDialog(context, msg, null);
 	}
 
 	/**

@@ -1,16 +1,11 @@
 package com.ixnevik.yto.utils;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
 /**
  * JSON工具类：字段名即报文键名
  */
 public class JsonUtils {
-
-	private static final Gson GSON = new GsonBuilder().setExclusionStrategies(
-			com.ixnevik.utils.JsonUtils.EXCLUDE).create();
 
 	/**
 	 * 转换成JSON字符串（忽略空值）；字符串本身已是JSON，原样返回
@@ -19,7 +14,7 @@ public class JsonUtils {
 		if (obj instanceof String) {
 			return (String) obj;
 		}
-		return GSON.toJson(obj);
+		return com.ixnevik.utils.JsonUtils.toJson(obj);
 	}
 
 	/**
@@ -27,7 +22,7 @@ public class JsonUtils {
 	 */
 	public static <T> T fromJson(String json, Class<T> cls) {
 		try {
-			return GSON.fromJson(json, cls);
+			return com.ixnevik.utils.JsonUtils.fromJson(json, cls);
 		} catch (JsonParseException e) {
 			return null;
 		}

@@ -3,7 +3,7 @@ package cn.net.talnelin.ui.menu;
 import cn.net.talnelin.common.Constants;
 import cn.net.talnelin.vo.SignedLogVO;
 
-import java.text.SimpleDateFormat;
+import com.ixnevik.yto.utils.DateUtils;
 
 /**
  * 签收列表的一行：一条签收记录及其选中状态
@@ -32,7 +32,7 @@ public class SignListItem {
 	/** 签收时间，如 2026-12-16 10:30:00 */
 	public String getSignTime() {
 		return mSignedLog.getSignTime() == null ? ""
-				: new SimpleDateFormat(Constants.DATETIME_PATTERN).format(mSignedLog.getSignTime());
+				: DateUtils.transDateTime(mSignedLog.getSignTime(), Constants.DATETIME_PATTERN);
 	}
 
 	public String getSignedState() {
