@@ -64,7 +64,7 @@ public class ExpressStatisticalActivity extends QueryListActivity {
 			showRows(null);
 			return;
 		}
-		int[] names = { R.string.statistical_sign, R.string.statistical_fail_sign, R.string.statistical_weigh };
+		int[] names = { R.string.statistical_sign, R.string.tab_sign_failed, R.string.no_order_weight_scan };
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < names.length; i++) {
 			rows.add(getString(R.string.statistical_row, getString(names[i]), counts[i][0], counts[i][1],

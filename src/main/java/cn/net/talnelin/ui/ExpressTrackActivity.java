@@ -21,7 +21,7 @@ public class ExpressTrackActivity extends QueryListActivity {
 
 	@Override
 	protected int getHintId() {
-		return R.string.hint_way_bill_no;
+		return R.string.list_head_tracking_number;
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 	@Override
 	protected void initMenuItems() {
 		addMenuItem(R.drawable.main_menu_big_pen, R.string.main_menu_big_pen, BigPenActivity.class);
-		addMenuItem(R.drawable.main_menu_download_data, R.string.main_menu_download_data, DownloadBasicDataActivity.class);
-		addMenuItem(R.drawable.main_menu_sign_photo, R.string.main_menu_sign_photo, SignPhotoActivity.class);
-		addMenuItem(R.drawable.main_menu_weight_scan, R.string.main_menu_weight_scan, WeightScanMain.class);
-		addMenuItem(R.drawable.main_menu_receive, R.string.main_menu_receive, ReceiveExpressPageActivity.class);
-		addMenuItem(R.drawable.main_menu_msg_query, R.string.main_menu_msg_query, MessageQueryMainActivity.class);
+		addMenuItem(R.drawable.main_menu_download_data, R.string.data_download, DownloadBasicDataActivity.class);
+		addMenuItem(R.drawable.main_menu_sign_photo, R.string.title_scan_photo, SignPhotoActivity.class);
+		addMenuItem(R.drawable.main_menu_weight_scan, R.string.no_order_weight_scan, WeightScanMain.class);
+		addMenuItem(R.drawable.main_menu_receive, R.string.title_receive_express, ReceiveExpressPageActivity.class);
+		addMenuItem(R.drawable.main_menu_msg_query, R.string.msg_query, MessageQueryMainActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
 	}
 }

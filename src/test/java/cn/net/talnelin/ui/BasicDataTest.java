@@ -73,7 +73,7 @@ public class BasicDataTest extends AppStandInTest {
 	}
 
 	private DownloadBasicDataActivity downloadScreen() throws InterruptedException {
-		return open(mainMenu("zhangsan"), R.string.main_menu_download_data, DownloadBasicDataActivity.class);
+		return open(mainMenu("zhangsan"), R.string.data_download, DownloadBasicDataActivity.class);
 	}
 
 	/** Waits for the prompt that ends a download and returns its message. */
@@ -189,7 +189,7 @@ public class BasicDataTest extends AppStandInTest {
 		assertTrue(read(files.getServiceManualFilePath()).contains("服务手册"));
 		assertTrue(read(files.getContraBandFilePath()).contains("违禁品"));
 
-		choose(screen, R.id.download_file_type, screen.getString(R.string.service_manual));
+		choose(screen, R.id.download_file_type, screen.getString(R.string.lookup_help));
 		assertEquals(screen.getString(R.string.delete_success), click(screen, R.id.delete_one_file_btn));
 		assertEquals("", files.getServiceManualFilePath());
 		assertFalse(files.getContraBandFilePath().isEmpty());

@@ -48,7 +48,7 @@ public class MessageQueryTest extends AppStandInTest {
 
 	/** Logs in from the launcher and opens the main menu's information-query item. */
 	private MessageQueryMainActivity queryMenu(String user) throws InterruptedException {
-		return open(mainMenu(user), R.string.main_menu_msg_query, MessageQueryMainActivity.class);
+		return open(mainMenu(user), R.string.msg_query, MessageQueryMainActivity.class);
 	}
 
 	private static ListView menuList(MessageQueryMainActivity menu) {

@@ -46,7 +46,7 @@ public class ReceiveExpressPageActivityTest extends AppStandInTest {
 	private ReceiveExpressPageActivity openFromMainMenu() throws InterruptedException {
 		SelcetAppActivity menu = mainMenu("zhangsan");
 		dropScanner();
-		return open(menu, R.string.main_menu_receive, ReceiveExpressPageActivity.class);
+		return open(menu, R.string.title_receive_express, ReceiveExpressPageActivity.class);
 	}
 
 	private static String save(ReceiveExpressPageActivity screen) {

@@ -111,7 +111,7 @@ public class SignPhotoTest extends AppStandInTest {
 
 	/** Opens the sign item of the main menu. */
 	private SignPhotoActivity openSignScreen() {
-		SignPhotoActivity screen = open(mMenu, R.string.main_menu_sign_photo, SignPhotoActivity.class);
+		SignPhotoActivity screen = open(mMenu, R.string.title_scan_photo, SignPhotoActivity.class);
 		settle();
 		return screen;
 	}

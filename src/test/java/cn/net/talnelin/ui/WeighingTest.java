@@ -78,7 +78,7 @@ public class WeighingTest extends AppStandInTest {
 		rules.create(JsonUtils.fromJson("{\"id\":\"SR1\",\"status\":\"VALID\",\"barcodeType\":0,"
 				+ "\"rule\":\"[1-9][0-9]{9}\"}", ScanruleVO.class));
 		BarcodeManager.getInstance().release();
-		mMain = open(mainMenu("zhangsan"), R.string.main_menu_weight_scan, WeightScanMain.class);
+		mMain = open(mainMenu("zhangsan"), R.string.no_order_weight_scan, WeightScanMain.class);
 	}
 
 	private static void settle() {
