@@ -14,8 +14,7 @@ public abstract class ALongRunningNonStickyBroadcastService extends IntentServic
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		Intent broadcast = intent.getParcelableExtra(ALongRunningReceiver.EXTRA_BROADCAST_INTENT);
-		handleBroadcastIntent(broadcast != null ? broadcast : intent);
+		handleBroadcastIntent((Intent) intent.getParcelableExtra(ALongRunningReceiver.EXTRA_BROADCAST_INTENT));
 	}
 
 	/**
