@@ -41,14 +41,9 @@ public class BackgroundMessages {
 		return ServerStandIn.answer(retVal, retVal == -103 ? "重复收件" : null);
 	}
 
-	private static String text(JsonObject object, String name) {
-		JsonElement value = object.get(name);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
 	/** 1, or -103 for a waybill already received; receives without a waybill are all taken. */
 	private static synchronized int receive(Set<String> waybills, JsonObject receive) {
-		String waybill = text(receive, "waybillNo");
+		String waybill = ServerStandIn.text(receive, "waybillNo");
 		return waybill.isEmpty() || waybills.add(waybill) ? 1 : -103;
 	}
 
@@ -57,7 +52,7 @@ public class BackgroundMessages {
 		boolean allTaken = true;
 		for (JsonElement element : request.getAsJsonArray("info")) {
 			JsonObject item = new JsonObject();
-			item.addProperty("id", text(element.getAsJsonObject(), "id"));
+			item.addProperty("id", ServerStandIn.text(element.getAsJsonObject(), "id"));
 			int retVal = receive(waybills, element.getAsJsonObject());
 			item.addProperty("retVal", retVal);
 			allTaken &= retVal == 1;
@@ -71,7 +66,7 @@ public class BackgroundMessages {
 	private static JsonObject downloadOrder(ServerStandIn server, JsonObject request) {
 		JsonArray orders = new JsonArray();
 		for (String[] order : server.records("order")) {
-			if (order[1].equals(text(request, "deliveryEmpCode"))) {
+			if (order[1].equals(ServerStandIn.text(request, "deliveryEmpCode"))) {
 				JsonObject vo = new JsonObject();
 				vo.addProperty("id", order[0]);
 				vo.addProperty("customerName", order[2]);

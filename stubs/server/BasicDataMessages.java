@@ -19,7 +19,7 @@ class BasicDataMessages {
 	}
 
 	private static JsonObject basicData(ServerStandIn server, JsonObject request) {
-		String module = request.has("moduleName") ? request.get("moduleName").getAsString() : "";
+		String module = ServerStandIn.text(request, "moduleName");
 		long version = request.has("version") ? request.get("version").getAsLong() : -1;
 		JsonArray records = new JsonArray();
 		for (String[] data : server.records("basicdata")) {
@@ -35,14 +35,13 @@ class BasicDataMessages {
 	}
 
 	private static JsonObject basicFile(ServerStandIn server, String kind) {
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", 0);
 		for (String[] file : server.records("basicfile")) {
 			if (file[0].equals(kind)) {
-				response.addProperty("retVal", 1);
+				JsonObject response = ServerStandIn.answer(1, null);
 				response.addProperty("content", file[1]);
+				return response;
 			}
 		}
-		return response;
+		return ServerStandIn.answer(0, null);
 	}
 }

@@ -25,7 +25,6 @@ public class PaymentMessages {
 	private final ServerStandIn mServer;
 	private final Set<String> mSignedIn = new HashSet<>();
 	private final Set<String> mPaid = new HashSet<>();
-	private final List<String> mReceived = new ArrayList<>();
 	private int mBatchNo;
 
 	private PaymentMessages(ServerStandIn server) {
@@ -44,12 +43,12 @@ public class PaymentMessages {
 	}
 
 	/** The process codes received so far, in order. */
-	public static synchronized List<String> received(ServerStandIn server) {
-		return new ArrayList<>(PLATFORMS.get(server).mReceived);
-	}
-
-	private static String field(JsonObject request, String name) {
-		return request.has(name) ? request.get(name).getAsString() : "";
+	public static List<String> received(ServerStandIn server) {
+		List<String> codes = new ArrayList<>();
+		for (Object[] request : server.received("expresscod.htm")) {
+			codes.add(ServerStandIn.text((JsonObject) request[0], "process_code"));
+		}
+		return codes;
 	}
 
 	private static JsonObject answer(String code) {
@@ -81,10 +80,9 @@ public class PaymentMessages {
 	}
 
 	private synchronized JsonObject handle(JsonObject request) {
-		String code = field(request, "process_code");
-		mReceived.add(code);
+		String code = ServerStandIn.text(request, "process_code");
 		if (code.equals("100201") || code.equals("100202")) {
-			String[] terminal = terminal(0, field(request, "serial_no"));
+			String[] terminal = terminal(0, ServerStandIn.text(request, "serial_no"));
 			if (terminal == null) {
 				return answer("97");
 			}
@@ -101,12 +99,12 @@ public class PaymentMessages {
 			message.addProperty("batch_no", String.valueOf(++mBatchNo));
 			return response;
 		}
-		String[] terminal = terminal(2, field(request, "terminal_no"));
+		String[] terminal = terminal(2, ServerStandIn.text(request, "terminal_no"));
 		if (terminal == null || !mSignedIn.contains(terminal[2])
-				|| !terminal[1].equals(field(request, "merchant_no"))) {
+				|| !terminal[1].equals(ServerStandIn.text(request, "merchant_no"))) {
 			return answer("97");
 		}
-		String lck = code.equals("000200") ? field(request, "mail_code") : field(request, "lck");
+		String lck = ServerStandIn.text(request, code.equals("000200") ? "mail_code" : "lck");
 		String[] order = order(lck);
 		if (order == null) {
 			return answer("T1");

@@ -27,10 +27,6 @@ class QueryMessages {
 		server.register("QUERY_EXPRESS_TRACE", request -> trace(server, request));
 	}
 
-	private static String text(JsonObject object, String name) {
-		return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-	}
-
 	private static JsonObject answer(String name, JsonArray list) {
 		JsonObject response = ServerStandIn.answer(1, null);
 		response.add(name, list);
@@ -41,7 +37,7 @@ class QueryMessages {
 	private static JsonObject fee(ServerStandIn server, JsonObject request) {
 		JsonArray prices = new JsonArray();
 		for (String[] price : server.records("price")) {
-			if (price[0].equals(text(request, "destination"))) {
+			if (price[0].equals(ServerStandIn.text(request, "destination"))) {
 				JsonObject vo = new JsonObject();
 				vo.addProperty("proType", price[1]);
 				vo.addProperty("standWeight", Integer.parseInt(price[2]));
@@ -55,7 +51,7 @@ class QueryMessages {
 
 	/** customer|customerCode|customerName|creditLevel|isMonthStatement|settlementCustomer|isBlackList|customerContacts|customerAddresses */
 	private static JsonObject customers(ServerStandIn server, JsonObject request) {
-		String keyword = text(request, "keyword");
+		String keyword = ServerStandIn.text(request, "keyword");
 		String[] names = { "customerCode", "customerName", "creditLevel", "isMonthStatement", "settlementCustomer",
 				"isBlackList", "customerContacts", "customerAddresses" };
 		JsonArray customers = new JsonArray();
@@ -73,7 +69,7 @@ class QueryMessages {
 
 	/** trace|waybillNo|operateTime|orgName|description, then the uploaded signs and weighings */
 	private static JsonObject trace(ServerStandIn server, JsonObject request) {
-		String waybillNo = text(request, "wayBillNo");
+		String waybillNo = ServerStandIn.text(request, "wayBillNo");
 		JsonArray traces = new JsonArray();
 		for (String[] event : server.records("trace")) {
 			if (event[0].equals(waybillNo)) {
@@ -86,7 +82,7 @@ class QueryMessages {
 			}
 		}
 		List<JsonElement> byTime = new ArrayList<>(traces.asList());
-		byTime.sort(Comparator.comparing(event -> text(event.getAsJsonObject(), "operateTime")));
+		byTime.sort(Comparator.comparing(event -> ServerStandIn.text(event.getAsJsonObject(), "operateTime")));
 		JsonArray sorted = new JsonArray();
 		byTime.forEach(sorted::add);
 		return answer("expressTraces", sorted);
@@ -100,9 +96,9 @@ class QueryMessages {
 			}
 		} else if (element.isJsonObject()) {
 			JsonObject object = element.getAsJsonObject();
-			if (!waybillNo.isEmpty() && waybillNo.equals(text(object, "waybillNo"))) {
-				String by = text(object, "empName") + text(object, "createUserName");
-				String detail = text(object, "recipient") + text(object, "weighWeight");
+			if (!waybillNo.isEmpty() && waybillNo.equals(ServerStandIn.text(object, "waybillNo"))) {
+				String by = ServerStandIn.text(object, "empName") + ServerStandIn.text(object, "createUserName");
+				String detail = ServerStandIn.text(object, "recipient") + ServerStandIn.text(object, "weighWeight");
 				traces.add(event(time, by, detail.isEmpty() ? what : what + " " + detail));
 			} else {
 				for (String name : object.keySet()) {

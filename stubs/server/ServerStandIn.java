@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +84,12 @@ public class ServerStandIn {
 			response.addProperty("failMessage", failMessage);
 		}
 		return response;
+	}
+
+	/** A string field of a message, or "" when it is missing or null. */
+	static String text(JsonObject object, String name) {
+		JsonElement value = object.get(name);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
 	public void register(String kind, Handler handler) {

@@ -48,7 +48,7 @@ public class SignMessages {
 	}
 
 	private static boolean isNormal(JsonObject sign) {
-		return sign != null && sign.has("signedState") && "1".equals(sign.get("signedState").getAsString());
+		return sign != null && "1".equals(ServerStandIn.text(sign, "signedState"));
 	}
 
 	/** A normal sign (signedState "1") of a waybill already signed normally is refused with -103. */

@@ -18,7 +18,7 @@ class UserMessages {
 	}
 
 	private static String[] findUser(ServerStandIn server, JsonObject request) {
-		String username = request.has("username") ? request.get("username").getAsString() : "";
+		String username = ServerStandIn.text(request, "username");
 		for (String[] user : server.records("user")) {
 			if (user[0].equals(username)) {
 				return user;
@@ -36,7 +36,7 @@ class UserMessages {
 		if (user == null) {
 			return failure("用户不存在");
 		}
-		if (!request.has("password") || !user[1].equals(request.get("password").getAsString())) {
+		if (!user[1].equals(ServerStandIn.text(request, "password"))) {
 			return failure("密码错误");
 		}
 		long right = 0;
@@ -55,8 +55,7 @@ class UserMessages {
 		record.addProperty("submitBizPeriod", Long.parseLong(user[7]));
 		record.addProperty("getOrderPeriod", Long.parseLong(user[8]));
 		record.addProperty("nowDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", 1);
+		JsonObject response = ServerStandIn.answer(1, null);
 		response.add("user", record);
 		return response;
 	}
@@ -67,8 +66,6 @@ class UserMessages {
 		if (user == null) {
 			return failure("用户不存在");
 		}
-		JsonObject response = new JsonObject();
-		response.addProperty("retVal", "1".equals(user[9]) ? 1 : -1);
-		return response;
+		return ServerStandIn.answer("1".equals(user[9]) ? 1 : -1, null);
 	}
 }

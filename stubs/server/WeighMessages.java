@@ -42,12 +42,8 @@ public class WeighMessages {
 		}
 	}
 
-	private static String field(JsonObject request, String name) {
-		return request.has(name) ? request.get(name).getAsString() : "";
-	}
-
 	private static JsonObject upload(Map<String, JsonObject> held, JsonObject request) {
-		String waybillNo = field(request, "waybillNo");
+		String waybillNo = ServerStandIn.text(request, "waybillNo");
 		synchronized (held) {
 			if (held.containsKey(waybillNo)) {
 				return ServerStandIn.answer(-103, "该运单已称重");
@@ -58,10 +54,10 @@ public class WeighMessages {
 	}
 
 	private static JsonObject delete(Map<String, JsonObject> held, JsonObject request) {
-		String waybillNo = field(request, "waybillNo");
+		String waybillNo = ServerStandIn.text(request, "waybillNo");
 		synchronized (held) {
 			JsonObject weighing = held.get(waybillNo);
-			if (weighing == null || !field(request, "recordId").equals(field(weighing, "id"))) {
+			if (weighing == null || !ServerStandIn.text(request, "recordId").equals(ServerStandIn.text(weighing, "id"))) {
 				return ServerStandIn.answer(0, "服务器无此称重记录");
 			}
 			held.remove(waybillNo);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.net.talnelin.biz.imp.SettingManager;
 import cn.net.talnelin.common.GlobalVariable;
+import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.ui.LoginActivity;
 import cn.net.talnelin.ui.SelcetAppActivity;
 
-import com.ixnevik.scan.ScanUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import server.ServerStandIn;
 
@@ -61,9 +65,27 @@ public abstract class AppStandInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The scanner is one per process: drops the one an earlier test's application made. */
-	protected void dropScanner() {
-		ScanUtils.getInstance(mApp).setContinueScanExit(true);
+	/** Lets posted work and what is due in the next moment run. */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Waits for what the background threads (server, devices) hand to the screens. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Stores the rows, written as JSON, in the type's table, as the downloads land them. */
+	@SuppressWarnings("unchecked")
+	protected static void store(Class<?> type, String... rows) throws Exception {
+		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+		for (String row : rows) {
+			DaoManager.getDao(type).create(gson.fromJson(row, type));
+		}
 	}
 
 	/** A new run of the app: the process-wide singletons that the classes hold start again. */

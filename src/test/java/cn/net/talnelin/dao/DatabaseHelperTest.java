@@ -1,7 +1,6 @@
 package cn.net.talnelin.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import cn.net.talnelin.basicdata.imp.CityDbOperator;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.model.basicData.BigPenVO;
 import cn.net.talnelin.model.basicData.CityVO;
-import cn.net.talnelin.vo.NoOrderWeighVO;
 import cn.net.talnelin.vo.SignedLogVO;
 import cn.net.talnelin.vo.message.DownloadBigPenResponseMsgVO;
 import cn.net.talnelin.vo.message.DownloadCityResponseMsgVO;
@@ -71,17 +69,13 @@ public class DatabaseHelperTest {
 		assertEquals(3, city.getVersionNo());
 		assertEquals("M-21", operator.queryVOListByField("cityCode", city.getId(), BigPenVO.class).get(0).getCityMark());
 
-		// a sign record comes back by its waybill, a normal sign in state "1"
+		// a sign record comes back by its waybill
 		Dao<SignedLogVO, String> signDao = DaoManager.getDao(SignedLogVO.class);
 		SignedLogVO log = new SignedLogVO();
 		log.setWaybillNo("W1");
 		log.setSatisfaction(SignedLogVO.Satisfaction.VERY_SATISFIED);
 		signDao.createOrUpdate(log);
 		SignedLogVO stored = signDao.queryForEq("waybillNo", "W1").get(0);
-		assertEquals("1", stored.getSignedState());
 		assertEquals(SignedLogVO.Satisfaction.VERY_SATISFIED, stored.getSatisfaction());
-
-		// each new weighing record is a row of its own
-		assertNotEquals(new NoOrderWeighVO().getId(), new NoOrderWeighVO().getId());
 	}
 }

@@ -182,6 +182,7 @@ public class BackgroundJobsTest extends AppStandInTest {
 		List<Intent> broadcasts = shadowOf(mApp).getBroadcastIntents();
 		Intent sync = broadcasts.get(broadcasts.size() - 1);
 		assertEquals("android.intent.action.SET_DATETIME", sync.getAction());
+		assertTrue(Math.abs(sync.getLongExtra("datetime", 0) - System.currentTimeMillis()) < 60000);
 		assertTrue(alarm(Constants.ACTION_RECEIVER_SYNCH_TIME).triggerAtTime > System.currentTimeMillis() + 1500000);
 		assertNull(shadowOf(mApp).getNextStartedActivity());
 	}

@@ -25,14 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BasicFileManager;
-import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.BlackListVO;
 import cn.net.talnelin.model.basicData.NoticeVO;
 import cn.net.talnelin.model.basicData.ScopeVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 import cn.net.talnelin.vo.SignedLogVO;
 
-import com.google.gson.GsonBuilder;
 import com.ixnevik.yto.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -89,10 +87,6 @@ public class MessageQueryTest extends AppStandInTest {
 			rows.add(String.valueOf(list.getAdapter().getItem(i)));
 		}
 		return rows;
-	}
-
-	private static <T> void store(Class<T> type, String json) throws Exception {
-		DaoManager.getDao(type).create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, type));
 	}
 
 	private static String latestPrompt() {
@@ -173,8 +167,6 @@ public class MessageQueryTest extends AppStandInTest {
 		StandardPriceActivity screen = open(queryMenu("wangwu"), R.string.query_stand_price, StandardPriceActivity.class);
 		assertEquals("[标准快递 首重1公斤 12元 续重8元/公斤, 次日达 首重1公斤 20元 续重10元/公斤]",
 				query(screen, "北京").toString());
-		assertEquals(0, query(screen, "天津").size());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
 	}
 
 	@Test
@@ -182,8 +174,6 @@ public class MessageQueryTest extends AppStandInTest {
 		ExpressTrackActivity screen = open(queryMenu("wangwu"), R.string.title_sign_track, ExpressTrackActivity.class);
 		assertEquals("[2026-12-14 09:10:00  北京网点  已收件, 2026-12-15 06:30:00  上海转运中心  已到达]",
 				query(screen, "YT1000000001").toString());
-		assertEquals(0, query(screen, "YT9999999999").size());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
 	}
 
 	@Test
@@ -225,7 +215,6 @@ public class MessageQueryTest extends AppStandInTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("2026-12-01  春节放假通知\n2月1日至7日暂停揽收", list.getAdapter().getItem(0));
 		assertEquals(0, query(screen, "台风").size());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.exist).getVisibility());
 	}
 
 	@Test

@@ -18,12 +18,11 @@ import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.ReceiveManager;
-import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.InsteadPayCustomerVO;
 import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.vo.ReceiveVO;
 
-import com.ixnevik.yto.utils.JsonUtils;
+import com.ixnevik.scan.ScanUtils;
 
 import java.util.List;
 
@@ -33,19 +32,16 @@ public class ReceiveExpressPageActivityTest extends AppStandInTest {
 
 	/** Basic data as the download lands it: an inverted-pay (D + 12 digits) rule and two customers. */
 	private static void putBasicData() throws Exception {
-		DaoManager.getDao(ScanruleVO.class).create(JsonUtils.fromJson(
-				"{id:'r1',status:'VALID',barcodeType:1,rule:'D\\\\d{12}'}", ScanruleVO.class));
-		for (String customer : new String[] {
+		store(ScanruleVO.class, "{id:'r1',status:'VALID',barcodeType:1,rule:'D\\\\d{12}'}");
+		store(InsteadPayCustomerVO.class,
 				"{id:'c1',status:'VALID',customerCode:'K001',customerName:'上海鞋城',customerContacts:'13900000001'}",
-				"{id:'c2',status:'VALID',customerCode:'K002',customerName:'青浦书店',customerContacts:'13900000002'}" }) {
-			DaoManager.getDao(InsteadPayCustomerVO.class).create(JsonUtils.fromJson(customer, InsteadPayCustomerVO.class));
-		}
+				"{id:'c2',status:'VALID',customerCode:'K002',customerName:'青浦书店',customerContacts:'13900000002'}");
 		BarcodeManager.getInstance().release();
 	}
 
-	private ReceiveExpressPageActivity openFromMainMenu() throws InterruptedException {
+	private ReceiveExpressPageActivity openFromMainMenu() throws Exception {
 		SelcetAppActivity menu = mainMenu("zhangsan");
-		dropScanner();
+		resetSingletons(ScanUtils.class);
 		return open(menu, R.string.title_receive_express, ReceiveExpressPageActivity.class);
 	}
 

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,13 +37,12 @@ import cn.net.talnelin.vo.SignedLogVO;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,40 +71,21 @@ public class SignPhotoTest extends AppStandInTest {
 	/** Logs in as zhangsan and gives the device the basic data it downloads: sign types, scan rules, problem reasons. */
 	@Before
 	public void loginWithBasicData() throws Exception {
-		dropScanner();
+		resetSingletons(ScanUtils.class);
 		mMenu = mainMenu("zhangsan");
-		basicData(DictionaryVO.class, "{id:'1',status:'VALID',type:'SIGN_RESULT',code:'S01',name:'本人签收'}",
+		store(DictionaryVO.class, "{id:'1',status:'VALID',type:'SIGN_RESULT',code:'S01',name:'本人签收'}",
 				"{id:'2',status:'VALID',type:'SIGN_RESULT',code:'S02',name:'邮局代签'}",
 				"{id:'3',status:'VALID',type:'SIGN_RESULT',code:'S03',name:'门卫代签'}");
-		basicData(ScanruleVO.class, "{id:'SR1',status:'VALID',barcodeType:0,rule:'[1-9][0-9]{9}'}",
+		store(ScanruleVO.class, "{id:'SR1',status:'VALID',barcodeType:0,rule:'[1-9][0-9]{9}'}",
 				"{id:'SR2',status:'VALID',barcodeType:1,rule:'D[0-9]{9}'}",
 				"{id:'SR3',status:'VALID',barcodeType:2,rule:'R[0-9]{9}'}");
 		BarcodeManager.getInstance().release();
-		basicData(BigPrombleInfoVO.class, "{id:'1',status:'VALID',bigCode:'B1',bigTemplete:'地址问题'}",
+		store(BigPrombleInfoVO.class, "{id:'1',status:'VALID',bigCode:'B1',bigTemplete:'地址问题'}",
 				"{id:'2',status:'VALID',bigCode:'B2',bigTemplete:'拒收'}");
-		basicData(SmallPrombleInfoVO.class,
+		store(SmallPrombleInfoVO.class,
 				"{id:'1',status:'VALID',bigCode:'B1',smallCode:'A01',smallTemplete:'地址不详'}",
 				"{id:'2',status:'VALID',bigCode:'B2',smallCode:'R01',smallTemplete:'客户拒收'}",
 				"{id:'3',status:'VALID',bigCode:'B2',smallCode:'R02',smallTemplete:'破损拒收'}");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void basicData(Class<?> type, String... rows) throws Exception {
-		for (String row : rows) {
-			DaoManager.getDao(type).create(JsonUtils.fromJson(row.replace('\'', '"'), type));
-		}
-	}
-
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			settle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Opens the sign item of the main menu. */

@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 
+import com.ixnevik.scan.ScanUtils;
+
 /**
  * The start as a user goes through it: the launcher logs in against the server stand-in on
  * loopback, the main menu opens its items, and scans reach the screen in front.
@@ -78,8 +80,8 @@ public class StartTest extends AppStandInTest {
 	}
 
 	@Test
-	public void scanReachesOnlyTheScreenInFront() {
-		dropScanner();
+	public void scanReachesOnlyTheScreenInFront() throws Exception {
+		resetSingletons(ScanUtils.class);
 		ActivityController<ScanScreen> back = Robolectric.buildActivity(ScanScreen.class).setup();
 		back.pause().stop();
 		ScanScreen front = Robolectric.buildActivity(ScanScreen.class).setup().get();

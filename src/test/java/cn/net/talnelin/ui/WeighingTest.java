@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,17 +23,12 @@ import cn.net.talnelin.biz.base.NoOrderWeighManager;
 import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
 import cn.net.talnelin.biz.imp.SettingManager;
-import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.model.basicData.EffectiveTypeVO;
 import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 
 import com.google.gson.JsonObject;
-import com.ixnevik.yto.utils.JsonUtils;
-import com.j256.ormlite.dao.Dao;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import com.ixnevik.scan.ScanUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,33 +59,14 @@ public class WeighingTest extends AppStandInTest {
 	@Before
 	public void setUp() throws Exception {
 		// one scanner and one weighing manager a process: drop those of an earlier test's database
-		dropScanner();
-		resetSingletons(NoOrderWeighManagerImp.class);
+		resetSingletons(ScanUtils.class, NoOrderWeighManagerImp.class);
 		// the effective types and the waybill's scan rule, as the basic-data download stores them
-		Dao<EffectiveTypeVO, String> types = DaoManager.getDao(EffectiveTypeVO.class);
-		String[][] rows = { { "C005", "标准快递" }, { "C008", "次晨达" }, { "C072", mApp.getString(R.string.eff_72) } };
-		for (String[] row : rows) {
-			types.create(JsonUtils.fromJson("{\"id\":\"" + row[0] + "\",\"status\":\"VALID\",\"code\":\""
-					+ row[0] + "\",\"name\":\"" + row[1] + "\"}", EffectiveTypeVO.class));
-		}
-		Dao<ScanruleVO, String> rules = DaoManager.getDao(ScanruleVO.class);
-		rules.create(JsonUtils.fromJson("{\"id\":\"SR1\",\"status\":\"VALID\",\"barcodeType\":0,"
-				+ "\"rule\":\"[1-9][0-9]{9}\"}", ScanruleVO.class));
+		store(EffectiveTypeVO.class, "{id:'C005',status:'VALID',code:'C005',name:'标准快递'}",
+				"{id:'C008',status:'VALID',code:'C008',name:'次晨达'}",
+				"{id:'C072',status:'VALID',code:'C072',name:'" + mApp.getString(R.string.eff_72) + "'}");
+		store(ScanruleVO.class, "{id:'SR1',status:'VALID',barcodeType:0,rule:'[1-9][0-9]{9}'}");
 		BarcodeManager.getInstance().release();
 		mMain = open(mainMenu("zhangsan"), R.string.no_order_weight_scan, WeightScanMain.class);
-	}
-
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
-	/** Waits for what the background threads (server, scale) hand to the screens. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			settle();
-		}
-		assertTrue(done.call());
 	}
 
 	private static <T extends Activity> ActivityController<T> tab(Class<T> screen) {

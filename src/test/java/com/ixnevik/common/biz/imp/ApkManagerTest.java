@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.common.Configuration;
-import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.vo.QueryResponseMsg;
 import cn.net.talnelin.vo.UpdateResponseVO;
 
@@ -23,66 +20,55 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.ServerStandIn;
 
 /** App upgrade against the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class ApkManagerTest {
+public class ApkManagerTest extends AppStandInTest {
 
 	@Test
 	public void queriesTheIssuedVersionAndDownloadsThePackageWhole() throws Exception {
-		ServerStandIn server = ServerStandIn.start(0);
-		try {
-			Application app = RuntimeEnvironment.getApplication();
-			GlobalVariable.setContext(app);
-			new SettingManager(app).setServerAddress(server.getAddress());
-			ApkManager manager = ApkManager.createApkManager(app);
+		ApkManager manager = ApkManager.createApkManager(mApp);
 
-			final QueryResponseMsg[] answer = new QueryResponseMsg[1];
-			final CountDownLatch queried = new CountDownLatch(1);
-			manager.setQueryApkListener(new ApkManager.QueryApkListener() {
-				public void onPreQuery() {
-				}
+		final QueryResponseMsg[] answer = new QueryResponseMsg[1];
+		final CountDownLatch queried = new CountDownLatch(1);
+		manager.setQueryApkListener(new ApkManager.QueryApkListener() {
+			public void onPreQuery() {
+			}
 
-				public void onPostQuery(QueryResponseMsg msg) {
-					answer[0] = msg;
-					queried.countDown();
-				}
-			});
-			manager.queryApkInfo(app.getPackageName());
-			assertTrue(queried.await(20, TimeUnit.SECONDS));
-			UpdateResponseVO vo = answer[0].getVo();
-			assertEquals(2, vo.getAvCode());
-			assertEquals("2.0", vo.getAvNum());
+			public void onPostQuery(QueryResponseMsg msg) {
+				answer[0] = msg;
+				queried.countDown();
+			}
+		});
+		manager.queryApkInfo(mApp.getPackageName());
+		assertTrue(queried.await(20, TimeUnit.SECONDS));
+		UpdateResponseVO vo = answer[0].getVo();
+		assertEquals(2, vo.getAvCode());
+		assertEquals("2.0", vo.getAvNum());
 
-			final boolean[] successful = new boolean[1];
-			final CountDownLatch downloaded = new CountDownLatch(1);
-			manager.setDownloadApkListener(new ApkManager.DownloadApkListener() {
-				public void onPreDownLoad() {
-				}
+		final boolean[] successful = new boolean[1];
+		final CountDownLatch downloaded = new CountDownLatch(1);
+		manager.setDownloadApkListener(new ApkManager.DownloadApkListener() {
+			public void onPreDownLoad() {
+			}
 
-				public void onSizeChange(int currSize, int totalSize) {
-				}
+			public void onSizeChange(int currSize, int totalSize) {
+			}
 
-				public void onStateChange(int state) {
-				}
+			public void onStateChange(int state) {
+			}
 
-				public void onPostDownLoad(boolean ok) {
-					successful[0] = ok;
-					downloaded.countDown();
-				}
-			});
-			File apk = new File(app.getCacheDir(), "upgrade.apk");
-			manager.downloadApk(Configuration.DEFAULT_UPGRADE_PRE_URL + Configuration.APK_VERSION_DOWNLOAD_PRE_URL
-					+ vo.getAvFile(), apk.getPath());
-			assertTrue(downloaded.await(30, TimeUnit.SECONDS));
-			assertTrue(successful[0]);
-			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/versionfile/app/" + vo.getAvFile())),
-					Files.readAllBytes(apk.toPath()));
-		} finally {
-			server.stop();
-		}
+			public void onPostDownLoad(boolean ok) {
+				successful[0] = ok;
+				downloaded.countDown();
+			}
+		});
+		File apk = new File(mApp.getCacheDir(), "upgrade.apk");
+		manager.downloadApk(Configuration.DEFAULT_UPGRADE_PRE_URL + Configuration.APK_VERSION_DOWNLOAD_PRE_URL
+				+ vo.getAvFile(), apk.getPath());
+		assertTrue(downloaded.await(30, TimeUnit.SECONDS));
+		assertTrue(successful[0]);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/versionfile/app/" + vo.getAvFile())),
+				Files.readAllBytes(apk.toPath()));
 	}
 }
