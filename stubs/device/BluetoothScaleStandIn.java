@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 @Implements(BluetoothDevice.class)
 public class BluetoothScaleStandIn extends ShadowBluetoothDevice {
 
-	private static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static volatile String sWeight = "0.00";
 
 	/** Turns Bluetooth on and pairs the scale; the app's Bluetooth permission is granted. */
@@ -51,17 +51,21 @@ public class BluetoothScaleStandIn extends ShadowBluetoothDevice {
 	/** The hidden channel-1 socket that BlueToothClientUtils tries first. */
 	@Implementation
 	protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
-		return sending(super.createRfcommSocketToServiceRecord(SPP));
+		return sending();
 	}
 
 	@Implementation
 	@Override
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-		return sending(super.createRfcommSocketToServiceRecord(uuid));
+		return sending();
 	}
 
-	/** From the socket's connect until its close, the scale sends its frames into it. */
-	private static BluetoothSocket sending(final BluetoothSocket socket) {
+	/**
+	 * A socket of its own for each connection, as the scale takes a new one after a disconnect;
+	 * from the socket's connect until its close, the scale sends its frames into it.
+	 */
+	private static BluetoothSocket sending() {
+		final BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		final OutputStream out = Shadows.shadowOf(socket).getInputStreamFeeder();
 		Thread scale = new Thread("bluetooth-scale") {
 			@Override

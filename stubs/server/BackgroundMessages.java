@@ -1,9 +1,9 @@
 /*
  * Stands in for the company's server: the messages of the app's background jobs. It stores the
- * receives (SUBMIT_RECEIVE one by one, BATCH_UPLOAD_RECEIVE in batches; a waybill it already holds
- * gets -103) and the dispatch records (DISPATCH_UPLOAD), answers DOWNLOAD_ORDER from the orders in
- * stubs/server-data.txt, and keeps the location reports (GPSInfoServlet, the last segment of
- * Configuration.GPS_REPORT_URL). What it received is read back with received(server, kind).
+ * receives (SUBMIT_RECEIVE one by one, BATCH_UPLOAD_RECEIVE in batches) and the dispatch records
+ * (DISPATCH_UPLOAD), a waybill it already holds of either getting -103, answers DOWNLOAD_ORDER from
+ * the orders in stubs/server-data.txt, and keeps the location reports (GPSInfoServlet, the last
+ * segment of Configuration.GPS_REPORT_URL). What it received is read back with received(server, kind).
  */
 package server;
 
@@ -21,9 +21,10 @@ public class BackgroundMessages {
 	/** order|orderNo|deliveryEmpCode|customerName|customerPhone|customerAddress */
 	static void register(final ServerStandIn server) {
 		final Set<String> waybills = new HashSet<>();
+		final Set<String> dispatched = new HashSet<>();
 		server.register("SUBMIT_RECEIVE", request -> answer(receive(waybills, request)));
 		server.register("BATCH_UPLOAD_RECEIVE", request -> batchReceive(waybills, request));
-		server.register("DISPATCH_UPLOAD", request -> answer(1));
+		server.register("DISPATCH_UPLOAD", request -> answer(receive(dispatched, request)));
 		server.register("GPSInfoServlet", request -> answer(1));
 		server.register("DOWNLOAD_ORDER", request -> downloadOrder(server, request));
 	}
@@ -38,10 +39,10 @@ public class BackgroundMessages {
 	}
 
 	private static JsonObject answer(int retVal) {
-		return ServerStandIn.answer(retVal, retVal == -103 ? "重复收件" : null);
+		return ServerStandIn.answer(retVal, retVal == -103 ? "单号重复" : null);
 	}
 
-	/** 1, or -103 for a waybill already received; receives without a waybill are all taken. */
+	/** 1, or -103 for a waybill already received; records without a waybill are all taken. */
 	private static synchronized int receive(Set<String> waybills, JsonObject receive) {
 		String waybill = ServerStandIn.text(receive, "waybillNo");
 		return waybill.isEmpty() || waybills.add(waybill) ? 1 : -103;

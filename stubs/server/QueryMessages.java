@@ -2,8 +2,8 @@
  * Stands in for the company's server: its query messages for the information-query menu.
  * QUERY_FEE answers a destination's standard prices from the price table in stubs/server-data.txt,
  * QUERY_CUSTOMER_INFO the customers whose code is the keyword or whose name holds it, and
- * QUERY_EXPRESS_TRACE a waybill's events: its own ones from the data file, then the signs and
- * weighings of that waybill that the app has uploaded to this stand-in.
+ * QUERY_EXPRESS_TRACE a waybill's events: its own ones from the data file, then the signs (a failed
+ * one with its reason) and weighings of that waybill that the app has uploaded to this stand-in.
  */
 package server;
 
@@ -19,7 +19,7 @@ class QueryMessages {
 
 	/** Upload kinds whose records count as a waybill's events, with what each event says. */
 	private static final String[][] UPLOADS = {
-			{ "SUBMIT_SIGNEDLOG", "已签收" }, { "BATCH_UPLOAD_SIGNEDLOG", "已签收" }, { "NOORDERWEIGHUPLOAD", "已称重" } };
+			{ "SUBMIT_SIGNEDLOG", "已签收" }, { "NOORDERWEIGHUPLOAD", "已称重" } };
 
 	static void register(final ServerStandIn server) {
 		server.register("QUERY_FEE", request -> fee(server, request));
@@ -98,8 +98,12 @@ class QueryMessages {
 			JsonObject object = element.getAsJsonObject();
 			if (!waybillNo.isEmpty() && waybillNo.equals(ServerStandIn.text(object, "waybillNo"))) {
 				String by = ServerStandIn.text(object, "empName") + ServerStandIn.text(object, "createUserName");
-				String detail = ServerStandIn.text(object, "recipient") + ServerStandIn.text(object, "weighWeight");
-				traces.add(event(time, by, detail.isEmpty() ? what : what + " " + detail));
+				String detail = ServerStandIn.text(object, "recipient") + ServerStandIn.text(object, "weighWeight")
+						+ ServerStandIn.text(object, "expSignedDescription");
+				// a sign whose state is a failure reason's code (not "1") is a failed sign
+				String state = ServerStandIn.text(object, "signedState");
+				String event = state.isEmpty() || state.equals("1") ? what : "签收失败";
+				traces.add(event(time, by, detail.isEmpty() ? event : event + " " + detail));
 			} else {
 				for (String name : object.keySet()) {
 					addUploaded(traces, object.get(name), waybillNo, what, time);

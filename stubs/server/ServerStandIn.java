@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +28,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.http.entity.ContentType;
 
 public class ServerStandIn {
 
@@ -126,8 +129,12 @@ public class ServerStandIn {
 		byte[] body = new byte[0];
 		int status = 404;
 		if (handler != null) {
-			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-					.replaceFirst("^reqdata=", ""); // the payment client's form field
+			// in the charset that the content type names (the payment client posts GBK), else UTF-8;
+			// the payment client's JSON comes in the form field reqdata
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			Charset charset = type == null ? null : ContentType.parse(type).getCharset();
+			String request = new String(exchange.getRequestBody().readAllBytes(),
+					charset == null ? StandardCharsets.UTF_8 : charset).replaceFirst("^reqdata=", "");
 			JsonObject json = JsonParser.parseString(request).getAsJsonObject();
 			synchronized (mReceived) {
 				mReceived.add(new Object[] { path.substring(path.lastIndexOf('/') + 1), json.deepCopy(),

@@ -58,7 +58,12 @@ public class ZltdMutiThreadUpgradeManager extends ZltdApkUpgradeManager {
 	}
 
 	public void queryApkInfo(String serverURL) {
-		ApkUtils apk = new ApkUtils(mContext);
+		queryApkInfo(serverURL, mContext.getPackageName());
+	}
+
+	/** 以已安装的apkName的版本查询；未安装时onPostQuery(null) */
+	public void queryApkInfo(String serverURL, String apkName) {
+		ApkUtils apk = new ApkUtils(mContext, apkName);
 		PackageInfo packageInfo = apk.getPackageInfo();
 		if (packageInfo == null) {
 			if (mQueryApkListener != null) {

@@ -5,17 +5,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 
 /**
- * 本应用的安装包信息
+ * 已安装的一个应用的安装包信息
  */
 public class ApkUtils {
 	private Context mContext;
+	private String mPackageName;
 
-	public ApkUtils(Context context) {
+	public ApkUtils(Context context, String packageName) {
 		mContext = context;
+		mPackageName = packageName;
 	}
 
 	/**
-	 * 本应用的包信息，找不到时返回null
+	 * 包信息，未安装时返回null
 	 */
 	public PackageInfo getPackageInfo() {
 		try {
@@ -34,6 +36,6 @@ public class ApkUtils {
 	}
 
 	public String getPackageName() {
-		return mContext.getPackageName();
+		return mPackageName;
 	}
 }

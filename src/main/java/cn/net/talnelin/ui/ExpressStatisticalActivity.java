@@ -54,8 +54,9 @@ public class ExpressStatisticalActivity extends QueryListActivity {
 			for (SignedLogVO sign : signs) {
 				count(counts["1".equals(sign.getSignedState()) ? 0 : 1], sign.getUploadStatus());
 			}
+			String dayPrefix = DateUtils.transDateTime(new Date(dayStart), "yyyy-MM-dd") + "%";
 			List<NoOrderWeighVO> weighs = DaoManager.getDao(NoOrderWeighVO.class).queryBuilder().where()
-					.eq("createUserCode", new SelectArg(empCode)).and().like("createTime", new SelectArg(day + "%")).query();
+					.eq("createUserCode", new SelectArg(empCode)).and().like("createTime", new SelectArg(dayPrefix)).query();
 			for (NoOrderWeighVO weigh : weighs) {
 				count(counts[2], weigh.getUploadStatus());
 			}

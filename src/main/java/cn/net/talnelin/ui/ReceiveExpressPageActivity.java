@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import cn.net.talnelin.R;
+import cn.net.talnelin.biz.imp.BarcodeManager;
 import cn.net.talnelin.biz.imp.ReceiveManager;
 import cn.net.talnelin.common.Constants;
 import cn.net.talnelin.dao.DaoManager;
@@ -94,6 +95,11 @@ public class ReceiveExpressPageActivity extends BaseActivity {
 	@Override
 	protected void onScanned(String barcode) {
 		vibrate();
+		if (!BarcodeManager.getInstance().isReceiveWayBillNumValid(barcode)) {
+			showToast(R.string.way_bill_no_invalid_tips);
+			playSound(1);
+			return;
+		}
 		ReceiveManager.getInstance().getCurNomalReceiveVO().setWaybillNo(barcode);
 		mWaybillText.setText(barcode);
 		mMoneyItem.onPageSelected();

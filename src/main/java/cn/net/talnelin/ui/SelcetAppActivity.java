@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.UserManager;
+import cn.net.talnelin.common.QuitHelper;
 
 import com.ixnevik.share.menu.BaseGridMenuActivity;
 
@@ -32,5 +33,12 @@ public class SelcetAppActivity extends BaseGridMenuActivity {
 		addMenuItem(R.drawable.main_menu_receive, R.string.title_receive_express, ReceiveExpressPageActivity.class);
 		addMenuItem(R.drawable.main_menu_msg_query, R.string.msg_query, MessageQueryMainActivity.class);
 		addExitMenuItem(R.drawable.main_menu_exit, R.string.main_menu_exit);
+	}
+
+	/** 退出：停止定时器和后台任务，清空缓存的数据，再关闭主菜单 */
+	@Override
+	protected void exit() {
+		QuitHelper.clear(this);
+		super.exit();
 	}
 }

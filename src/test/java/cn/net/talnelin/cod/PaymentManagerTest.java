@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.common.NetworkUnavailableException;
 
+import com.google.gson.JsonObject;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +86,9 @@ public class PaymentManagerTest extends AppStandInTest {
 
 		payment.payOrder(order);
 		assertEquals(PaymentManager.ERROR_T6, answer());
+		// the payment is posted in GBK, which the platform reads as such
+		List<Object[]> posted = sServer.received("expresscod.htm");
+		assertEquals("王五", ((JsonObject) posted.get(posted.size() - 1)[0]).get("receiver_name").getAsString());
 		payment.queryPaymentResult(ORDER);
 		assertEquals(PaymentManager.ERROR_T6, answer());
 		PaymentMessages.markPaid(sServer, ORDER);

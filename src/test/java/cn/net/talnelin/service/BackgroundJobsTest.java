@@ -33,6 +33,7 @@ import cn.net.talnelin.receiver.LocationReportReceiver;
 import cn.net.talnelin.ui.BigPenActivity;
 import cn.net.talnelin.ui.LoginActivity;
 import cn.net.talnelin.ui.ReceiveExpressPageActivity;
+import cn.net.talnelin.ui.SelcetAppActivity;
 import cn.net.talnelin.ui.SignPhotoActivity;
 import cn.net.talnelin.vo.DispatchVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
@@ -145,24 +146,28 @@ public class BackgroundJobsTest extends AppStandInTest {
 		assertTrue(next.triggerAtTime > System.currentTimeMillis() + 240000);
 	}
 
-	private void waitingReceive(String id, String waybill) throws Exception {
+	private void waiting(String id, String waybill) throws Exception {
 		ReceiveVO receive = new ReceiveVO();
 		receive.setId(id);
 		receive.setWaybillNo(waybill);
 		receive.setOrderNo("DD100002");
 		receive.setUploadStatu("WaitForSend");
 		DaoManager.getDao(ReceiveVO.class).create(receive);
+		DispatchVO dispatch = new DispatchVO();
+		dispatch.setId(id);
+		dispatch.setWaybillNo(waybill);
+		DaoManager.getDao(DispatchVO.class).create(dispatch);
 	}
 
 	@Test
-	public void repeatedReceiveIsMarkedRepeatedAndItsOrderFollows() throws Exception {
+	public void repeatedReceiveAndDispatchAreMarkedRepeated() throws Exception {
 		loggedIn("zhangsan", "123456");
 		fire(Constants.ACTION_RECEIVER_DOWNLOAD_ORDER, DownloadOrderIntentService.class);
-		waitingReceive("R2", "YT9000000003");
+		waiting("R2", "YT9000000003");
 		fire(Constants.ACTION_RECEIVER_BACKGROUND_NET, BackgroundNetIntentService.class);
 		assertEquals(ReceiveManager.GET_STATUS_SUCCESS, find(OrderVO.class, "DD100002").getOrderState());
 
-		waitingReceive("R3", "YT9000000003");
+		waiting("R3", "YT9000000003");
 		fire(Constants.ACTION_RECEIVER_BACKGROUND_NET, BackgroundNetIntentService.class);
 
 		String repeated = mApp.getString(R.string.repeat_receive);
@@ -170,6 +175,8 @@ public class BackgroundJobsTest extends AppStandInTest {
 		assertEquals("Success", again.getUploadStatu());
 		assertEquals(repeated, again.getGetStatus());
 		assertEquals(repeated, find(OrderVO.class, "DD100002").getOrderState());
+		assertEquals("Success", find(DispatchVO.class, "R2").getUploadStatus());
+		assertEquals("dontupload", find(DispatchVO.class, "R3").getUploadStatus());
 	}
 
 	@Test
@@ -188,8 +195,8 @@ public class BackgroundJobsTest extends AppStandInTest {
 	}
 
 	@Test
-	public void disabledUserIsSentToLoginAndQuitClearsEverything() throws Exception {
-		loggedIn("lisi", "654321");
+	public void mainMenuExitClearsEverything() throws Exception {
+		SelcetAppActivity menu = mainMenu("zhangsan");
 		Robolectric.buildActivity(BigPenActivity.class).setup();
 		HttpTaskManager.getInstance().addTask(new ZltdHttpClient(UrlType.MODIFY_ORDER_STATUS, "{}", null, null));
 		ReceiveManager.getInstance().getCurNomalReceiveVO().setWaybillNo("YT9000000005");
@@ -202,16 +209,27 @@ public class BackgroundJobsTest extends AppStandInTest {
 		receiveCount.setInt(null, 2);
 		assertEquals(5, mAlarms.getScheduledAlarms().size());
 
+		grid(menu).performItemClick(null, indexOf(grid(menu).getAdapter(), menu.getString(R.string.main_menu_exit)), 0);
+
+		assertTrue(menu.isFinishing());
+		assertEquals(0, mAlarms.getScheduledAlarms().size());
+		assertNull(HttpTaskManager.getInstance().pollTask());
+		assertNull(ReceiveManager.getInstance().getCurNomalReceiveVO().getWaybillNo());
+		assertEquals(0, signCount.getInt(null));
+		assertEquals(0, receiveCount.getInt(null));
+	}
+
+	@Test
+	public void disabledUserIsSentToLoginWithoutAlarms() throws Exception {
+		loggedIn("lisi", "654321");
+		Robolectric.buildActivity(BigPenActivity.class).setup();
+
 		fire(Constants.ACTION_RECEIVER_SYNCH_TIME, SynTimeIntentService.class);
 
 		Intent login = shadowOf(mApp).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("DISUSER", false));
 		assertEquals(0, mAlarms.getScheduledAlarms().size());
-		assertNull(HttpTaskManager.getInstance().pollTask());
-		assertNull(ReceiveManager.getInstance().getCurNomalReceiveVO().getWaybillNo());
-		assertEquals(0, signCount.getInt(null));
-		assertEquals(0, receiveCount.getInt(null));
 	}
 
 	@Test

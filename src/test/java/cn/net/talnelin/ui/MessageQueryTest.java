@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
 import cn.net.talnelin.biz.imp.BasicFileManager;
+import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.model.basicData.BlackListVO;
 import cn.net.talnelin.model.basicData.NoticeVO;
 import cn.net.talnelin.model.basicData.ScopeVO;
@@ -172,8 +173,17 @@ public class MessageQueryTest extends AppStandInTest {
 	@Test
 	public void waybillTraceListsTheServersEvents() throws Exception {
 		ExpressTrackActivity screen = open(queryMenu("wangwu"), R.string.title_sign_track, ExpressTrackActivity.class);
+		SignedLogVO failed = new SignedLogVO();
+		failed.setWaybillNo("YT1000000001");
+		failed.setSignedState("0101");
+		failed.setExpSignedDescription("无此门牌号");
+		failed.setUploadStatus("WaitForSend");
+		SignedLogManager.getInstance().saveSignedLogToDb(failed);
+		SignedLogManager.getInstance().backgroundExecute();
+		List<String> events = query(screen, "YT1000000001");
 		assertEquals("[2026-12-14 09:10:00  北京网点  已收件, 2026-12-15 06:30:00  上海转运中心  已到达]",
-				query(screen, "YT1000000001").toString());
+				events.subList(0, 2).toString());
+		assertTrue(events.get(2), events.get(2).endsWith("  签收失败 无此门牌号"));
 	}
 
 	@Test
@@ -233,6 +243,10 @@ public class MessageQueryTest extends AppStandInTest {
 		assertEquals("异常签收：共1 已上传1 未上传0", list.getAdapter().getItem(1));
 		assertEquals("无单称重：共1 已上传0 未上传1", list.getAdapter().getItem(2));
 		assertEquals("签收：共1 已上传1 未上传0", query(screen, "2020-01-01").get(0));
+		// a date that doesn't parse counts nothing of any kind
+		List<String> none = query(screen, "");
+		assertEquals("签收：共0 已上传0 未上传0", none.get(0));
+		assertEquals("无单称重：共0 已上传0 未上传0", none.get(2));
 	}
 
 	@Test

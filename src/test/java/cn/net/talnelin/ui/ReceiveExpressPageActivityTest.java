@@ -32,7 +32,8 @@ public class ReceiveExpressPageActivityTest extends AppStandInTest {
 
 	/** Basic data as the download lands it: an inverted-pay (D + 12 digits) rule and two customers. */
 	private static void putBasicData() throws Exception {
-		store(ScanruleVO.class, "{id:'r1',status:'VALID',barcodeType:1,rule:'D\\\\d{12}'}");
+		store(ScanruleVO.class, "{id:'r1',status:'VALID',barcodeType:1,rule:'D\\\\d{12}'}",
+				"{id:'r2',status:'VALID',barcodeType:0,rule:'YT\\\\d{10}'}");
 		store(InsteadPayCustomerVO.class,
 				"{id:'c1',status:'VALID',customerCode:'K001',customerName:'上海鞋城',customerContacts:'13900000001'}",
 				"{id:'c2',status:'VALID',customerCode:'K002',customerName:'青浦书店',customerContacts:'13900000002'}");
@@ -56,13 +57,20 @@ public class ReceiveExpressPageActivityTest extends AppStandInTest {
 		putBasicData();
 		ReceiveExpressPageActivity screen = openFromMainMenu();
 		CheckBox insteadPay = (CheckBox) screen.findViewById(R.id.col_payment_cbox);
+		TextView waybill = (TextView) screen.findViewById(R.id.receive_waybill_no);
+
+		scan("XQ-77");
+		settle();
+		assertEquals(screen.getString(R.string.way_bill_no_invalid_tips), ShadowToast.getTextOfLatestToast());
+		assertEquals("", waybill.getText().toString());
+		assertEquals(screen.getString(R.string.way_bill_no_empty_tips), save(screen));
 
 		scan("YT1234567890");
 		assertEquals(screen.getString(R.string.inverted_pay_no_invalid_tips), ShadowToast.getTextOfLatestToast());
 		assertFalse(insteadPay.isEnabled());
 
 		scan("D123456789012");
-		assertEquals("D123456789012", ((TextView) screen.findViewById(R.id.receive_waybill_no)).getText().toString());
+		assertEquals("D123456789012", waybill.getText().toString());
 		assertEquals(screen.getString(R.string.inverted_insteaded_select_tips), save(screen));
 		insteadPay.performClick();
 		assertEquals(screen.getString(R.string.insteaded_pay_select_customer_tips), save(screen));
@@ -86,6 +94,6 @@ public class ReceiveExpressPageActivityTest extends AppStandInTest {
 		assertEquals("35.5", saved.getGoodsAmount());
 		assertEquals("00001", saved.getEmpCode());
 		assertEquals("1", ((TextView) screen.findViewById(R.id.number_text)).getText().toString());
-		assertEquals("", ((TextView) screen.findViewById(R.id.receive_waybill_no)).getText().toString());
+		assertEquals("", waybill.getText().toString());
 	}
 }

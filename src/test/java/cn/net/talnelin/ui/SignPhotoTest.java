@@ -138,7 +138,7 @@ public class SignPhotoTest extends AppStandInTest {
 	}
 
 	@Test
-	public void normalSignIsStoredCountedAndClearsTheForm() {
+	public void normalSignIsStoredCountedAndClearsTheForm() throws Exception {
 		SignPhotoActivity screen = openSignScreen();
 		View page = screen.mSignSuccessView.getViewContainer();
 		int count = counter(screen);
@@ -159,6 +159,8 @@ public class SignPhotoTest extends AppStandInTest {
 		assertEquals(count + 1, counter(screen));
 		assertEquals("", edit(page, R.id.edit_tracking_number).getText().toString());
 		assertEquals("", edit(page, R.id.edit_receipient).getText().toString());
+		// no photo was taken, so there is no photo record
+		assertEquals(0, DaoManager.getDao(PhotoUploadVO.class).countOf());
 	}
 
 	@Test
@@ -233,6 +235,10 @@ public class SignPhotoTest extends AppStandInTest {
 		assertEquals(1, waiting.size());
 		assertEquals(photo.getPath(), waiting.get(0).getImgUrl());
 		assertEquals("WaitForSend", waiting.get(0).getUploadStatu());
+		// a plain sign after it takes no photo, not even the one handed over before
+		signNormally(screen, "1234567899", "李雷", R.id.satisfactory);
+		assertEquals("1", field(stored("1234567899"), "signedState"));
+		assertEquals(1, DaoManager.getDao(PhotoUploadVO.class).countOf());
 
 		ReceivePhotoManager.uploadAllFiles();
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), SignMessages.of(sServer).photo("1234567892_S.jpg"));

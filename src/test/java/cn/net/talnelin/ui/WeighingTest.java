@@ -167,6 +167,13 @@ public class WeighingTest extends AppStandInTest {
 		get.performClick();
 		settle();
 		assertEquals(input.getString(R.string.open_bt_weigh), get.getText().toString());
+		// a second connection in the same run reads the scale again
+		BluetoothScaleStandIn.setWeight("5.10");
+		get.performClick();
+		waitFor(() -> "5.10".equals(weight(input).getText().toString()));
+		assertEquals(input.getString(R.string.close_bt_weigh), get.getText().toString());
+		get.performClick();
+		settle();
 	}
 
 	@Test

@@ -62,9 +62,13 @@ public class ReceivePhotoManager {
 	}
 
 	/**
-	 * 保存照片记录，同一运单已有记录时更新它；成功返回1，失败返回0
+	 * 保存照片记录，同一运单已有记录时更新它；成功返回1，失败返回0。
+	 * 只有拍好、还在PIC_DIR等待交出的照片才有记录，否则返回0
 	 */
 	public synchronized int saveOrUpdatePhotoVo(PhotoUploadVO vo) {
+		if (!new File(PIC_DIR + new File(vo.getImgUrl()).getName()).isFile()) {
+			return 0;
+		}
 		try {
 			List<PhotoUploadVO> existed = getDao().queryForEq(PhotoUploadVO.FIELD_WAYBILL, vo.getWaybillNo());
 			if (!existed.isEmpty()) {

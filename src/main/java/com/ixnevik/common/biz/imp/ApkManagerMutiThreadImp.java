@@ -31,7 +31,7 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 	}
 
 	/**
-	 * 以本程序已安装的版本向升级服务器查询（升级管理器只查询本程序，apkName为本程序的包名）；未安装时onPostQuery(null)
+	 * 以apkName已安装的版本向升级服务器查询；未安装时onPostQuery(null)
 	 */
 	@Override
 	public void queryApkInfo(String apkName) {
@@ -53,7 +53,7 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 			}
 		});
 		mUpgradeManager.queryApkInfo(UrlManager.toServer(Configuration.DEFAULT_UPGRADE_PRE_URL
-				+ Configuration.APK_VERSION_QUERY_POST_URL));
+				+ Configuration.APK_VERSION_QUERY_POST_URL), apkName);
 	}
 
 	/**

@@ -2,7 +2,11 @@ package com.ixnevik.common.biz.imp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.common.Configuration;
@@ -25,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApkManagerTest extends AppStandInTest {
 
-	@Test
-	public void queriesTheIssuedVersionAndDownloadsThePackageWhole() throws Exception {
-		ApkManager manager = ApkManager.createApkManager(mApp);
-
+	/** Asks the upgrade server about the package and waits for the answer. */
+	private static QueryResponseMsg query(ApkManager manager, String apkName) throws InterruptedException {
 		final QueryResponseMsg[] answer = new QueryResponseMsg[1];
 		final CountDownLatch queried = new CountDownLatch(1);
 		manager.setQueryApkListener(new ApkManager.QueryApkListener() {
@@ -40,11 +42,24 @@ public class ApkManagerTest extends AppStandInTest {
 				queried.countDown();
 			}
 		});
-		manager.queryApkInfo(mApp.getPackageName());
+		manager.queryApkInfo(apkName);
 		assertTrue(queried.await(20, TimeUnit.SECONDS));
-		UpdateResponseVO vo = answer[0].getVo();
+		return answer[0];
+	}
+
+	@Test
+	public void queriesTheIssuedVersionAndDownloadsThePackageWhole() throws Exception {
+		ApkManager manager = ApkManager.createApkManager(mApp);
+		UpdateResponseVO vo = query(manager, mApp.getPackageName()).getVo();
 		assertEquals(2, vo.getAvCode());
 		assertEquals("2.0", vo.getAvNum());
+		// another installed package is asked about under its own name; one not installed is not asked
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.ixnevik.industry";
+		other.versionName = "1.0";
+		shadowOf(mApp.getPackageManager()).installPackage(other);
+		assertNull(query(manager, "com.ixnevik.industry").getVo());
+		assertNull(query(manager, "com.ixnevik.absent"));
 
 		final boolean[] successful = new boolean[1];
 		final CountDownLatch downloaded = new CountDownLatch(1);
