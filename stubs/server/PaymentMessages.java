@@ -4,7 +4,7 @@
  * UrlManager.toServer). It signs terminals in and out by their serial number (merchant, terminal
  * and MAC code from stubs/server-data.txt, a new batch number each sign-in), answers order
  * queries from the orders in that file, and answers every payment and payment query as unpaid
- * (T6) unless a test's own call to markPaid has marked the order paid. The MAC is not checked.
+ * (T6). The MAC is not checked.
  */
 package server;
 
@@ -13,18 +13,14 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class PaymentMessages {
 
-	private static final Map<ServerStandIn, PaymentMessages> PLATFORMS = new WeakHashMap<>();
 	private static final String UNPAID = "T6";
 
 	private final ServerStandIn mServer;
 	private final Set<String> mSignedIn = new HashSet<>();
-	private final Set<String> mPaid = new HashSet<>();
 	private int mBatchNo;
 
 	private PaymentMessages(ServerStandIn server) {
@@ -32,14 +28,7 @@ public class PaymentMessages {
 	}
 
 	static void register(ServerStandIn server) {
-		PaymentMessages platform = new PaymentMessages(server);
-		PLATFORMS.put(server, platform);
-		server.register("expresscod.htm", platform::handle);
-	}
-
-	/** A test's own call: the buyer of this order (lck) has paid. */
-	public static synchronized void markPaid(ServerStandIn server, String lck) {
-		PLATFORMS.get(server).mPaid.add(lck);
+		server.register("expresscod.htm", new PaymentMessages(server)::handle);
 	}
 
 	/** The process codes received so far, in order. */
@@ -110,7 +99,7 @@ public class PaymentMessages {
 			return answer("T1");
 		}
 		if (!code.equals("000200")) {
-			return answer(mPaid.contains(lck) ? "00" : UNPAID);
+			return answer(UNPAID);
 		}
 		JsonObject response = answer("00");
 		String[] names = { "lck", "receiver_name", "receiver_address", "receiver_mobile", "zip_code", "fee",

@@ -25,7 +25,9 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.net.talnelin.biz.imp.NoOrderWeighManagerImp;
 import cn.net.talnelin.biz.imp.SettingManager;
+import cn.net.talnelin.biz.imp.SignedLogManager;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.dao.DaoManager;
 import cn.net.talnelin.ui.LoginActivity;
@@ -33,6 +35,8 @@ import cn.net.talnelin.ui.SelcetAppActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ixnevik.common.biz.imp.LocationReporterImp;
+import com.ixnevik.scan.ScanUtils;
 
 import server.ServerStandIn;
 
@@ -55,8 +59,11 @@ public abstract class AppStandInTest {
 		sServer.stop();
 	}
 
+	/** A new run of the app on this test's Application, pointed at the stand-in. */
 	@Before
-	public void pointAtServer() {
+	public void pointAtServer() throws IllegalAccessException {
+		resetSingletons(DaoManager.class, SignedLogManager.class, NoOrderWeighManagerImp.class,
+				LocationReporterImp.class, ScanUtils.class);
 		GlobalVariable.setContext(mApp);
 		new SettingManager(mApp).setServerAddress(sServer.getAddress());
 	}

@@ -1,7 +1,5 @@
 package cn.net.talnelin.dao;
 
-import android.content.Context;
-
 import cn.net.talnelin.common.GlobalVariable;
 
 import com.j256.ormlite.dao.Dao;
@@ -14,17 +12,13 @@ import java.sql.SQLException;
 public class DaoManager {
 
 	private static DatabaseHelper sHelper;
-	private static Context sContext;
 
 	/**
-	 * The helper is built on the application of GlobalVariable.getContext(), and built again when
-	 * that application changes.
+	 * 第一次使用时在GlobalVariable.getContext()的应用上建立
 	 */
 	public static synchronized DatabaseHelper getDaoHelper() {
-		Context context = GlobalVariable.getContext().getApplicationContext();
-		if (sHelper == null || sContext != context) {
-			sHelper = new DatabaseHelper(context);
-			sContext = context;
+		if (sHelper == null) {
+			sHelper = new DatabaseHelper(GlobalVariable.getContext().getApplicationContext());
 		}
 		return sHelper;
 	}

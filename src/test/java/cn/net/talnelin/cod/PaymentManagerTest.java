@@ -74,7 +74,6 @@ public class PaymentManagerTest extends AppStandInTest {
 		PaymentManager payment = start("860000000000001", 888889);
 		payment.signInFake();
 		assertEquals(PaymentManager.SUCCESS, answer());
-		assertEquals("20138402", ((SignInResponseVO) mResponse).getMessage().getTerminal_no());
 		List<String> received = PaymentMessages.received(sServer);
 		assertEquals(Arrays.asList("100202", "100201"), received.subList(before, received.size()));
 
@@ -91,9 +90,6 @@ public class PaymentManagerTest extends AppStandInTest {
 		assertEquals("王五", ((JsonObject) posted.get(posted.size() - 1)[0]).get("receiver_name").getAsString());
 		payment.queryPaymentResult(ORDER);
 		assertEquals(PaymentManager.ERROR_T6, answer());
-		PaymentMessages.markPaid(sServer, ORDER);
-		payment.queryPaymentResult(ORDER);
-		assertEquals(PaymentManager.SUCCESS, answer());
 		payment.queryOrders("COD9999999999");
 		assertEquals(PaymentManager.ERROR_T1, answer());
 

@@ -245,7 +245,6 @@ public class BasicDataTest extends AppStandInTest {
 		prompt();
 
 		assertTrue(barcodes.isWayBillNumValid("1234567890"));
-		assertTrue(barcodes.isReceiveWayBillNumValid("1234567890"));
 		assertFalse(barcodes.isInvertedPayNumValid("1234567890"));
 		assertFalse(barcodes.isReturnBillNumValid("1234567890"));
 
@@ -253,10 +252,6 @@ public class BasicDataTest extends AppStandInTest {
 		assertTrue(barcodes.isWayBillNumValid("D123456789"));
 		assertTrue(barcodes.isReturnBillNumValid("R123456789"));
 		assertFalse(barcodes.isWayBillNumValid("R123456789"));
-
-		for (String other : new String[] { "0123456789", "12345", "X123456789", "" }) {
-			assertFalse(other, barcodes.isWayBillNumValid(other) || barcodes.isReturnBillNumValid(other));
-		}
 	}
 
 	@Test

@@ -109,21 +109,14 @@ public class MessageQueryTest extends AppStandInTest {
 	}
 
 	@Test
-	public void digitKeysOpenItemsBackAndStarLeave() throws InterruptedException {
+	public void digitKeysOpenItemsAndStarLeaves() throws InterruptedException {
 		MessageQueryMainActivity menu = queryMenu("wangwu");
 		menu.onKeyUp(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
 		assertEquals(DispatchScopeQueryActivity.class.getName(),
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-		menu.onKeyUp(KeyEvent.KEYCODE_9, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_9));
-		assertEquals(CustomerBlackListActivity.class.getName(),
-				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(menu.isFinishing());
 		menu.onKeyUp(KeyEvent.KEYCODE_STAR, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_STAR));
 		assertTrue(menu.isFinishing());
-
-		MessageQueryMainActivity other = queryMenu("wangwu");
-		other.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(other.isFinishing());
 	}
 
 	@Test

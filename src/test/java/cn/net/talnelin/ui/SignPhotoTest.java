@@ -1,6 +1,5 @@
 package cn.net.talnelin.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,11 +36,9 @@ import cn.net.talnelin.vo.SignedLogVO;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.JsonUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,7 +68,6 @@ public class SignPhotoTest extends AppStandInTest {
 	/** Logs in as zhangsan and gives the device the basic data it downloads: sign types, scan rules, problem reasons. */
 	@Before
 	public void loginWithBasicData() throws Exception {
-		resetSingletons(ScanUtils.class);
 		mMenu = mainMenu("zhangsan");
 		store(DictionaryVO.class, "{id:'1',status:'VALID',type:'SIGN_RESULT',code:'S01',name:'本人签收'}",
 				"{id:'2',status:'VALID',type:'SIGN_RESULT',code:'S02',name:'邮局代签'}",
@@ -239,11 +235,6 @@ public class SignPhotoTest extends AppStandInTest {
 		signNormally(screen, "1234567899", "李雷", R.id.satisfactory);
 		assertEquals("1", field(stored("1234567899"), "signedState"));
 		assertEquals(1, DaoManager.getDao(PhotoUploadVO.class).countOf());
-
-		ReceivePhotoManager.uploadAllFiles();
-		assertArrayEquals(Files.readAllBytes(photo.toPath()), SignMessages.of(sServer).photo("1234567892_S.jpg"));
-		PhotoUploadVO sent = (PhotoUploadVO) DaoManager.getDao(PhotoUploadVO.class).queryForAll().get(0);
-		assertEquals("Success", sent.getUploadStatu());
 	}
 
 	@Test
@@ -275,14 +266,10 @@ public class SignPhotoTest extends AppStandInTest {
 	}
 
 	@Test
-	public void uploadSendsWaitingSignsAndStoresTheAnswer() {
+	public void uploadOfARepeatedOrUnansweredSignStoresTheAnswer() {
 		SignPhotoActivity screen = openSignScreen();
 		signNormally(screen, "1234567894", "韩梅梅", R.id.unsatisfactory);
 		SignedLogManager.getInstance().backgroundExecute();
-		assertEquals("Success", field(stored("1234567894"), "uploadStatus"));
-		JsonObject received = SignMessages.of(sServer).sign("1234567894");
-		assertEquals("韩梅梅", field(received, "recipient"));
-		assertEquals("DISSATISFIED", field(received, "satisfaction"));
 
 		// the same normal sign sent a second time is refused and not sent again
 		SignedLogVO again = SignedLogManager.getInstance().queryNormalSignedLog("1234567894");

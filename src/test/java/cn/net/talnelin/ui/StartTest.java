@@ -20,8 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.net.talnelin.AppStandInTest;
 import cn.net.talnelin.R;
-
-import com.ixnevik.scan.ScanUtils;
+import cn.net.talnelin.biz.imp.UserManager;
 
 /**
  * The start as a user goes through it: the launcher logs in against the server stand-in on
@@ -31,7 +30,7 @@ import com.ixnevik.scan.ScanUtils;
 public class StartTest extends AppStandInTest {
 
 	@Test
-	public void loginFromLauncherReachesMainMenu() throws InterruptedException {
+	public void loginFromLauncherReachesMainMenu() throws Exception {
 		SelcetAppActivity menu = mainMenu("zhangsan");
 		assertFalse(menu.isFinishing());
 		GridView grid = grid(menu);
@@ -43,6 +42,12 @@ public class StartTest extends AppStandInTest {
 		}
 		System.out.println(offers);
 		assertTrue(offers.toString().endsWith(items.getCount() + ". " + menu.getString(R.string.main_menu_exit)));
+
+		// a new run of the app reads the stored user, rights and all
+		resetSingletons(UserManager.class);
+		assertEquals("张三", UserManager.getInstance().getUserVO().getRealName());
+		assertTrue(UserManager.getInstance().hasRight(29));
+		assertFalse(UserManager.getInstance().hasRight(27));
 	}
 
 	@Test
@@ -81,7 +86,6 @@ public class StartTest extends AppStandInTest {
 
 	@Test
 	public void scanReachesOnlyTheScreenInFront() throws Exception {
-		resetSingletons(ScanUtils.class);
 		ActivityController<ScanScreen> back = Robolectric.buildActivity(ScanScreen.class).setup();
 		back.pause().stop();
 		ScanScreen front = Robolectric.buildActivity(ScanScreen.class).setup().get();

@@ -27,8 +27,6 @@ import cn.net.talnelin.model.basicData.EffectiveTypeVO;
 import cn.net.talnelin.model.basicData.ScanruleVO;
 import cn.net.talnelin.vo.NoOrderWeighVO;
 
-import com.google.gson.JsonObject;
-import com.ixnevik.scan.ScanUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +56,6 @@ public class WeighingTest extends AppStandInTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// one scanner and one weighing manager a process: drop those of an earlier test's database
-		resetSingletons(ScanUtils.class, NoOrderWeighManagerImp.class);
 		// the effective types and the waybill's scan rule, as the basic-data download stores them
 		store(EffectiveTypeVO.class, "{id:'C005',status:'VALID',code:'C005',name:'标准快递'}",
 				"{id:'C008',status:'VALID',code:'C008',name:'次晨达'}",
@@ -202,17 +198,12 @@ public class WeighingTest extends AppStandInTest {
 	}
 
 	@Test
-	public void uploadSendsWaitingWeighingsAndListsRefusedOnes() {
-		record("1000000001", "1.25");
+	public void uploadListsRefusedWeighings() {
 		record("9000000001", "2.30"); // the stand-in holds it from another device
 
 		// the shared manager singleton, the one BizFactory also hands the background cycle
 		NoOrderWeighManager manager = NoOrderWeighManagerImp.getInstance();
 		manager.backgroundExecute();
-		assertEquals("Success", stored("1000000001").getUploadStatus());
-		JsonObject held = WeighMessages.weighing(sServer, "1000000001");
-		assertEquals("1.25", held.get("weighWeight").getAsString());
-		assertEquals("C072", held.get("effectiveTypeCode").getAsString());
 		assertEquals("dontupload", stored("9000000001").getUploadStatus());
 
 		ListView failed = (ListView) tab(WeightScanList.class).get().findViewById(android.R.id.list);

@@ -13,6 +13,7 @@ import cn.net.talnelin.net.ZltdHttpClient;
 import cn.net.talnelin.vo.PhotoUploadVO;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.ixnevik.utils.LogUtils;
 import com.ixnevik.yto.utils.NetUtils;
 
@@ -70,7 +71,8 @@ public class ReceivePhotoManager {
 			return 0;
 		}
 		try {
-			List<PhotoUploadVO> existed = getDao().queryForEq(PhotoUploadVO.FIELD_WAYBILL, vo.getWaybillNo());
+			List<PhotoUploadVO> existed = getDao().queryBuilder().where()
+					.eq(PhotoUploadVO.FIELD_WAYBILL, new SelectArg(vo.getWaybillNo())).query();
 			if (!existed.isEmpty()) {
 				vo.setId(existed.get(0).getId());
 			}

@@ -18,6 +18,7 @@ import cn.net.talnelin.vo.message.UpdateSignedLogResponseMsgVO;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.ixnevik.utils.LogUtils;
 
 import java.sql.SQLException;
@@ -43,12 +44,14 @@ public class SignedLogManager implements SignedTaskManager {
 		return sInstance;
 	}
 
-	private SignedLogManager() {
-	}
+	private Dao<SignedLogVO, String> mSignedLogDao;
 
-	/** The DAO is looked up on each use, so the manager follows the database of the current context. */
-	private Dao<SignedLogVO, String> getDao() throws SQLException {
-		return DaoManager.getDao(SignedLogVO.class);
+	private SignedLogManager() {
+		try {
+			mSignedLogDao = DaoManager.getDao(SignedLogVO.class);
+		} catch (SQLException e) {
+			LogUtils.e(TAG, e);
+		}
 	}
 
 	/**
@@ -73,7 +76,7 @@ public class SignedLogManager implements SignedTaskManager {
 	 */
 	public synchronized boolean saveSignedLogToDb(SignedLogVO signedLog) {
 		try {
-			Dao.CreateOrUpdateStatus status = getDao().createOrUpdate(signedLog);
+			Dao.CreateOrUpdateStatus status = mSignedLogDao.createOrUpdate(signedLog);
 			return status.isCreated() || status.isUpdated();
 		} catch (SQLException e) {
 			LogUtils.e(TAG, e);
@@ -86,7 +89,7 @@ public class SignedLogManager implements SignedTaskManager {
 	 */
 	public synchronized SignedLogVO queryNormalSignedLog(String waybillNo) {
 		try {
-			return getDao().queryForId(waybillNo);
+			return mSignedLogDao.queryForId(waybillNo);
 		} catch (SQLException e) {
 			LogUtils.e(TAG, e);
 			return null;
@@ -98,9 +101,9 @@ public class SignedLogManager implements SignedTaskManager {
 	 */
 	public List<SignedLogVO> querySignedLogByTime(Date from, Date to) {
 		try {
-			QueryBuilder<SignedLogVO, String> qb = getDao().queryBuilder();
-			qb.where().between("signTime", from, to).and()
-					.eq("empCode", UserManager.getInstance().getUserVO().getEmpCode());
+			QueryBuilder<SignedLogVO, String> qb = mSignedLogDao.queryBuilder();
+			qb.where().between("signTime", new SelectArg(from), new SelectArg(to)).and()
+					.eq("empCode", new SelectArg(UserManager.getInstance().getUserVO().getEmpCode()));
 			qb.orderBy("signTime", false);
 			return qb.query();
 		} catch (SQLException e) {
@@ -114,7 +117,7 @@ public class SignedLogManager implements SignedTaskManager {
 	 */
 	private List<SignedLogVO> queryNeedUpload() {
 		try {
-			QueryBuilder<SignedLogVO, String> qb = getDao().queryBuilder();
+			QueryBuilder<SignedLogVO, String> qb = mSignedLogDao.queryBuilder();
 			qb.limit(Configuration.MAX_UPLOAD_SIZE);
 			qb.where().in("uploadStatus", "WaitForSend", "ReSending", "ReSendFailed", "Failed");
 			qb.orderBy("signTime", true);

@@ -38,12 +38,14 @@ public class LocationReporterImp extends LocationReporter {
 		String time;
 	}
 
-	/** 使用最近一次传入的Context */
+	private LocationReporterImp(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
 	public static synchronized LocationReporterImp getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new LocationReporterImp();
+			sInstance = new LocationReporterImp(context);
 		}
-		sInstance.mContext = context.getApplicationContext();
 		return sInstance;
 	}
 
