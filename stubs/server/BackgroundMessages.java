@@ -3,7 +3,8 @@
  * receives (SUBMIT_RECEIVE one by one, BATCH_UPLOAD_RECEIVE in batches) and the dispatch records
  * (DISPATCH_UPLOAD), a waybill it already holds of either getting -103, answers DOWNLOAD_ORDER from
  * the orders in stubs/server-data.txt, and keeps the location reports (GPSInfoServlet, the last
- * segment of Configuration.GPS_REPORT_URL). What it received is read back with received(server, kind).
+ * segment of Configuration.GPS_REPORT_URL). What it received is read back with
+ * received(server, kind).
  */
 package server;
 
