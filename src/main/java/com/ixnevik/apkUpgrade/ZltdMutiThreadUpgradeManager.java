@@ -190,13 +190,13 @@ public class ZltdMutiThreadUpgradeManager extends ZltdApkUpgradeManager {
 
 		@Override
 		public void run() {
-
+			HttpClient client = null;
 			try {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams,
 						CONNECTION_TIMEOUT);
 				HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
-				HttpClient client = new DefaultHttpClient(httpParams);
+				client = new DefaultHttpClient(httpParams);
 				HttpPost httpPost = new HttpPost(mUrl);
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				nvps.add(new BasicNameValuePair("avPackage", mRequestVO
@@ -220,13 +220,15 @@ public class ZltdMutiThreadUpgradeManager extends ZltdApkUpgradeManager {
 					if (respEntity != null) {
 						respEntity.consumeContent();
 					}
-					client.getConnectionManager().shutdown();
 					mResponse = JsonUtils.fromJson(strResult,
 							QueryResponseMsg.class);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 				if (mQueryApkListener != null) {
 					mQueryApkListener.onPostQuery(mResponse);
 				}

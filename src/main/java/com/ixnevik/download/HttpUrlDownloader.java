@@ -119,6 +119,10 @@ public class HttpUrlDownloader extends FileDownloader {
                 notiyStateChange(FileDownloader.DownloadListener.URL_ERROR);
                 LogUtils.d(TAG, e.toString());
             } catch (FileNotFoundException e) {
+                // Thrown by getInputStream for a missing file on the server, or by the target
+                // file that cannot be created once the stream is open.
+                notiyStateChange(is == null ? FileDownloader.DownloadListener.CONNECT_ERROR
+                        : FileDownloader.DownloadListener.CREATE_FILE_ERROR);
                 LogUtils.d(TAG, e.toString());
             } catch (IOException e) {
                 // Any other I/O failure, including connect or read timeouts, is reported as

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -153,6 +154,9 @@ public class MultithreadDownloader extends FileDownloader {
             }
             // 获得文件的长度
             fileSize = conn.getContentLength();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
             // Only a positive length is split. An unknown length (-1) or 0 sends UNKNOW_FILE_SIZE
             // and writes no file.
             if (fileSize > 0) {
@@ -260,7 +264,9 @@ public class MultithreadDownloader extends FileDownloader {
                 try {
                     con = url.openConnection();
                     con.setReadTimeout(mReadTimeout);
-                    con.setRequestProperty("Accept-Encoding", "gzip, deflate");
+                    // The bytes are written to the file as they come, so they are asked for
+                    // uncompressed.
+                    con.setRequestProperty("Accept-Encoding", "identity");
                     con.setRequestProperty("Connection", "keep-alive");
                     con.setRequestProperty("Accept-Language",
                             "zh-cn,zh;q=0.8,en-us;q=0.5,en;q=0.3");
@@ -297,6 +303,10 @@ public class MultithreadDownloader extends FileDownloader {
                 fos.seek(startPosition);
             } catch (IOException e) {
                 Log.d(Tag, e.toString());
+                try {
+                    fos.close();
+                } catch (IOException e1) {
+                }
                 notiyStateChange(DownloadListener.WRITE_FILE_ERROR);
                 mFinished = true;
                 Log.d(Tag, "File Download thread finish");
@@ -305,8 +315,19 @@ public class MultithreadDownloader extends FileDownloader {
             // 建立输入流
             try {
                 bis = new BufferedInputStream(con.getInputStream());
+                // A server that ignores the range answers with the whole content and no
+                // Content-Range, so the bytes before this block's start are skipped.
+                long toSkip = con.getHeaderField("Content-Range") == null ? startPosition : 0;
+                long skipped;
+                while (toSkip > 0 && (skipped = bis.skip(toSkip)) > 0) {
+                    toSkip -= skipped;
+                }
             } catch (IOException e) {
                 Log.d(Tag, e.toString());
+                try {
+                    fos.close();
+                } catch (IOException e1) {
+                }
                 notiyStateChange(DownloadListener.CREATE_INPUTSTREAME_ERROR);
                 mFinished = true;
                 Log.d(Tag, "File Download thread finish");
@@ -338,7 +359,7 @@ public class MultithreadDownloader extends FileDownloader {
                             break;
                         }
                         try {
-                            fos.write(buffer, 0, len);
+                            fos.write(buffer, 0, Math.min(len, endPosition - curPosition + 1));
                         } catch (IOException e) {
                             if (LOGD && e != null) {
                                 Log.d(Tag, e.toString());
@@ -352,8 +373,8 @@ public class MultithreadDownloader extends FileDownloader {
                         // 将当前线程保存到文件的全局位置向后移len个字节
                         curPosition = curPosition + len;
                         // A read can run past the inclusive end; only bytes inside the range are
-                        // counted. Example: range 0-3 and a 10-byte read gives curPosition 10, so
-                        // 10 - (10 - 3) + 1 = 4 bytes.
+                        // written and counted. Example: range 0-3 and a 10-byte read gives
+                        // curPosition 10, so 10 - (10 - 3) + 1 = 4 bytes.
                         if (curPosition > endPosition) {
                             // 如果多下载了数据，在downloadSize中去除。
                             downloadSize += len - (curPosition - endPosition) + 1;

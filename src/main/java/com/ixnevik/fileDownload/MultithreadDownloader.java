@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -111,6 +112,9 @@ public class MultithreadDownloader {
             }
             // This connection is used only for the length; each block opens its own.
             fileSize = conn.getContentLength();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
             // On a zero or unknown length no block thread starts, but onPostDownload still fires
             // below.
             if (fileSize <= 0) {
@@ -311,6 +315,10 @@ public class MultithreadDownloader {
                 if (LOGD) {
                     Log.d(Tag, e.toString());
                 }
+                try {
+                    fos.close();
+                } catch (IOException e1) {
+                }
                 notiyStateChange(WRITE_FILE_ERROR);
                 mFinished = true;
                 if (LOGD) {
@@ -322,9 +330,20 @@ public class MultithreadDownloader {
             try {
                 bis = new BufferedInputStream(con
                         .getInputStream());
+                // A server that ignores the range answers with the whole content and no
+                // Content-Range, so the bytes before this block's start are skipped.
+                long toSkip = con.getHeaderField("Content-Range") == null ? startPosition : 0;
+                long skipped;
+                while (toSkip > 0 && (skipped = bis.skip(toSkip)) > 0) {
+                    toSkip -= skipped;
+                }
             } catch (IOException e) {
                 if (LOGD) {
                     Log.d(Tag, e.toString());
+                }
+                try {
+                    fos.close();
+                } catch (IOException e1) {
                 }
                 notiyStateChange(CREATE_INPUTSTREAME_ERROR);
                 mFinished = true;
@@ -338,7 +357,7 @@ public class MultithreadDownloader {
 
             // Stops at the end of the range, at end of stream, or once any block has flagged an
             // error.
-            while (curPosition < endPosition && !mHasError) {
+            while (curPosition <= endPosition && !mHasError) {
 
                 if (LOGD) {
                     Log.d(Tag, "download time:" + (System.currentTimeMillis()
@@ -374,7 +393,7 @@ public class MultithreadDownloader {
                 }
 
                 try {
-                    fos.write(buf, 0, len);
+                    fos.write(buf, 0, Math.min(len, endPosition - curPosition + 1));
                 } catch (IOException e) {
                     mFinished = true;
                     mHasError = true;
@@ -387,9 +406,8 @@ public class MultithreadDownloader {
                     break;
                 }
                 curPosition = curPosition + len;
-                // Counts only bytes inside the range, though all len bytes are written. For
-                // example, with range 0-3, one read of 5 bytes gives curPosition 5 and adds 5 - 2
-                // + 1 = 4.
+                // Writes and counts only bytes inside the range. For example, with range 0-3, one
+                // read of 5 bytes gives curPosition 5 and adds 5 - 2 + 1 = 4.
                 if (curPosition > endPosition) {
                     downloadSize += len - (curPosition - endPosition) + 1;
                 } else {
