@@ -188,10 +188,11 @@ public class MultithreadDownloader extends FileDownloader {
                     downloadedSize = 0;
                     finished = true;
                     for (int i = 0; i < fds.length; i++) {
-                        downloadedSize += fds[i].getDownloadSize();
                         if (!fds[i].isFinished() && !mExecutor.isTerminated()) {
                             finished = false;
                         }
+                        // Read after the finished check, so the last pass sums every final count.
+                        downloadedSize += fds[i].getDownloadSize();
                     }
                     notiySizeChange(downloadedSize);
                     // 防止独占CPU
@@ -241,7 +242,7 @@ public class MultithreadDownloader extends FileDownloader {
 
         private int downloadSize = 0;
 
-        private boolean mFinished;
+        private volatile boolean mFinished;
 
         public FileDownloadThread(URL url, File file, int startPosition, int endPosition) {
             this.url = url;

@@ -149,10 +149,11 @@ public class MultithreadDownloader {
                     downloadedSize = 0;
                     finished = true;
                     for (int i = 0; i < fds.length; i++) {
-                        downloadedSize += fds[i].getDownloadSize();
                         if (!fds[i].isFinished() && !mExecutor.isTerminated()) {
                             finished = false;
                         }
+                        // Read after the finished check, so the last pass sums every final count.
+                        downloadedSize += fds[i].getDownloadSize();
                     }
                     notiySizeChange(downloadedSize);
                     try {
@@ -257,7 +258,7 @@ public class MultithreadDownloader {
         private int startPosition;
         private int endPosition;
         private int curPosition;
-        private boolean mFinished;
+        private volatile boolean mFinished;
         private int downloadSize;
 
         public FileDownloadThread(URL url, File file, int startPosition, int endPosition) {
