@@ -66,8 +66,8 @@ public class FTPUtils {
 	}
 	
 	/**
-	 * The result is true once storeFile returns without throwing. The file is stored under
-	 * remoteFileName relative to the server's current working directory after login.
+	 * The result is true only when the server changes to remotePath and accepts the file. The file
+	 * is stored under remoteFileName in remotePath.
 	 */
 	public static boolean uploadFileToFtpServer(Context context,String host, int port,String username, String password, String localFileName, String remotePath,String remoteFileName){
 		
@@ -82,10 +82,10 @@ public class FTPUtils {
 				// Binary type sends bytes unchanged. The default ASCII type may rewrite line
 				// endings.
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-				ftpClient.storeFile(remoteFileName,inputStream);
+				uploadSuccess = ftpClient.changeWorkingDirectory(remotePath)
+						&& ftpClient.storeFile(remoteFileName,inputStream);
 				long uploadTime = System.currentTimeMillis() - startTime;
 				LogUtils.i(TAG, "uploadFile spend_time = " + uploadTime);
-				uploadSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{
@@ -111,13 +111,12 @@ public class FTPUtils {
 		if(ftpClient != null){
 			FileOutputStream outputStream = null;
 			try {
-				outputStream = context.openFileOutput(localFileName, Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+				outputStream = context.openFileOutput(localFileName, Context.MODE_PRIVATE);
 				long startTime = System.currentTimeMillis();
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-				ftpClient.retrieveFile(remoteFileName, outputStream);
+				downloadSuccess = ftpClient.retrieveFile(remoteFileName, outputStream);
 				long downloadTime = System.currentTimeMillis() - startTime;
 				LogUtils.i(TAG, "downloadFile spend_time = " + downloadTime);
-				downloadSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{
@@ -146,10 +145,9 @@ public class FTPUtils {
 				outputStream = new FileOutputStream(localPath + "/" +localFileName);
 				long startTime = System.currentTimeMillis();
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-				ftpClient.retrieveFile(remoteFileName, outputStream);
+				downloadSuccess = ftpClient.retrieveFile(remoteFileName, outputStream);
 				long downloadTime = System.currentTimeMillis() - startTime;
 				LogUtils.i(TAG, "downloadFile spend_time = " + downloadTime);
-				downloadSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{
@@ -196,8 +194,8 @@ public class FTPUtils {
 				head_buffer = new byte[len];
 				// Reads only the count that available() reported at the last poll. Bytes that
 				// arrive later are not read.
-				inputStream.read(head_buffer,0,len);
-				response = new String(head_buffer);
+				len = inputStream.read(head_buffer,0,len);
+				response = new String(head_buffer,0,len);
 			}
 			LogUtils.i(TAG, "readFromSocket read len = " + len + " response = " + response);
 		} catch (UnknownHostException e) {

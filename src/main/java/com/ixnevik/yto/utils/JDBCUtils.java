@@ -76,12 +76,16 @@ public class JDBCUtils {
 		mDriver = driver;
 	}
 	/**
-	 * setDriver must be called first. Class.forName(null) throws NullPointerException.
+	 * With a url, setDriver must be called first. Class.forName(null) throws NullPointerException.
+	 * Without a url, the built-in default server is connected instead.
 	 */
 	public void connect(String url,String userName,String password)  throws Exception{
-		Class.forName(mDriver);
-		mConnection = DriverManager.getConnection(url, userName, password);
-		mState = mConnection.createStatement();
+		if (url != null) {
+			Class.forName(mDriver);
+			mConnection = DriverManager.getConnection(url, userName, password);
+			mState = mConnection.createStatement();
+			return;
+		}
 		
 		// 驱动程序名
 		String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
@@ -93,6 +97,7 @@ public class JDBCUtils {
 		String userPwd = "YOUR_DB_PASSWORD";
 		Class.forName(driverName);
 		mConnection = DriverManager.getConnection(dbURL, username, userPwd);
+		mState = mConnection.createStatement();
 		System.out.println("Connection Successful!"); // 如果连接成功 控制台输出 Connection
 													 // Successful!
 	}

@@ -50,8 +50,8 @@ public class ViewFocusUtil {
         if(index == -1){
             return null;
         }
-        if(index + 1 < mFocusList.size() - 1){
-            for(int i = index + 1; i < mFocusList.size() - 1; i++){
+        if(index + 1 < mFocusList.size()){
+            for(int i = index + 1; i < mFocusList.size(); i++){
                 View focusableView = mFocusList.get(i);
                 if(focusableView.isEnabled() && focusableView.isFocusable()){
                     return focusableView;
