@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.ixnevik.utils.LogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +39,8 @@ public abstract class ZltdHttpClient {
 	public String get(String host, Map<String, String> nameValuePairs) {
 		String result = null;
 		try {
-			// Values are appended without URL encoding. A null map throws inside the try block, so
-			// the method returns null.
+			// Values are URL-encoded in mEncoding. A null map throws inside the try block, so the
+			// method returns null.
 			String wholeUrl = host + toGetParams(nameValuePairs);
 			HttpGet httpGet = new HttpGet(wholeUrl);
 			LogUtils.i(TAG, "Http get:" + host);
@@ -129,10 +131,11 @@ public abstract class ZltdHttpClient {
 
 	/**
 	 * Every call creates its own client and shuts that client's connection manager down once the
-	 * response has been read.
+	 * response has been read or the request has failed.
 	 */
 	private String excute(HttpUriRequest request) {
 		String respStr = null;
+		HttpClient httpClient = null;
 		try {
 			// setHeader replaces any header of the same name already on the request, including the
 			// JSON content type.
@@ -142,7 +145,7 @@ public abstract class ZltdHttpClient {
 					request.setHeader(name, mHeads.get(name));
 				}
 			}
-			HttpClient httpClient = createClient();
+			httpClient = createClient();
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity respEntity = response.getEntity();
 			// The body is read before the status. If reading fails, mStatusCode keeps the value
@@ -154,22 +157,25 @@ public abstract class ZltdHttpClient {
 			mStatusCode = response.getStatusLine().getStatusCode();
 			if(respEntity != null)
 				respEntity.consumeContent();
-			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString(), e);
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return respStr;
 	}
 
-	private String toGetParams(Map<String, String> nameValuePairs) {
+	private String toGetParams(Map<String, String> nameValuePairs)
+			throws UnsupportedEncodingException {
 		// Example: {a=1, b=2} gives "?a=1&b=2", in the map's iteration order, and an empty map
-		// gives "?". Values are not encoded.
+		// gives "?". Values are URL-encoded, so {a=x y} gives "?a=x+y".
 		StringBuffer sb = new StringBuffer("?");
 		Set<String> keySet = nameValuePairs.keySet();
 		int size = nameValuePairs.size();
 		int i = 0;
 		for (String key : keySet) {
-			sb.append(key).append("=").append(nameValuePairs.get(key));
+			sb.append(key).append("=").append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
 			if (++i < size)
 				sb.append("&");
 		}

@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -45,32 +46,35 @@ public class ZltdHttpConnection {
         }
         if (url != null) {
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            try {
             
-            // Request properties must be set before the connection is opened. getInputStream opens
-            // it, so headers and timeouts come first.
-            if(mHeads != null) {
-				Set<String> names = mHeads.keySet();
-				for (String name : names) {
-					urlConn.setRequestProperty(name, mHeads.get(name));
+                // Request properties must be set before the connection is opened. getInputStream
+                // opens it, so headers and timeouts come first.
+                if(mHeads != null) {
+					Set<String> names = mHeads.keySet();
+					for (String name : names) {
+						urlConn.setRequestProperty(name, mHeads.get(name));
+					}
 				}
-			}
-            setConPar(urlConn);
-            // getInputStream throws for 4xx and 5xx responses, so the 200 check below only drops
-            // other success or redirect codes. For example, 204 returns "".
-            InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
+                setConPar(urlConn);
+                // getInputStream throws for 4xx and 5xx responses, so the 200 check below only
+                // drops other success or redirect codes. For example, 204 returns "".
+                InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
             
-            setStatusCode(urlConn);
-            if (mStatusCode == 200) {
-                BufferedReader buffer = new BufferedReader(in);
-                String inputLine;
-                // readLine drops line breaks, so a multi-line body comes back joined into one
-                // line.
-                while ((inputLine = buffer.readLine()) != null) {
-                    resultData.append(inputLine);
+                setStatusCode(urlConn);
+                if (mStatusCode == 200) {
+                    BufferedReader buffer = new BufferedReader(in);
+                    String inputLine;
+                    // readLine drops line breaks, so a multi-line body comes back joined into one
+                    // line.
+                    while ((inputLine = buffer.readLine()) != null) {
+                        resultData.append(inputLine);
+                    }
                 }
+                in.close();
+            } finally {
+                urlConn.disconnect();
             }
-            in.close();
-            urlConn.disconnect();
         }
         LogUtils.d(TAG, "post response:" + resultData);
         return resultData.toString();
@@ -98,39 +102,42 @@ public class ZltdHttpConnection {
 		}
 		if (httpUrl != null) {
 			HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-			setConPar(urlConn);
-			urlConn.setDoInput(true);
-			urlConn.setDoOutput(true);
-			urlConn.setRequestMethod(POST);
+			try {
+				setConPar(urlConn);
+				urlConn.setDoInput(true);
+				urlConn.setDoOutput(true);
+				urlConn.setRequestMethod(POST);
 			
-			// Headers are applied before getOutputStream, because changing request properties
-			// after the connection opens throws IllegalStateException.
-			if(mHeads != null) {
-				Set<String> names = mHeads.keySet();
-				for (String name : names) {
-					urlConn.setRequestProperty(name, mHeads.get(name));
+				// Headers are applied before getOutputStream, because changing request properties
+				// after the connection opens throws IllegalStateException.
+				if(mHeads != null) {
+					Set<String> names = mHeads.keySet();
+					for (String name : names) {
+						urlConn.setRequestProperty(name, mHeads.get(name));
+					}
 				}
-			}
 			
-			urlConn.setUseCaches(false);
-			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			LogUtils.d(TAG, "post content:" + entity);
-			// The body is encoded with mEncoding. A null entity throws before anything is sent.
-			out.write(entity.getBytes(mEncoding));
-			out.flush();
-			out.close();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-			String inputLine;
-			while ((inputLine = reader.readLine()) != null) {
-				resultData.append(inputLine);
+				urlConn.setUseCaches(false);
+				urlConn.setInstanceFollowRedirects(true);
+				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+				LogUtils.d(TAG, "post content:" + entity);
+				// The body is encoded with mEncoding. A null entity throws before anything is sent.
+				out.write(entity.getBytes(mEncoding));
+				out.flush();
+				out.close();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+				String inputLine;
+				while ((inputLine = reader.readLine()) != null) {
+					resultData.append(inputLine);
+				}
+				LogUtils.d(TAG, "post response:" + resultData);
+				reader.close();
+				// The status is read only after a successful body read. If getInputStream throws,
+				// mStatusCode keeps its previous value.
+				setStatusCode(urlConn);
+			} finally {
+				urlConn.disconnect();
 			}
-			LogUtils.d(TAG, "post response:" + resultData);
-			reader.close();
-			// The status is read only after a successful body read. If getInputStream throws,
-			// mStatusCode keeps its previous value.
-			setStatusCode(urlConn);
-			urlConn.disconnect();
 		}
 		return resultData.toString();
 	}
@@ -157,39 +164,42 @@ public class ZltdHttpConnection {
 		}
 		if (httpUrl != null) {
 			HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-			setConPar(urlConn);
-			urlConn.setDoInput(true);
-			urlConn.setDoOutput(true);
-			urlConn.setRequestMethod(POST);
+			try {
+				setConPar(urlConn);
+				urlConn.setDoInput(true);
+				urlConn.setDoOutput(true);
+				urlConn.setRequestMethod(POST);
 			
-			if(mHeads != null) {
-				Set<String> names = mHeads.keySet();
-				for (String name : names) {
-					urlConn.setRequestProperty(name, mHeads.get(name));
+				if(mHeads != null) {
+					Set<String> names = mHeads.keySet();
+					for (String name : names) {
+						urlConn.setRequestProperty(name, mHeads.get(name));
+					}
 				}
-			}
 			
-			urlConn.setUseCaches(false);
-			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+				urlConn.setUseCaches(false);
+				urlConn.setInstanceFollowRedirects(true);
+				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
 			 
-			out.write(entity);
-			out.flush();
-			out.close();
-			// Reads until end of stream in chunks of up to 1024 bytes. A 2500-byte reply needs at
-			// least three reads: 1024, 1024 and 452.
-			byte[] b = new byte[BUF_SIZE];
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			InputStream is = urlConn.getInputStream();
-			int len;
-			while ((len = is.read(b)) != -1) {
-				bos.write(b, 0, len);
+				out.write(entity);
+				out.flush();
+				out.close();
+				// Reads until end of stream in chunks of up to 1024 bytes. A 2500-byte reply needs
+				// at least three reads: 1024, 1024 and 452.
+				byte[] b = new byte[BUF_SIZE];
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				InputStream is = urlConn.getInputStream();
+				int len;
+				while ((len = is.read(b)) != -1) {
+					bos.write(b, 0, len);
+				}
+				result = bos.toByteArray();
+				is.close();
+				bos.close();
+				setStatusCode(urlConn);
+			} finally {
+				urlConn.disconnect();
 			}
-			result = bos.toByteArray();
-			is.close();
-			bos.close();
-			setStatusCode(urlConn);
-			urlConn.disconnect();
 		}
 		return result;
 	}
@@ -202,13 +212,20 @@ public class ZltdHttpConnection {
      * @throws java.io.IOException 异常
      */
     public String postForm(String url, Map<String, String> nameValuePairs) throws IOException {
-        // The body is built without URL encoding. setHeads replaces any heads set earlier with
-        // only this content type, and that replacement stays on the instance for later calls.
+        // The heads set earlier are sent along with this content type, and are set back for later
+        // calls.
         String content = toPostParams(nameValuePairs);
+        Map<String, String> callerHeads = mHeads;
         Map<String, String> heads = new HashMap<String, String>();
+        if (callerHeads != null)
+            heads.putAll(callerHeads);
         heads.put("Content-type", "application/x-www-form-urlencoded");
         setHeads(heads);
-        return post(url, content);
+        try {
+            return post(url, content);
+        } finally {
+            setHeads(callerHeads);
+        }
     }
 
 	/**
@@ -225,34 +242,37 @@ public class ZltdHttpConnection {
         }
         if (httpUrl != null) {
             HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-            setConPar(urlConn);
-            urlConn.setDoInput(true);
-            urlConn.setDoOutput(true);
-            urlConn.setRequestMethod(PUT);
+            try {
+                setConPar(urlConn);
+                urlConn.setDoInput(true);
+                urlConn.setDoOutput(true);
+                urlConn.setRequestMethod(PUT);
             
-            if(mHeads != null) {
-				Set<String> names = mHeads.keySet();
-				for (String name : names) {
-					urlConn.setRequestProperty(name, mHeads.get(name));
+                if(mHeads != null) {
+					Set<String> names = mHeads.keySet();
+					for (String name : names) {
+						urlConn.setRequestProperty(name, mHeads.get(name));
+					}
 				}
-			}
             
-            urlConn.setUseCaches(false);
-            urlConn.setInstanceFollowRedirects(true);
-            DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-            LogUtils.d(TAG, "post content:" + entity);
-            out.write(entity.getBytes(mEncoding));
-            out.flush();
-            out.close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-            String inputLine;
-            while ((inputLine = reader.readLine()) != null) {
-                resultData.append(inputLine);
+                urlConn.setUseCaches(false);
+                urlConn.setInstanceFollowRedirects(true);
+                DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+                LogUtils.d(TAG, "post content:" + entity);
+                out.write(entity.getBytes(mEncoding));
+                out.flush();
+                out.close();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+                String inputLine;
+                while ((inputLine = reader.readLine()) != null) {
+                    resultData.append(inputLine);
+                }
+                LogUtils.d(TAG, "post response:" + resultData);
+                reader.close();
+                setStatusCode(urlConn);
+            } finally {
+                urlConn.disconnect();
             }
-            LogUtils.d(TAG, "post response:" + resultData);
-            reader.close();
-            setStatusCode(urlConn);
-            urlConn.disconnect();
         }
         return resultData.toString();
 	}
@@ -310,16 +330,19 @@ public class ZltdHttpConnection {
 	}
 
     /**
-     * A null map gives an empty body. Example: {a=1, b=2} gives "a=1&b=2".
+     * A null map gives an empty body. Example: {a=1, b=2} gives "a=1&b=2". Values are URL-encoded
+     * in mEncoding.
      */
-    private String toPostParams(Map<String, String> nameValuePairs) {
+    private String toPostParams(Map<String, String> nameValuePairs)
+            throws UnsupportedEncodingException {
         if (nameValuePairs != null) {
             StringBuilder sb = new StringBuilder();
             Set<String> keySet = nameValuePairs.keySet();
             int size = nameValuePairs.size();
             int i = 0;
             for (String key : keySet) {
-                sb.append(key).append("=").append(nameValuePairs.get(key));
+                sb.append(key).append("=")
+                        .append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
                 if (++i < size)
                     sb.append("&");
             }
@@ -330,9 +353,8 @@ public class ZltdHttpConnection {
     }
 
 	/**
-	 * Each value's bytes in the platform default charset are reread as ISO-8859-1, one char per
-	 * byte. Under UTF-8, "é" becomes the two chars "Ã©". A null value throws, because only
-	 * UnsupportedEncodingException is caught.
+	 * Each value is URL-encoded in mEncoding. Under UTF-8, "é" becomes "%C3%A9". A null value
+	 * throws, because only UnsupportedEncodingException is caught.
 	 */
 	private String toGetParams(Map<String, String> nameValuePairs) {
 		StringBuffer sb = new StringBuffer("?");
@@ -342,7 +364,7 @@ public class ZltdHttpConnection {
 		for (String key : keySet) {
 			try {
 				sb.append(key).append("=")
-						.append(new String(nameValuePairs.get(key).getBytes(), "ISO-8859-1"));
+						.append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}

@@ -34,7 +34,8 @@ public abstract class ZltdTcpClient{
     private int mConTimeout = 10000;
     private int mSoTimeout = 10000;
     /**
-     * Starts at 0, which matches none of the constants, until an exchange sets it.
+     * Starts at 0, which matches none of the constants, until an exchange sets it. An exchange
+     * that ends without a reply sets it back to 0.
      */
     private int mNetworkResultType;
     private String mIp = "";
@@ -111,6 +112,8 @@ public abstract class ZltdTcpClient{
                 return null;
             } else if (update_data.length > 0) {
                 mNetworkResultType = NET_SUCCESS;
+            } else {
+                mNetworkResultType = 0;
             }
         } catch (UnknownHostException uhe) {
             LogUtils.e(TAG, uhe);
