@@ -46,35 +46,32 @@ public class ZltdHttpConnection {
         }
         if (url != null) {
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-            try {
             
-                // Request properties must be set before the connection is opened. getInputStream
-                // opens it, so headers and timeouts come first.
-                if(mHeads != null) {
-					Set<String> names = mHeads.keySet();
-					for (String name : names) {
-						urlConn.setRequestProperty(name, mHeads.get(name));
-					}
+            // Request properties must be set before the connection is opened. getInputStream opens
+            // it, so headers and timeouts come first.
+            if(mHeads != null) {
+				Set<String> names = mHeads.keySet();
+				for (String name : names) {
+					urlConn.setRequestProperty(name, mHeads.get(name));
 				}
-                setConPar(urlConn);
-                // getInputStream throws for 4xx and 5xx responses, so the 200 check below only
-                // drops other success or redirect codes. For example, 204 returns "".
-                InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
+			}
+            setConPar(urlConn);
+            // getInputStream throws for 4xx and 5xx responses, so the 200 check below only drops
+            // other success or redirect codes. For example, 204 returns "".
+            InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
             
-                setStatusCode(urlConn);
-                if (mStatusCode == 200) {
-                    BufferedReader buffer = new BufferedReader(in);
-                    String inputLine;
-                    // readLine drops line breaks, so a multi-line body comes back joined into one
-                    // line.
-                    while ((inputLine = buffer.readLine()) != null) {
-                        resultData.append(inputLine);
-                    }
+            setStatusCode(urlConn);
+            if (mStatusCode == 200) {
+                BufferedReader buffer = new BufferedReader(in);
+                String inputLine;
+                // readLine drops line breaks, so a multi-line body comes back joined into one
+                // line.
+                while ((inputLine = buffer.readLine()) != null) {
+                    resultData.append(inputLine);
                 }
-                in.close();
-            } finally {
-                urlConn.disconnect();
             }
+            in.close();
+            urlConn.disconnect();
         }
         LogUtils.d(TAG, "post response:" + resultData);
         return resultData.toString();
@@ -102,42 +99,39 @@ public class ZltdHttpConnection {
 		}
 		if (httpUrl != null) {
 			HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-			try {
-				setConPar(urlConn);
-				urlConn.setDoInput(true);
-				urlConn.setDoOutput(true);
-				urlConn.setRequestMethod(POST);
+			setConPar(urlConn);
+			urlConn.setDoInput(true);
+			urlConn.setDoOutput(true);
+			urlConn.setRequestMethod(POST);
 			
-				// Headers are applied before getOutputStream, because changing request properties
-				// after the connection opens throws IllegalStateException.
-				if(mHeads != null) {
-					Set<String> names = mHeads.keySet();
-					for (String name : names) {
-						urlConn.setRequestProperty(name, mHeads.get(name));
-					}
+			// Headers are applied before getOutputStream, because changing request properties
+			// after the connection opens throws IllegalStateException.
+			if(mHeads != null) {
+				Set<String> names = mHeads.keySet();
+				for (String name : names) {
+					urlConn.setRequestProperty(name, mHeads.get(name));
 				}
-			
-				urlConn.setUseCaches(false);
-				urlConn.setInstanceFollowRedirects(true);
-				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-				LogUtils.d(TAG, "post content:" + entity);
-				// The body is encoded with mEncoding. A null entity throws before anything is sent.
-				out.write(entity.getBytes(mEncoding));
-				out.flush();
-				out.close();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-				String inputLine;
-				while ((inputLine = reader.readLine()) != null) {
-					resultData.append(inputLine);
-				}
-				LogUtils.d(TAG, "post response:" + resultData);
-				reader.close();
-				// The status is read only after a successful body read. If getInputStream throws,
-				// mStatusCode keeps its previous value.
-				setStatusCode(urlConn);
-			} finally {
-				urlConn.disconnect();
 			}
+			
+			urlConn.setUseCaches(false);
+			urlConn.setInstanceFollowRedirects(true);
+			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+			LogUtils.d(TAG, "post content:" + entity);
+			// The body is encoded with mEncoding. A null entity throws before anything is sent.
+			out.write(entity.getBytes(mEncoding));
+			out.flush();
+			out.close();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+			String inputLine;
+			while ((inputLine = reader.readLine()) != null) {
+				resultData.append(inputLine);
+			}
+			LogUtils.d(TAG, "post response:" + resultData);
+			reader.close();
+			// The status is read only after a successful body read. If getInputStream throws,
+			// mStatusCode keeps its previous value.
+			setStatusCode(urlConn);
+			urlConn.disconnect();
 		}
 		return resultData.toString();
 	}
@@ -164,42 +158,39 @@ public class ZltdHttpConnection {
 		}
 		if (httpUrl != null) {
 			HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-			try {
-				setConPar(urlConn);
-				urlConn.setDoInput(true);
-				urlConn.setDoOutput(true);
-				urlConn.setRequestMethod(POST);
+			setConPar(urlConn);
+			urlConn.setDoInput(true);
+			urlConn.setDoOutput(true);
+			urlConn.setRequestMethod(POST);
 			
-				if(mHeads != null) {
-					Set<String> names = mHeads.keySet();
-					for (String name : names) {
-						urlConn.setRequestProperty(name, mHeads.get(name));
-					}
+			if(mHeads != null) {
+				Set<String> names = mHeads.keySet();
+				for (String name : names) {
+					urlConn.setRequestProperty(name, mHeads.get(name));
 				}
-			
-				urlConn.setUseCaches(false);
-				urlConn.setInstanceFollowRedirects(true);
-				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			 
-				out.write(entity);
-				out.flush();
-				out.close();
-				// Reads until end of stream in chunks of up to 1024 bytes. A 2500-byte reply needs
-				// at least three reads: 1024, 1024 and 452.
-				byte[] b = new byte[BUF_SIZE];
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				InputStream is = urlConn.getInputStream();
-				int len;
-				while ((len = is.read(b)) != -1) {
-					bos.write(b, 0, len);
-				}
-				result = bos.toByteArray();
-				is.close();
-				bos.close();
-				setStatusCode(urlConn);
-			} finally {
-				urlConn.disconnect();
 			}
+			
+			urlConn.setUseCaches(false);
+			urlConn.setInstanceFollowRedirects(true);
+			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+			 
+			out.write(entity);
+			out.flush();
+			out.close();
+			// Reads until end of stream in chunks of up to 1024 bytes. A 2500-byte reply needs at
+			// least three reads: 1024, 1024 and 452.
+			byte[] b = new byte[BUF_SIZE];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			InputStream is = urlConn.getInputStream();
+			int len;
+			while ((len = is.read(b)) != -1) {
+				bos.write(b, 0, len);
+			}
+			result = bos.toByteArray();
+			is.close();
+			bos.close();
+			setStatusCode(urlConn);
+			urlConn.disconnect();
 		}
 		return result;
 	}
@@ -242,37 +233,34 @@ public class ZltdHttpConnection {
         }
         if (httpUrl != null) {
             HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-            try {
-                setConPar(urlConn);
-                urlConn.setDoInput(true);
-                urlConn.setDoOutput(true);
-                urlConn.setRequestMethod(PUT);
+            setConPar(urlConn);
+            urlConn.setDoInput(true);
+            urlConn.setDoOutput(true);
+            urlConn.setRequestMethod(PUT);
             
-                if(mHeads != null) {
-					Set<String> names = mHeads.keySet();
-					for (String name : names) {
-						urlConn.setRequestProperty(name, mHeads.get(name));
-					}
+            if(mHeads != null) {
+				Set<String> names = mHeads.keySet();
+				for (String name : names) {
+					urlConn.setRequestProperty(name, mHeads.get(name));
 				}
+			}
             
-                urlConn.setUseCaches(false);
-                urlConn.setInstanceFollowRedirects(true);
-                DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-                LogUtils.d(TAG, "post content:" + entity);
-                out.write(entity.getBytes(mEncoding));
-                out.flush();
-                out.close();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    resultData.append(inputLine);
-                }
-                LogUtils.d(TAG, "post response:" + resultData);
-                reader.close();
-                setStatusCode(urlConn);
-            } finally {
-                urlConn.disconnect();
+            urlConn.setUseCaches(false);
+            urlConn.setInstanceFollowRedirects(true);
+            DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+            LogUtils.d(TAG, "post content:" + entity);
+            out.write(entity.getBytes(mEncoding));
+            out.flush();
+            out.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+            String inputLine;
+            while ((inputLine = reader.readLine()) != null) {
+                resultData.append(inputLine);
             }
+            LogUtils.d(TAG, "post response:" + resultData);
+            reader.close();
+            setStatusCode(urlConn);
+            urlConn.disconnect();
         }
         return resultData.toString();
 	}
