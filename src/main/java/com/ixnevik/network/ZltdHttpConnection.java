@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -202,13 +203,20 @@ public class ZltdHttpConnection {
      * @throws java.io.IOException 异常
      */
     public String postForm(String url, Map<String, String> nameValuePairs) throws IOException {
-        // The body is built without URL encoding. setHeads replaces any heads set earlier with
-        // only this content type, and that replacement stays on the instance for later calls.
+        // The heads set earlier are sent along with this content type, and are set back for later
+        // calls.
         String content = toPostParams(nameValuePairs);
+        Map<String, String> callerHeads = mHeads;
         Map<String, String> heads = new HashMap<String, String>();
+        if (callerHeads != null)
+            heads.putAll(callerHeads);
         heads.put("Content-type", "application/x-www-form-urlencoded");
         setHeads(heads);
-        return post(url, content);
+        try {
+            return post(url, content);
+        } finally {
+            setHeads(callerHeads);
+        }
     }
 
 	/**
@@ -310,16 +318,19 @@ public class ZltdHttpConnection {
 	}
 
     /**
-     * A null map gives an empty body. Example: {a=1, b=2} gives "a=1&b=2".
+     * A null map gives an empty body. Example: {a=1, b=2} gives "a=1&b=2". Values are URL-encoded
+     * in mEncoding.
      */
-    private String toPostParams(Map<String, String> nameValuePairs) {
+    private String toPostParams(Map<String, String> nameValuePairs)
+            throws UnsupportedEncodingException {
         if (nameValuePairs != null) {
             StringBuilder sb = new StringBuilder();
             Set<String> keySet = nameValuePairs.keySet();
             int size = nameValuePairs.size();
             int i = 0;
             for (String key : keySet) {
-                sb.append(key).append("=").append(nameValuePairs.get(key));
+                sb.append(key).append("=")
+                        .append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
                 if (++i < size)
                     sb.append("&");
             }
@@ -330,9 +341,8 @@ public class ZltdHttpConnection {
     }
 
 	/**
-	 * Each value's bytes in the platform default charset are reread as ISO-8859-1, one char per
-	 * byte. Under UTF-8, "é" becomes the two chars "Ã©". A null value throws, because only
-	 * UnsupportedEncodingException is caught.
+	 * Each value is URL-encoded in mEncoding. Under UTF-8, "é" becomes "%C3%A9". A null value
+	 * throws, because only UnsupportedEncodingException is caught.
 	 */
 	private String toGetParams(Map<String, String> nameValuePairs) {
 		StringBuffer sb = new StringBuffer("?");
@@ -342,7 +352,7 @@ public class ZltdHttpConnection {
 		for (String key : keySet) {
 			try {
 				sb.append(key).append("=")
-						.append(new String(nameValuePairs.get(key).getBytes(), "ISO-8859-1"));
+						.append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}
