@@ -180,6 +180,22 @@ public class BackgroundJobsTest extends AppStandInTest {
 	}
 
 	@Test
+	public void receivesUnderPlaceholderNumbersAreEachSentOnce() throws Exception {
+		loggedIn("zhangsan", "123456");
+		int sent = BackgroundMessages.received(sServer, "SUBMIT_RECEIVE").size();
+		for (int i = 1; i <= 3; i++) {
+			waiting("R1" + i, Constants.RECEIVE_NO_WAYBILLNO_PREX + i);
+		}
+
+		fire(Constants.ACTION_RECEIVER_BACKGROUND_NET, BackgroundNetIntentService.class);
+
+		for (int i = 1; i <= 3; i++) {
+			assertEquals("Success", find(ReceiveVO.class, "R1" + i).getUploadStatu());
+		}
+		assertEquals(sent + 3, BackgroundMessages.received(sServer, "SUBMIT_RECEIVE").size());
+	}
+
+	@Test
 	public void syncTimeSetsTheServerTimeAndArmsTheNext() throws Exception {
 		loggedIn("zhangsan", "123456");
 		Robolectric.buildActivity(BigPenActivity.class).setup();

@@ -22,8 +22,6 @@ import java.util.PriorityQueue;
  * 收件逐条上传类，实现类
  */
 public class ReceiveTMCacheImp implements ReceiveTaskManager {
-    // 无单号收件的临时单号
-    private static String noOrderWaybillNo;
     private Context mContext;
 
     // 待上传收件队列
@@ -83,10 +81,7 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
         String wayBill = vo.getWaybillNo();
         if (!StringUtils.isEmpty(wayBill)
                 && wayBill.startsWith(Constants.RECEIVE_NO_WAYBILLNO_PREX)) {
-            // Only one placeholder is kept: each prefixed number overwrites the previous one.
-            // handleReceiveTaskResult writes this value back into any record whose waybill number
-            // is blank.
-            this.noOrderWaybillNo = wayBill;
+            // The placeholder is not sent; handleReceiveTaskResult updates such a record by its id.
             vo.setWaybillNo("");
         }
         ZltdHttpClient task = new ZltdHttpClient(UrlType.SUBMIT_RECEIVE, vo,
@@ -185,12 +180,8 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
      */
     private void handleReceiveTaskResult(CommonResponseMsgVO responseVo, ReceiveTask task, ReceiveVO receive) {
         ZltdHttpClient httpTask = task.task;
-        //更新数据库
-        if (StringUtils.isEmpty(receive.getWaybillNo())) {
-            // A blank waybill number is replaced by the last stored placeholder, so the update
-            // below is keyed by a waybill number.
-            receive.setWaybillNo(this.noOrderWaybillNo);
-        }
+        //更新数据库：无单号（含已清空的临时单号）的收件按id更新
+        boolean byId = StringUtils.isEmpty(receive.getWaybillNo());
         if (httpTask.getNetworkResultType() == 200) {
             if (responseVo != null) {
                 CommonResponseMsgVO msg = responseVo;
@@ -248,9 +239,8 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
             OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                     ReceiveManager.GET_STATUS_RESENDING);
         }
-        // The record is always updated by waybill number, including numbers restored from the
-        // placeholder above.
-        int result = ReceiveManager.getInstance().updateReceiveByWaybill(receive);
+        int result = byId ? ReceiveManager.getInstance().updateReceiveById(receive)
+                : ReceiveManager.getInstance().updateReceiveByWaybill(receive);
         LogUtils.d(TAG, "updateReceive" + result);
     }
 
@@ -320,9 +310,8 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
      * @param responseVo
      */
     private void onUpLoadFinished(Object responseVo) {
-        if (responseVo != null) {
-            this.mReceiveTaskResponse = (CommonResponseMsgVO) responseVo;
-        }
+        // Set for each submit, to null when no result could be read.
+        this.mReceiveTaskResponse = (CommonResponseMsgVO) responseVo;
     }
 
     /**
