@@ -105,8 +105,8 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
                 if (task.getNetworkResultType() == 200) {
                     //如果返回有效结果，则处理结果并继续上传
                     if (mBatchResponseMsgVO != null) {
-                        // mBatchResponseMsgVO is filled by the listener's onPostSubmit. A null
-                        // result leaves the earlier value in place.
+                        // mBatchResponseMsgVO is set by the listener's onPostSubmit for each
+                        // submit, to null when no result could be read.
                         handleReceiveTaskResult(task);
                         task = getReceiveTask();
                     }else {
@@ -125,6 +125,10 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
             // Loss of network ends this run. Records not yet taken stay in mReceives for the next
             // call.
             e.printStackTrace();
+        } finally {
+            // A batch left unanswered stays unuploaded in the database and is read again from
+            // there, so it is not kept for the next run's batch.
+            mUploadingList.clear();
         }
     }
 
@@ -136,6 +140,9 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
         if (mBatchResponseMsgVO.getRetVal() == 12) {
             //则设置批量限值为服务器下发限制
             resetLocalLimit(mBatchResponseMsgVO);
+            //本批数据退回待上传列表，按新限值重新上传
+            mReceives.addAll(mUploadingList);
+            mUploadingList.clear();
         }else if (mBatchResponseMsgVO.getRetVal() == 1){
             //如果上传批量数据成功
             removeSuccess();
@@ -215,9 +222,7 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
      * @param responseVo
      */
     private void onUpLoadFinished(Object responseVo) {
-        if (responseVo != null) {
-            this.mBatchResponseMsgVO = (BatchResponseMsgVO) responseVo;
-        }
+        this.mBatchResponseMsgVO = (BatchResponseMsgVO) responseVo;
     }
 
     /**
@@ -252,8 +257,8 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
                                     mContext.getString(R.string.barcode_invalid), mContext.getString(R.string.barcode_invalid));
                     break;
                 case -10:
-                    //未找到收件,等待稍后重新上传
-                    updateOnly(item.getId(), "ReSending",
+                    //未找到收件,等待稍后重新上传：数据库中标为ReSending，下次读取时再上传
+                    removeNotupload(item.getId(), "ReSending",
                                ReceiveManager.GET_STATUS_RESENDING, ReceiveManager.GET_STATUS_RESENDING);
                     break;
             }
@@ -375,8 +380,8 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
     private void loadReceive() {
         //若待上传列表为空则从数据库读取
         if (mReceives == null || mReceives.size() == 0){
-            // The list is refilled only when nothing is pending. Leftovers from an earlier run,
-            // including records re-added after code -10, go out before a fresh query.
+            // The list is refilled only when nothing is pending. Leftovers from an earlier run go
+            // out before a fresh query, which also brings back records marked ReSending.
             mReceives = ReceiveManager.getInstance().queryUnuploadReceive();
         }
     }
