@@ -98,8 +98,8 @@ public class BasicDataOperatorImp implements BasicDataOperator {
 			// Each like clause is pushed onto the Where stack. or(n) folds the last n into one OR
 			// group, and the two-argument and joins the last two clauses, giving (likes OR ...)
 			// AND status. Java evaluates arguments left to right, so or(n) runs before eq. A null
-			// map leaves the result null without querying.
-			if (likeKeyValue != null) {
+			// or empty map leaves the result null without querying.
+			if (likeKeyValue != null && !likeKeyValue.isEmpty()) {
 				boolean isFirst = true;
 				for (String key : likeKeyValue.keySet()) {
 					// Values are trimmed and upper-cased with Locale.ENGLISH, so the case mapping
@@ -138,7 +138,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
 			builder.limit(1l);
 			Where<T,String> where 	= builder.where();
 			
-			if (likeKeyValue != null) {
+			if (likeKeyValue != null && !likeKeyValue.isEmpty()) {
 				boolean isFirst = true;
 				for (String key : likeKeyValue.keySet()) {
 					String value =  "%"+ likeKeyValue.get(key).toString().trim().toUpperCase(Locale.ENGLISH)+"%";
@@ -177,13 +177,16 @@ public class BasicDataOperatorImp implements BasicDataOperator {
 			Dao<T, String> dao  	= DaoManager.getDao(clz);
 			QueryBuilder<T, String> builder = dao.queryBuilder();
 			Where<T,String> where = builder.where().eq("status", "VALID");
-			// With vals null only the status test remains.
+			// With vals null or empty only the status test remains; otherwise
+			// status=VALID and (field=val1 or field=val2 ...).
 			if (vals != null) {
 				for (int i=0;i<vals.length;i++) {
 					if(i==vals.length-1){
-						where.or().eq(field, vals[i]);
+						where.eq(field, vals[i]);
+						where.or(vals.length);
+						where.and(2);
 					}else{
-						where.or().eq(field, vals[i]);
+						where.eq(field, vals[i]);
 					}
 				}
 			}

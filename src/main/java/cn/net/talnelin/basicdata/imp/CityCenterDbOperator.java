@@ -75,6 +75,7 @@ public class CityCenterDbOperator extends BaseDaoOperator {
 		{
 			mList.add(mCursor.getString(0));
 		}
+		mCursor.close();
 		return mList;
 	}
 }

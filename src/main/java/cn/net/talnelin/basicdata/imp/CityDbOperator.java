@@ -74,6 +74,7 @@ public class CityDbOperator extends BaseDaoOperator {
 		{
 			mList.add(mCursor.getString(0));
 		}
+		mCursor.close();
 		return mList;
 	}
 }

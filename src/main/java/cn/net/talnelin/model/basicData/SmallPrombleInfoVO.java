@@ -125,11 +125,11 @@ public class SmallPrombleInfoVO extends BasicDataVO{
 		}
 	}
 
-	//按smallCode计算哈希值
+	//按id计算哈希值，与equals一致
 	@Override
 	public int hashCode() {
-		// Appending "" turns a null smallCode into "null", so hashing does not throw.
-		String code=smallCode+"";
+		// Appending "" turns a null id into "null", so hashing does not throw.
+		String code=id+"";
 		return code.hashCode();
 	}
 
