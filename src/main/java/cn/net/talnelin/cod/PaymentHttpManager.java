@@ -63,6 +63,7 @@ public class PaymentHttpManager<T> {
 
         mRequest = request;
         classOfT = response;
+        mResult = "";
         startRequest();
     }
 
