@@ -126,8 +126,8 @@ public class BigPenActivity extends BaseActivity {
                 CityVO province = (CityVO) parent.getItemAtPosition(position);
                 BasicDataHelper helper = new BasicDataHelper(BigPenActivity.this);
                 List<CityVO> children = helper.getChildrenCityList(province.getId());
-                // A null or empty result leaves the city list empty. The district list is not
-                // cleared here; it changes only when a city is selected.
+                // A null or empty result leaves the city list empty; the city spinner then has
+                // nothing selected, which clears the districts.
                 mCities.clear();
                 if (children != null && children.size() > 0) {
                     mCities.addAll(children);
@@ -157,7 +157,8 @@ public class BigPenActivity extends BaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-
+                mDistricts.clear();
+                mDistrictsAdapter.notifyDataSetChanged();
             }
         });
 
@@ -171,7 +172,8 @@ public class BigPenActivity extends BaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-
+                mBigPenInfos.clear();
+                mCityMarkAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -195,20 +197,20 @@ public class BigPenActivity extends BaseActivity {
     }
 
     /**
-     * Matches entries whose cityCode equals the district id. A null or empty result only shows a
-     * toast and keeps the previous entries on screen.
+     * Matches entries whose cityCode equals the district id. A null or empty result shows a toast
+     * and leaves the list empty.
      */
     private void queryCityMark(CityVO district) {
         List<BigPenVO> marks = BasicDataFactory.createrBasicDataOperator(this)
                 .queryVOListByField("cityCode", district.getId(), BigPenVO.class);
 
+        mBigPenInfos.clear();
         if (marks == null || marks.size() == 0) {
             Toast.makeText(this, R.string.big_pen_query_fail, Toast.LENGTH_SHORT).show();
         } else {
-            mBigPenInfos.clear();
             mBigPenInfos.addAll(marks);
-            mCityMarkAdapter.notifyDataSetChanged();
         }
+        mCityMarkAdapter.notifyDataSetChanged();
 
     }
 

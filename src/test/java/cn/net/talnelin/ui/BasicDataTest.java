@@ -206,6 +206,7 @@ public class BasicDataTest extends AppStandInTest {
 	public void bigPenLookupByDistrict() throws Exception {
 		click(downloadScreen(), R.id.download_all_btn);
 		prompt();
+		store(CityVO.class, "{id:'810000',cityName:'香港',parentCityCode:'0',status:'VALID',centerCode:'810000',cityLevel:2}");
 		BigPenActivity bigPen = open(mainMenu("zhangsan"), R.string.main_menu_big_pen, BigPenActivity.class);
 		choose(bigPen, R.id.province, "上海");
 		choose(bigPen, R.id.city, "上海市");
@@ -229,6 +230,13 @@ public class BasicDataTest extends AppStandInTest {
 
 		choose(bigPen, R.id.district, "崇明区");
 		assertEquals(bigPen.getString(R.string.big_pen_query_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, marks.getAdapter().getCount());
+
+		// a province without cities leaves no district and no entry to tap
+		choose(bigPen, R.id.district, "浦东新区");
+		choose(bigPen, R.id.province, "香港");
+		assertEquals(0, ((Spinner) bigPen.findViewById(R.id.district)).getCount());
+		assertEquals(0, marks.getAdapter().getCount());
 	}
 
 	private static String text(Activity screen, int id) {
