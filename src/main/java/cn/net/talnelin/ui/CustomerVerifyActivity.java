@@ -210,7 +210,6 @@ public class CustomerVerifyActivity extends BaseActivity {
 		}
 
 		public void onPageSelected(int pageIndex) {
-			mCurPageIndex = pageIndex;
 			// The detail page reloads the selected record from this activity in its
 			// onPageSelected.
 			mPageViews.get(pageIndex).onPageSelected();

@@ -91,11 +91,11 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 		// Does nothing while no record is shown. At index 0 the new index is -1, so only the
 		// first-record toast appears and the selection stays.
 		if (mCustomerInfoVO != null) {
-			clearCustomerInfo();
 			int idx = mCustomerVerifyTab.getSelectedIdx() - 1;
 			if (idx < 0) {
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_first_tips);
 			} else {
+				clearCustomerInfo();
 				mCustomerVerifyTab.setSelectedIdx(idx);;
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());
@@ -108,9 +108,7 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 	 * <p>Description: 右键处理</p>
 	 */
 	private void onKeyRightPressed() {
-		clearCustomerInfo();
 		if (mCustomerInfoVO != null) {
-			clearCustomerInfo();
 			// With 3 records and index 2 selected, idx becomes 3, which equals the size, so the
 			// last-record toast appears instead of moving.
 			int idx = mCustomerVerifyTab.getSelectedIdx() + 1;
@@ -118,6 +116,7 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 				int lastIndex = mCustomerVerifyTab.getCustomerInfos().size() - 1;
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_last_tips);
 			} else {
+				clearCustomerInfo();
 				mCustomerVerifyTab.setSelectedIdx(idx);;
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());

@@ -207,6 +207,11 @@ public class MessageQueryTest extends AppStandInTest {
 		assertEquals("C1001", code.getText().toString());
 		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals(screen.getString(R.string.order_first_tips), ShadowToast.getTextOfLatestToast());
+		assertEquals("C1001", code.getText().toString());
+		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertEquals(screen.getString(R.string.order_last_tips), ShadowToast.getTextOfLatestToast());
+		assertEquals("C1002", code.getText().toString());
 	}
 
 	@Test
