@@ -125,8 +125,8 @@ public class BaseActivity extends ExBaseActivity {
 	}
 
 	/**
-	 * A new SoundPool with up to 5 streams is built on every start. Loading is asynchronous, so a
-	 * sound played right after start may not be ready yet.
+	 * A new SoundPool with up to 5 streams is built on every start and released at stop. Loading
+	 * is asynchronous, so a sound played right after start may not be ready yet.
 	 */
 	@Override
 	protected void onStart() {
@@ -219,6 +219,7 @@ public class BaseActivity extends ExBaseActivity {
 	protected void onStop() {
 
 		cancelToast();
+		mSoundPool.release();
 
 		super.onStop();
 	}
@@ -234,10 +235,7 @@ public class BaseActivity extends ExBaseActivity {
 	 */
 	@Override
 	protected void hideInputMethod() {
-		mDateTimeText = new TextView(mContext);
-		if (mDateTimeText != null) {
-			mInputMethodManager.hideSoftInputFromWindow(mDateTimeText.getWindowToken(), 0);
-		}
+		hideInputMethod(getWindow().getDecorView());
 	}
 
 	/**
