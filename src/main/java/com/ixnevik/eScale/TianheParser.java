@@ -42,7 +42,10 @@ public class TianheParser implements EScaleDataParser {
           // handle positive number
           String all = new String(tempData, 4, 6);
           StringBuilder sb = new StringBuilder(all);
-          for (int i = 0; i < sb.length(); i++) {
+          // number of decimal places
+          byte pointCount = (byte) (tempData[10] - 0x30);
+          // leading zeros go while a digit stays before the point
+          while (sb.length() > pointCount + 1) {
             if (sb.charAt(0) == '0') {
               sb.deleteCharAt(0);
             } else {
@@ -53,10 +56,10 @@ public class TianheParser implements EScaleDataParser {
           if (sb.charAt(0) == '.') {
             sb.insert(0, '0');
           }
-          // number of decimal places
-          byte pointCount = (byte) (tempData[10] - 0x30);
           int len = sb.length();
-          sb.insert(len - pointCount, ".");
+          if (pointCount > 0) {
+            sb.insert(len - pointCount, ".");
+          }
           mWeight = sb.toString();
         } else {
           // sorry, negative number not allowed
@@ -71,7 +74,7 @@ public class TianheParser implements EScaleDataParser {
   }
 
   /**
-   * Builds a 6-byte command: START, scale letter, command type, two checksum nibbles, END.
+   * Builds a 6-byte command: START, scale letter, command type, two checksum characters, END.
    */
   public static byte[] createOrder(int scaleNum, byte type) {
     byte[] order = new byte[6];
@@ -79,8 +82,8 @@ public class TianheParser implements EScaleDataParser {
     order[1] = toAscIIScaleNum(scaleNum);
     order[2] = type;
     byte checksum = (byte) (order[1] ^ order[2]);
-    order[3] = (byte) ((order[1] ^ order[2]) >> 4);
-    order[4] = (byte) ((order[1] ^ order[2]) & 0xF);
+    order[3] = (byte) Character.toUpperCase(Character.forDigit((checksum >> 4) & 0xF, 16));
+    order[4] = (byte) Character.toUpperCase(Character.forDigit(checksum & 0xF, 16));
     order[5] = END;
     return order;
   }

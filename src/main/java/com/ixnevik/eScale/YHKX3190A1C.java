@@ -37,9 +37,11 @@ public class YHKX3190A1C implements EScaleDataParser {
     int len = sb.length();
     // The point goes in before zeros are stripped, so "001250" with 2 decimals becomes "0012.50"
     // and then "12.50".
-    sb.insert(len - pointCount, ".");
+    if (pointCount > 0) {
+      sb.insert(len - pointCount, ".");
+    }
 
-    for (int i = 0; i < sb.length(); i++) {
+    while (sb.length() > 1) {
       if (sb.charAt(0) == '0') {
         sb.deleteCharAt(0);
       } else {

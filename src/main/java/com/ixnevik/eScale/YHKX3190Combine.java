@@ -15,10 +15,10 @@ public class YHKX3190Combine implements EScaleDataParser {
     public String parseData(byte[] data, int dataSize) {
         if (mYHKX3190A1 != null && mYHKX3190A1C != null){
             mWeight = mYHKX3190A1.parseData(data, dataSize);
-            // An empty result, or one ending in "0" (including "0" itself), counts as no reading.
-            if (StringUtils.isEmpty(mWeight) || mWeight.endsWith("0")){
+            // An empty result, or the parser's starting "0", counts as no reading.
+            if (StringUtils.isEmpty(mWeight) || mWeight.equals("0")){
                 mWeight = mYHKX3190A1C.parseData(data, dataSize);
-                if (!StringUtils.isEmpty(mWeight) && !mWeight.endsWith("0")){
+                if (!StringUtils.isEmpty(mWeight) && !mWeight.equals("0")){
                     mYHKX3190A1 = null;
                 }
             }else{
