@@ -146,13 +146,14 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
 
     public int sendCommand(byte[] command, boolean wakeup, int waitTimer) {
         int code = 258;
-        if(mCommandHandler != null){
+        Handler handler = mCommandHandler;
+        if(handler != null){
             if(wakeup) {
-                Message msg0 = mCommandHandler.obtainMessage(MESSAGE_COMMAND, ScanEngine.WAKE_UP);
-                mCommandHandler.sendMessage(msg0);
+                Message msg0 = handler.obtainMessage(MESSAGE_COMMAND, ScanEngine.WAKE_UP);
+                handler.sendMessage(msg0);
             }
-            Message msg1 = mCommandHandler.obtainMessage(MESSAGE_COMMAND, command);
-            mCommandHandler.sendMessageDelayed(msg1, waitTimer);
+            Message msg1 = handler.obtainMessage(MESSAGE_COMMAND, command);
+            handler.sendMessageDelayed(msg1, waitTimer);
             code = 257;
         }
 
@@ -161,10 +162,11 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
 
     public int sendScanResult(String result) {
 
+        Handler handler = mCommandHandler;
         if(result != null && !result.equals("")) {
-            if(mCommandHandler != null) {
-                Message msg = mCommandHandler.obtainMessage(MESSAGE_SEND_RESULT, result);
-                mCommandHandler.sendMessage(msg);
+            if(handler != null) {
+                Message msg = handler.obtainMessage(MESSAGE_SEND_RESULT, result);
+                handler.sendMessage(msg);
             }
         }
         return 257;
@@ -273,7 +275,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
             case 2:
                 KeyCharacterMap kc = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
                 KeyEvent[] keyEvents = kc.getEvents(result.toCharArray());
-                for (int i = 0; i < keyEvents.length; i++) {
+                for (int i = 0; keyEvents != null && i < keyEvents.length; i++) {
                     InputManager.getInstance().injectInputEvent(keyEvents[i], InputManager.INJECT_INPUT_EVENT_MODE_WAIT_FOR_FINISH);
                 }
                 break;

@@ -53,7 +53,7 @@ public class SerialPortManager{
 
 	public void receiveData(byte[] data, int len){
 		// Decoded with the platform default charset; every listener gets the same string.
-		String rev = new String(data);
+		String rev = new String(data, 0, len);
 		Log.i(TAG, "receive data is: " + rev);
 
 		for ( SerialPortDataListener l : mDataListeners) {
