@@ -80,6 +80,8 @@ public class BlueToothClientUtils extends Thread
     public void run()
     {
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+        // close() may clear mSocket while connect blocks, so this thread keeps its own reference.
+        BluetoothSocket socket = mSocket;
         // 如果Connect的时候 在扫描中，则会变的缓慢
         if (mAdapter != null)
             mAdapter.cancelDiscovery();
@@ -87,7 +89,7 @@ public class BlueToothClientUtils extends Thread
         {
             Log.d(TAG, "BluetoothSocket start connect");
             // Blocks until connected or failed.
-            mSocket.connect();
+            socket.connect();
         } catch (IOException connectException)
         {
             LogUtils.e(TAG, connectException.getMessage(), connectException);
@@ -105,8 +107,8 @@ public class BlueToothClientUtils extends Thread
             // Unable to connect; close the socket and get out
             try
             {
-                // mSocket stays non-null but closed after a failed connect.
-                mSocket.close();
+                // The socket stays closed after a failed connect.
+                socket.close();
             } catch (IOException closeException)
             {
                 LogUtils.e(TAG, closeException.getMessage(), closeException);
@@ -123,7 +125,7 @@ public class BlueToothClientUtils extends Thread
             }
         }
         // Reading moves to ConnectedThread, and this thread then ends.
-        manageConnectedSocket(mSocket);
+        manageConnectedSocket(socket);
     }
 
     public void close()
