@@ -60,7 +60,11 @@ public class GridMenuItemAdapter extends ArrayAdapter<MenuItem>
       ImageView img = (ImageView)view.findViewById(R.id.imgView);
       // A resource id of 0 or below hides the icon; INVISIBLE keeps its space so grid cells stay
       // aligned.
-      if ( item.mDrawableResId > 0 ) img.setBackgroundResource( item.mDrawableResId );
+      if ( item.mDrawableResId > 0 )
+      {
+         img.setBackgroundResource( item.mDrawableResId );
+         img.setVisibility( View.VISIBLE );
+      }
       else img.setVisibility(View.INVISIBLE);
 
       final TextView text = (TextView)view.findViewById( R.id.text );

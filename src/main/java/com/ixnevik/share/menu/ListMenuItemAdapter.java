@@ -51,9 +51,10 @@ public class ListMenuItemAdapter extends ArrayAdapter<MenuItem>
             }
 
             // A resource id of 0 or below hides the icon; GONE lets the text take the whole row.
-            if (item.mDrawableResId > 0)
+            if (item.mDrawableResId > 0) {
                   holderView.img.setBackgroundResource(item.mDrawableResId);
-            else
+                  holderView.img.setVisibility(View.VISIBLE);
+            } else
                   holderView.img.setVisibility(View.GONE);
             // -1 means a label-built item; a resource id of -1 can't be used as a title.
             if (item.mTextResId == -1) {
