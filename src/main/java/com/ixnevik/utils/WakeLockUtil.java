@@ -43,7 +43,7 @@ public class WakeLockUtil {
     public static WakeLock acquireScreenOn(Context ctx) {
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
-        WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
         releaseWakeLock();
         sWl = wl;
         sWl.acquire();
@@ -57,7 +57,7 @@ public class WakeLockUtil {
     public static WakeLock acquireScreenDim(Context ctx) {
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
-        WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
         releaseWakeLock();
         sWl = wl;
         sWl.acquire();
@@ -71,7 +71,7 @@ public class WakeLockUtil {
     public static WakeLock acquireFull(Context ctx) {
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
-        WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, TAG);
         releaseWakeLock();
         sWl = wl;
         sWl.acquire();
