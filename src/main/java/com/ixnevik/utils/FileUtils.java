@@ -22,16 +22,17 @@ public class FileUtils {
 	 * <b>不会清空filePath中的内容<b>
 	 * 
 	 * @param context
+	 * @param charset 字符集，与写入时相同
 	 * @return
 	 */
-	public static String readInternalFile(Context context, String fileName) {
-		// The whole file is decoded as GBK, whatever charset was used to write it. Each line gets
-		// a trailing "\n", so "a\nb" reads back as "a\nb\n".
+	public static String readInternalFile(Context context, String fileName, String charset) {
+		// The whole file is decoded in the given charset. Each line gets a trailing "\n", so
+		// "a\nb" reads back as "a\nb\n".
 		StringBuffer sb = new StringBuffer();
 		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new InputStreamReader(
-					context.openFileInput(fileName), "GBK"));
+					context.openFileInput(fileName), charset));
 			String s = null;
 			while ((s = br.readLine()) != null) {
 				sb.append(s).append("\n");
@@ -121,12 +122,13 @@ public class FileUtils {
 	 * @param context
 	 * @param fileName
 	 * @param cls
+	 * @param charset 字符集，与写入时相同
 	 * @return
 	 */
 	public static <T> T readJsonFromInternalFile(Context context,
-			String fileName, Class<T> cls) {
+			String fileName, Class<T> cls, String charset) {
 		T obj = null;
-		String content = readInternalFile(context, fileName);
+		String content = readInternalFile(context, fileName, charset);
 		// The content always ends with "\n" when the file is not empty, and is "" when it is
 		// missing.
 		obj = JsonUtils.fromJson(content, cls);
