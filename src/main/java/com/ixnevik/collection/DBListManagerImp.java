@@ -135,10 +135,12 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
 	@Override
 	public T removeItemAt(int index) {
-		T vo = mDataList.remove(index);
-		removeFromDB(vo);
-		// The counter drops even when the database delete fails.
-		decreaseOpCount();
+		T vo = mDataList.get(index);
+		// As in remove, the list and counter change only if a row was deleted.
+		if (removeFromDB(vo)) {
+			mDataList.remove(index);
+			decreaseOpCount();
+		}
 		return vo;
 	}
 

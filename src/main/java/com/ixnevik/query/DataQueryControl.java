@@ -10,6 +10,7 @@ public abstract class DataQueryControl<T> {
     protected QueryListener<T> mListener;
 
     public DataQueryControl(QueryLauncher<T> launcher, QueryExecutor<T> executor, QueryPresenter<T> presenter) {
+        mLauncher = launcher;
         launcher.setController(this);
         mExecutor = executor;
         mPresenter = presenter;

@@ -71,12 +71,15 @@ public class ScanUtils implements Runnable {
 	public void run() {
         while (!isContinueScanExit()) {
             synchronized(mutex) {
-                while (!isContinueScanning) {
+                while (!isContinueScanning && !isNeedExit) {
                     try {
                         mutex.wait();
                     } catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+                }
+                if (isNeedExit) {
+                    break;
                 }
             }
             this.startScan();
