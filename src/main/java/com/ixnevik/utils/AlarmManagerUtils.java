@@ -142,7 +142,9 @@ public class AlarmManagerUtils
         // prevent a match.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pendingIntent);
+        if (pendingIntent != null) {
+            am.cancel(pendingIntent);
+        }
     }
 
     /**
@@ -160,7 +162,9 @@ public class AlarmManagerUtils
         // categories cancels the alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pendingIntent);
+        if (pendingIntent != null) {
+            am.cancel(pendingIntent);
+        }
     }
 
     /**
@@ -177,7 +181,9 @@ public class AlarmManagerUtils
         Intent i = new Intent(action);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pendingIntent);
+        if (pendingIntent != null) {
+            am.cancel(pendingIntent);
+        }
     }
 
     /**
