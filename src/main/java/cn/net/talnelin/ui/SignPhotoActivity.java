@@ -1371,8 +1371,7 @@ public class SignPhotoActivity extends BaseActivity {
 			} else {
 				boolean result = saveSignedLogToDb();
 				if (result) {
-					// Adds a photo record for the same waybill. It uses the mPhotoFileName last
-					// set by startTakePicture.
+					// Adds a photo record for the same waybill when its photo is waiting.
 					savePhotoData(waybillno);
 					mWaybillNo.setText("");
 					mAmountCollected.setText("");
@@ -1413,11 +1412,13 @@ public class SignPhotoActivity extends BaseActivity {
 		}
 
 		private void savePhotoData(String waybillno) {
+			// the name startTakePicture gives this waybill's photo
+			String photoFileName = waybillno.trim() + "_S.jpg";
 			PhotoUploadVO vo = new PhotoUploadVO();
 			vo.setWaybillNo(waybillno);
 			vo.setBillType('N');
 			vo.setDeviceNumber(com.ixnevik.utils.CommonUtils.getPhoneIMEI(mContext)); // 設備編號
-			vo.setImgUrl(ReceivePhotoManager.UNUPLOAD_DIR + mPhotoFileName);
+			vo.setImgUrl(ReceivePhotoManager.UNUPLOAD_DIR + photoFileName);
 			vo.setRS('S');
 
 			// 機構編號
@@ -1426,7 +1427,7 @@ public class SignPhotoActivity extends BaseActivity {
 			vo.setUserCode(UserManager.getInstance().getUserVO().getEmpCode());
 			// onTokenImage runs only when saveOrUpdatePhotoVo reports exactly 1.
 			if (ReceivePhotoManager.getInstance().saveOrUpdatePhotoVo(vo) == 1) {
-				ReceivePhotoManager.getInstance().onTokenImage(mPhotoFileName);
+				ReceivePhotoManager.getInstance().onTokenImage(photoFileName);
 			}
 		}
 
