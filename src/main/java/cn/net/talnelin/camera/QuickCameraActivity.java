@@ -55,6 +55,8 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 	private DrawCaptureRect mDraw;
 	private CheckBox mFlash;
 	private static boolean FLASH_MODE = false;
+	// Set when onPause let the camera go, so that onResume opens it again.
+	private boolean mReleasedAtPause = false;
 
 	/**
 	 * PictureCallback jpeg	该回调函数捕获完整的JPEG图像
@@ -112,6 +114,14 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Once the preview is shown, the camera is let go for other apps while the screen is away.
+		if (mCamera != null && mSurfaceViewPicture.getParent() != null) {
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+			mPictureView.removeView(mSurfaceViewPicture);
+			mReleasedAtPause = true;
+		}
 	}
 
 	@Override
@@ -131,6 +141,10 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mReleasedAtPause) {
+			mReleasedAtPause = false;
+			new LoadCameraTask().execute((Void) null);
+		}
 	}
 
 	private void initViews() {
@@ -196,7 +210,7 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 		                case Surface.ROTATION_270: degree = 270; break; 
 		        } 
 		CameraInfo cameraInfo=new CameraInfo(); 
-		Camera.getCameraInfo(0, cameraInfo); 
+		Camera.getCameraInfo(mCameraId, cameraInfo); 
 		int result; 
 		if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) { 
 		        result=(cameraInfo.orientation+degree)%360; 
@@ -254,7 +268,7 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 			if (mCamera != null) {
 				Camera.Parameters parameters = mCamera.getParameters();
 				parameters.setPictureFormat(ImageFormat.JPEG);
-				List<Size> pszize = parameters.getSupportedPreviewSizes();
+				List<Size> pszize = parameters.getSupportedPictureSizes();
 				if (pszize != null && pszize.size() > 0) {
 					int[] height1 = new int[pszize.size()];
 					Map<Integer, Integer> map = new HashMap<Integer, Integer>();
@@ -278,6 +292,17 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 						parameters.setPictureSize(800, 480);
 					} else {
 						parameters.setPictureSize(1280, 720);
+					}
+					// A size the camera does not take gives way to its largest one of no more height.
+					int wanted = parameters.getPictureSize().height;
+					if (!pszize.contains(parameters.getPictureSize())) {
+						int fit = height1[0];
+						for (int h : height1) {
+							if (h <= wanted) {
+								fit = h;
+							}
+						}
+						parameters.setPictureSize(map.get(fit), fit);
 					}
 				}
 				

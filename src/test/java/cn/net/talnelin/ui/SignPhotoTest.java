@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,11 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.CameraStandIn;
 import server.SignMessages;
@@ -121,6 +126,13 @@ public class SignPhotoTest extends AppStandInTest {
 
 	private static String field(JsonObject json, String name) {
 		return json.get(name).getAsString();
+	}
+
+	/** Starts the camera screen and waits for its preview. */
+	private static ActivityController<QuickCameraActivity> camera(Intent intent) throws Exception {
+		final ActivityController<QuickCameraActivity> camera = Robolectric.buildActivity(QuickCameraActivity.class, intent).setup();
+		waitFor(() -> ((ViewGroup) camera.get().findViewById(R.id.picture_view)).getChildCount() > 0);
+		return camera;
 	}
 
 	/** Scans a waybill, chooses a sign type, satisfaction and recipient, and saves. */
@@ -235,6 +247,45 @@ public class SignPhotoTest extends AppStandInTest {
 		signNormally(screen, "1234567899", "李雷", R.id.satisfactory);
 		assertEquals("1", field(stored("1234567899"), "signedState"));
 		assertEquals(1, DaoManager.getDao(PhotoUploadVO.class).countOf());
+		// nor the photo of a waybill whose sign was refused
+		((CheckBox) page.findViewById(R.id.receipient_input)).setChecked(true);
+		edit(page, R.id.edit_tracking_number).setText("1234567888");
+		page.findViewById(R.id.btn_takepic).performClick();
+		cameraIntent = shadowOf(screen).getNextStartedActivity();
+		camera(cameraIntent).get().findViewById(R.id.btnTakePicture).performClick();
+		shadowOf(screen).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+		waitFor(() -> screen.getString(R.string.toast_receipient_notify).equals(lastToast()));
+		signNormally(screen, "1234567887", "李雷", R.id.satisfactory);
+		assertEquals("1", field(stored("1234567887"), "signedState"));
+		assertEquals(1, DaoManager.getDao(PhotoUploadVO.class).countOf());
+	}
+
+	@Test
+	public void cameraScreenTurnsToTheCameraItOpensAndFreesItWhilePaused() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.orientation = 90;
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		front.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		ActivityController<QuickCameraActivity> screen = camera(new Intent(mApp, QuickCameraActivity.class));
+		// the last camera is opened, and the preview is turned by that camera's facing and orientation
+		Camera opened = ReflectionHelpers.getField(screen.get(), "mCamera");
+		assertEquals(270, shadowOf(opened).getDisplayOrientation());
+		// once laid out, the preview asks for a picture size the camera lists
+		SurfaceView preview = (SurfaceView) ((ViewGroup) screen.get().findViewById(R.id.picture_view)).getChildAt(0);
+		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 480, 640);
+		Camera.Parameters parameters = opened.getParameters();
+		assertTrue(parameters.getSupportedPictureSizes().contains(parameters.getPictureSize()));
+
+		// paused, the camera is free for other apps; back, it is opened again and takes pictures
+		screen.pause();
+		assertTrue(shadowOf(opened).isReleased());
+		screen.resume();
+		waitFor(() -> ((ViewGroup) screen.get().findViewById(R.id.picture_view)).getChildCount() > 0);
+		screen.get().findViewById(R.id.btnTakePicture).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
 	}
 
 	@Test
