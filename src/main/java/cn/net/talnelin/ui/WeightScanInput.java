@@ -146,8 +146,8 @@ public class WeightScanInput extends WeightCommonActivity {
 	}
 	
 	/**
-	 * An invalid number only shows a toast. A weight below 0.01 is refused. A weight that does not
-	 * parse throws, the exception is caught, and the check is skipped.
+	 * An invalid number only shows a toast. A weight below 0.01, or one that does not parse (an
+	 * empty field), is refused.
 	 */
 	private boolean preSave(String reader){
 		boolean flag = false;
@@ -162,7 +162,9 @@ public class WeightScanInput extends WeightCommonActivity {
 					return flag;
 				}
 			}catch(Exception e){
-				
+				ToastUtils.showToast("称重值必须大于0");
+				playSound(1);
+				return flag;
 			}
 	
 			NoOrderWeighManagerImp manager = NoOrderWeighManagerImp.getInstance();
@@ -214,8 +216,7 @@ public class WeightScanInput extends WeightCommonActivity {
 		EffectiveTypeVO voFirst = new EffectiveTypeVO();
 		EffectiveTypeVO voLast = new EffectiveTypeVO();
 		// Without Splcheck, C008 is dropped and C005 is moved to the front. With it, C005 goes
-		// first and C008 last. If a code is absent, the blank EffectiveTypeVO created above is
-		// what gets inserted.
+		// first and C008 last. A code that is absent is not inserted.
 		if (!Splcheck()) {
 			for (EffectiveTypeVO v : mDefaultEffectiveTypeList) {
 				if (v.getCode().equals("C008"))
@@ -225,8 +226,8 @@ public class WeightScanInput extends WeightCommonActivity {
 					voFirst = v;
 			}
 			mDefaultEffectiveTypeList.remove(vo);
-			mDefaultEffectiveTypeList.remove(voFirst);
-			mDefaultEffectiveTypeList.add(0, voFirst);
+			if (mDefaultEffectiveTypeList.remove(voFirst))
+				mDefaultEffectiveTypeList.add(0, voFirst);
 		}
 		else {
 			for (EffectiveTypeVO v : mDefaultEffectiveTypeList) {
@@ -237,14 +238,15 @@ public class WeightScanInput extends WeightCommonActivity {
 					voFirst = v;
 			}
 
-			mDefaultEffectiveTypeList.remove(voFirst);
-			mDefaultEffectiveTypeList.add(0, voFirst);
+			if (mDefaultEffectiveTypeList.remove(voFirst))
+				mDefaultEffectiveTypeList.add(0, voFirst);
 			
-			mDefaultEffectiveTypeList.remove(voLast);
+			boolean hasLast = mDefaultEffectiveTypeList.remove(voLast);
 			int i = mDefaultEffectiveTypeList.size();
 			try {
 				// Adding at size() appends to the end.
-				mDefaultEffectiveTypeList.add(i, voLast);
+				if (hasLast)
+					mDefaultEffectiveTypeList.add(i, voLast);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -143,6 +143,9 @@ public class WeighingTest extends AppStandInTest {
 		scan("1000000003");
 		assertEquals("称重值必须大于0", ShadowToast.getTextOfLatestToast());
 		assertNull(stored("1000000003"));
+		weight(input).setText("");
+		scan("1000000004");
+		assertNull(stored("1000000004"));
 		assertEquals("1", count());
 	}
 
