@@ -145,7 +145,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     }
 
     public int sendCommand(byte[] command, boolean wakeup, int waitTimer) {
-        int code = 258;
+        int code = ScanEngine.RESULT_FAIL;
         Handler handler = mCommandHandler;
         if(handler != null){
             if(wakeup) {
@@ -154,7 +154,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
             }
             Message msg1 = handler.obtainMessage(MESSAGE_COMMAND, command);
             handler.sendMessageDelayed(msg1, waitTimer);
-            code = 257;
+            code = ScanEngine.RESULT_OK;
         }
 
         return code;
@@ -169,7 +169,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
                 handler.sendMessage(msg);
             }
         }
-        return 257;
+        return ScanEngine.RESULT_OK;
     }
 
     public void createEngine(int engineType, String rev) {
@@ -190,7 +190,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
         }
 
         mCurrentScanEngine
-                .initializeEngine(rev, Settings.System.getInt(mContext.getContentResolver(),"zltd_scan_mode", 1));
+                .initializeEngine(rev, Settings.System.getInt(mContext.getContentResolver(),"zltd_scan_mode", ScanEngine.SCAN_MODE_KEY_HOLD));
         mSerialPortManager.addDataListener(mCurrentScanEngine);
         mSerialPortManager.removeDataListener(this);
         
@@ -293,7 +293,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int getScanEngineType() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.getScanEngineType();
     }
@@ -301,7 +301,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int setScanEngineType(int engineType) throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.setScanEngineType(engineType);
     }
@@ -317,7 +317,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int getLaserTimeout() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.getLaserTimeout();
     }
@@ -325,7 +325,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int setLaserTimeout(int timeout) throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.setLaserTimeout(timeout);
     }
@@ -333,7 +333,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int resetFactory() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.resetFactory();
     }
@@ -341,7 +341,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int singleScan() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.singleScan();
     }
@@ -349,7 +349,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int startContinuousScan() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.startContinuousScan();
     }
@@ -357,7 +357,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int stopContinuousScan() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.stopContinuousScan();
     }
@@ -365,7 +365,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int startKeyHoldScan() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.startKeyHoldScan();
     }
@@ -373,7 +373,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int stopKeyHoldScan() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.stopKeyHoldScan();
     }
@@ -381,7 +381,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int triggerLevel(int level) throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.triggerLevel(level);
     }
@@ -389,7 +389,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int sendCommandToEngine(byte[] command) throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return sendCommand(command, true, 20);
     }
@@ -397,7 +397,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int getScanMode() throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
         return mCurrentScanEngine.getScanMode();
     }
@@ -405,7 +405,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
     @Override
     public int setScanMode(int scanMode) throws RemoteException {
         if(mCurrentScanEngine == null){
-            return 258;
+            return ScanEngine.RESULT_FAIL;
         }
 
         if(scanMode != mCurrentScanEngine.getScanMode()){
@@ -413,7 +413,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
             mCurrentScanEngine.setScanMode(scanMode);
         }
 
-        return 257;
+        return ScanEngine.RESULT_OK;
     }
 
     @Override
@@ -427,7 +427,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
             Settings.System.putInt(mContext.getContentResolver(),"zltd_scan_trans", transferType);
             mDataTransferType = transferType;
         }
-        return 257;
+        return ScanEngine.RESULT_OK;
     }
 
     @Override
