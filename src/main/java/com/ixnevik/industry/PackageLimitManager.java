@@ -125,7 +125,7 @@ public class PackageLimitManager {
      * 设置是否允许安装第三方软件
      */
     public void setInstallPackageEnable(boolean enable) {
-        SystemProperties.set( "persist.sys.install.enable", enable ? "1" : "0" );
+        SystemProperties.set( PROPERTY_SWITCH_APP_INSTALL, enable ? "1" : "0" );
     }
 
     /***
@@ -133,7 +133,7 @@ public class PackageLimitManager {
      */
     public boolean isInstallPackageEnable() {
          // An unset property reads as allowed.
-         return SystemProperties.getBoolean( "persist.sys.install.enable", true );
+         return SystemProperties.getBoolean( PROPERTY_SWITCH_APP_INSTALL, true );
     }
 
     /***

@@ -61,7 +61,7 @@ public class ZltdHttpConnection {
             InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
             
             setStatusCode(urlConn);
-            if (mStatusCode == 200) {
+            if (mStatusCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader buffer = new BufferedReader(in);
                 String inputLine;
                 // readLine drops line breaks, so a multi-line body comes back joined into one

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 
 import java.util.HashSet;
 
@@ -184,7 +185,7 @@ public class ScanUtils implements Runnable {
 	public void mockScanKey(){
 	    Intent intent = new Intent();
 		intent.setAction("com.ixnevik.MOCK_KEY_ENVENT_ACTION"); 
-		intent.putExtra("keycode", 96);
+		intent.putExtra("keycode", KeyEvent.KEYCODE_BUTTON_A);
         mContext.getApplicationContext().sendBroadcast(intent);
 	}
     

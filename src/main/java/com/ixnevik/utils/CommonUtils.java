@@ -25,7 +25,7 @@ public class CommonUtils
 
     public static void setHomeKeyEnable(Context context, boolean state){
         // the meaning of the extra is inverted on newer SDK levels
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             state = ! state;
         }
         Intent intent = new Intent("android.intent.action.HOMEKEY_SWITCH_STATE");
@@ -35,7 +35,7 @@ public class CommonUtils
 
     public static void setStutusbarEnable(Context context, boolean state){
         // the meaning of the extra is inverted on newer SDK levels
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             state = ! state;
         }
         Intent intent = new Intent("android.intent.action.STATUSBAR_SWITCH_STATE");

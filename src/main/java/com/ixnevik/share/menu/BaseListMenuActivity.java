@@ -1,5 +1,6 @@
 package com.ixnevik.share.menu;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,9 +27,8 @@ public class BaseListMenuActivity extends BaseMenuActivity
          }
       });
       mAdapter.setIndexEnable(mIndexEnable);
-      // Zero is a transparent cache hint, so the list does not paint a solid colour while
-      // scrolling.
-      mListView.setCacheColorHint(0);
+      // A transparent cache hint, so the list does not paint a solid colour while scrolling.
+      mListView.setCacheColorHint(Color.TRANSPARENT);
    }
    
    @Override
