@@ -28,8 +28,7 @@ public class EqualSplit implements EScaleDataParser {
         // dropped and never retried.
         mSb.delete(0, mSb.length());
         // the weight field arrives with its characters reversed
-        StringBuffer mStringBuffer = new StringBuffer(temps[1]);
-        String resStr = mStringBuffer.reverse().toString();
+        String resStr = new StringBuffer(temps[1]).reverse().toString();
         double weightDouble = 0;
         try {
           weightDouble = Double.parseDouble(resStr);

@@ -22,7 +22,7 @@ public class TianheParser implements EScaleDataParser {
 
   public static final int TOTAL_LENGTH = 14;
   public static final int DATA_LENGTH = TOTAL_LENGTH - 6;
-  private final byte POSITIVE = (byte) 0x2b;
+  private final byte POSITIVE = 0x2b;
 
   /**
    * A frame that fails the checks returns the last good weight (at first "0"); only null data

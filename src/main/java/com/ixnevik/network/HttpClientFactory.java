@@ -26,8 +26,7 @@ public class HttpClientFactory {
         SchemeRegistry schreg = new SchemeRegistry();
         schreg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         schreg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        DefaultHttpClient client = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParameters, schreg), httpParameters);
-        return client;
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(httpParameters, schreg), httpParameters);
 	}
 	
 	public static HttpClient createDefaultClient(int conTimeout, int soTimeout) {
@@ -36,7 +35,6 @@ public class HttpClientFactory {
         HttpConnectionParams.setSoTimeout(httpParams, soTimeout);
         // No connection manager is supplied here, so the client falls back to its default one
         // rather than the thread-safe one above.
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
 	}
 }

@@ -17,7 +17,6 @@ public class SingleTHttpClient extends ZltdHttpClient {
 		HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, getConTimeout());
         HttpConnectionParams.setSoTimeout(httpParams, getSoTimeout());
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
 	}
 }

@@ -127,11 +127,9 @@ public class FileUtils {
 	 */
 	public static <T> T readJsonFromInternalFile(Context context,
 			String fileName, Class<T> cls, String charset) {
-		T obj = null;
 		String content = readInternalFile(context, fileName, charset);
 		// The content always ends with "\n" when the file is not empty, and is "" when it is
 		// missing.
-		obj = JsonUtils.fromJson(content, cls);
-		return obj;
+		return JsonUtils.fromJson(content, cls);
 	}
 }

@@ -67,8 +67,7 @@ public class ScannerService extends IScannerService.Stub implements SerialPortDa
         filter.addAction(Intent.ACTION_SCREEN_ON);
         mContext.registerReceiver(mScannerReceiver, filter);
 
-        int se = Settings.System.getInt(mContext.getContentResolver(), "zltd_scan_enable", 0);
-        mScannerEnable = se != 0;
+        mScannerEnable = Settings.System.getInt(mContext.getContentResolver(), "zltd_scan_enable", 0) != 0;
         mDataTransferType = Settings.System.getInt(mContext.getContentResolver(), "zltd_scan_trans", 3);
         Log.i(TAG, "Scanner systemReady." + mScannerEnable + " " + mDataTransferType);
 

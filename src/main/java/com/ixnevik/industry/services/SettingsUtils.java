@@ -21,14 +21,11 @@ public class SettingsUtils {
             }
         }
 
-        boolean result = Settings.System.putString(resolver, key, valueNameList);
-
-        return result;
+        return Settings.System.putString(resolver, key, valueNameList);
     }
 
     public static boolean replaceSettingsValuesByName(ContentResolver resolver, String key, String values) {
-        boolean result = Settings.System.putString(resolver, key, values);
-        return result;
+        return Settings.System.putString(resolver, key, values);
     }
 
     public static boolean removeSettingsValuesByName(ContentResolver resolver, String key, String values) {
@@ -60,8 +57,7 @@ public class SettingsUtils {
                 }
             }
         }
-        boolean result = Settings.System.putString(resolver, key, valueList);
-        return result;
+        return Settings.System.putString(resolver, key, valueList);
     }
 
 }
