@@ -218,12 +218,12 @@ public class MultithreadDownloader {
     private int[] allcateBlock(int fileSize, int blockNum) {
         // For example, fileSize 10 and blockNum 3 give len 3, remainder 1, and blocks {4, 3, 3}.
         int len = fileSize / blockNum;
-        int tempDownloadSize = fileSize % blockNum;
+        int resSize = fileSize % blockNum;
         int[] blocks = new int[blockNum];
         for (int i = 0; i < blockNum; i++) {
-            if (tempDownloadSize > 0) {
+            if (resSize > 0) {
                 blocks[i] = len + 1;
-                tempDownloadSize--;
+                resSize--;
             } else {
                 blocks[i] = len;
             }

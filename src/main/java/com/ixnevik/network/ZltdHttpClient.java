@@ -67,12 +67,12 @@ public abstract class ZltdHttpClient {
 		return result;
 	}
 	
-	public String requestJsonOnly(String url, String catentTxt) {
+	public String requestJsonOnly(String url, String contentTxt) {
 		String result = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-type", "application/json");
-			StringEntity se = new StringEntity(catentTxt, mEncoding);
+			StringEntity se = new StringEntity(contentTxt, mEncoding);
 			httpPost.setEntity(se);
 			LogUtils.i(TAG, "Url:" + url);
 			LogUtils.i(TAG, "Http post:" + EntityUtils.toString(httpPost.getEntity()));
@@ -83,11 +83,11 @@ public abstract class ZltdHttpClient {
 		return result;
 	}
 	
-	public String requestStringOnly(String url, String catentTxt) {
+	public String requestStringOnly(String url, String contentTxt) {
 		String result = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
-			StringEntity se = new StringEntity(catentTxt, mEncoding);
+			StringEntity se = new StringEntity(contentTxt, mEncoding);
 			httpPost.setEntity(se);
 			LogUtils.i(TAG, "Url:" + url);
 			LogUtils.i(TAG, "Http post:" + EntityUtils.toString(httpPost.getEntity()));

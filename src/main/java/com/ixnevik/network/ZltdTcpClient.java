@@ -72,7 +72,7 @@ public abstract class ZltdTcpClient{
      */
     public byte[] interact(byte[] data) {
         boolean isEx = false;
-        byte[] update_data;
+        byte[] replyData;
         Socket socket = null;
         OutputStream os = null;
         InputStream is = null;
@@ -103,57 +103,57 @@ public abstract class ZltdTcpClient{
                 }
                 Thread.sleep(5);
             }
-            update_data = bos.toByteArray();
+            replyData = bos.toByteArray();
             // Uses the timeout captured before the loop. With 10000 ms, bytes read until 10003 ms
             // still give NET_FAILED_TIMEOUT_EXCEPTION and null. Exactly 10000 ms does not count as
             // a timeout.
             if((System.currentTimeMillis() - startTime) > timeout) {
                 mNetworkResultType = NET_FAILED_TIMEOUT_EXCEPTION;
                 return null;
-            } else if (update_data.length > 0) {
+            } else if (replyData.length > 0) {
                 mNetworkResultType = NET_SUCCESS;
             } else {
                 mNetworkResultType = 0;
             }
         } catch (UnknownHostException uhe) {
             LogUtils.e(TAG, uhe);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_UNKOWN_HOST_EXCEPTION;
             isEx = true;
         } catch (SocketTimeoutException ste) {
             isEx = true;
             LogUtils.e(TAG, ste);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_TIMEOUT_EXCEPTION;
         } catch (NoRouteToHostException nrthe) {
             isEx = true;
             LogUtils.e(TAG, nrthe);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION;
         } catch (ConnectException ce) {
             isEx = true;
             LogUtils.e(TAG, ce);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_CONNECT_EXCEPTION;
         } catch (PortUnreachableException pue) {
             isEx = true;
             LogUtils.e(TAG, pue);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_PORT_UNREACHABLE_EXCEPTION;
         } catch (BindException be) {
             isEx = true;
             LogUtils.e(TAG, be);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_BIND_EXCEPTION;
         } catch (IOException ie) {
             isEx = true;
             LogUtils.e(TAG, ie);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_IO_EXCEPTION;
         } catch (Exception e) {
             isEx = true;
             LogUtils.e(TAG, e);
-            update_data = null;
+            replyData = null;
             mNetworkResultType = NET_FAILED_OTHER_EXCEPTION;
         } finally {
             // Handles may still be null here, for example all of them when creatSocket throws.
@@ -161,9 +161,9 @@ public abstract class ZltdTcpClient{
         }
         // Only a successful exchange hands data back
         if (mNetworkResultType != NET_SUCCESS) {
-            update_data = null;
+            replyData = null;
         }
-        return update_data;
+        return replyData;
     }
 
 

@@ -9,9 +9,9 @@ public class SettingsUtils {
         String valueNameList = "";
 
         String[] valueNameArray = null;
-        String lockPackageNames = Settings.System.getString(resolver, key);
-        if (lockPackageNames != null) {
-            valueNameArray = lockPackageNames.split(",");
+        String valueNames = Settings.System.getString(resolver, key);
+        if (valueNames != null) {
+            valueNameArray = valueNames.split(",");
         }
 
         valueNameList += values;

@@ -53,11 +53,11 @@ public class SerialPortManager{
 
 	public void receiveData(byte[] data, int len){
 		// Decoded with the platform default charset; every listener gets the same string.
-		String rev = new String(data, 0, len);
-		Log.i(TAG, "receive data is: " + rev);
+		String received = new String(data, 0, len);
+		Log.i(TAG, "receive data is: " + received);
 
 		for ( SerialPortDataListener l : mDataListeners) {
-			l.onSerialPortData( rev );
+			l.onSerialPortData( received );
 		}
 	}
 
