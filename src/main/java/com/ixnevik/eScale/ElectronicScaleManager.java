@@ -37,8 +37,8 @@ public class ElectronicScaleManager {
   public void open(String eScaleAddress) {
     // Returns without connecting or notifying listeners if Bluetooth is missing or off, or if the
     // address is malformed.
-    BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-    if (mAdapter == null || !mAdapter.isEnabled()) {
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    if (adapter == null || !adapter.isEnabled()) {
 
       return;
     }
@@ -46,7 +46,7 @@ public class ElectronicScaleManager {
     if (!BluetoothAdapter.checkBluetoothAddress(eScaleAddress)) {
       return;
     }
-    BluetoothDevice escales = mAdapter.getRemoteDevice(eScaleAddress);
+    BluetoothDevice scaleDevice = adapter.getRemoteDevice(eScaleAddress);
     mBlueToothClientUtils = new BlueToothClientUtils();
     mBlueToothClientUtils.setBufferSize(128);
     mBlueToothClientUtils.addListener(new BlueToothClientUtils.BlueToothStateChangListener() {
@@ -82,7 +82,7 @@ public class ElectronicScaleManager {
 
     });
     if (mBlueToothClientUtils != null) {
-      mBlueToothClientUtils.connect(escales);
+      mBlueToothClientUtils.connect(scaleDevice);
     }
   }
   public void close(){

@@ -79,12 +79,12 @@ public class BlueToothClientUtils extends Thread
 
     public void run()
     {
-        BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // close() may clear mSocket while connect blocks, so this thread keeps its own reference.
         BluetoothSocket socket = mSocket;
         // 如果Connect的时候 在扫描中，则会变的缓慢
-        if (mAdapter != null)
-            mAdapter.cancelDiscovery();
+        if (adapter != null)
+            adapter.cancelDiscovery();
         try
         {
             Log.d(TAG, "BluetoothSocket start connect");

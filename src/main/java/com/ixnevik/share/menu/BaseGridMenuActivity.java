@@ -26,10 +26,10 @@ public class BaseGridMenuActivity extends BaseMenuActivity
       mGridView.setAdapter(mAdapter);
       mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
-         public void onItemClick(AdapterView<?> arg0, View view, int s, long id) {
+         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
             // Grid position equals list index, so the tapped cell runs the same item that digit
             // key position+1 runs.
-            mMenuItemList.get(s).doAction();
+            mMenuItemList.get(position).doAction();
          }
       });
    }

@@ -21,9 +21,9 @@ public class BaseListMenuActivity extends BaseMenuActivity
       mListView.setAdapter(mAdapter);
       mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
-         public void onItemClick(AdapterView<?> arg0, View view, int s, long id) {
+         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
             // List position equals list index, matching digit key position+1.
-            mMenuItemList.get(s).doAction();
+            mMenuItemList.get(position).doAction();
          }
       });
       mAdapter.setIndexEnable(mIndexEnable);

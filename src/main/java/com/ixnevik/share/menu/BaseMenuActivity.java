@@ -80,11 +80,11 @@ public abstract class BaseMenuActivity extends CommonExActivity
       case KeyEvent.KEYCODE_9:
       {
          // 数字1-9
-         int s = keyCode - KeyEvent.KEYCODE_1;
+         int index = keyCode - KeyEvent.KEYCODE_1;
          // A digit with no matching item still counts as handled, so super.onKeyUp is not called.
-         if ( s >= 0 && s < mMenuItemList.size() )
+         if ( index >= 0 && index < mMenuItemList.size() )
          {
-            mMenuItemList.get( s ).doAction();
+            mMenuItemList.get( index ).doAction();
          }
          break;
       }

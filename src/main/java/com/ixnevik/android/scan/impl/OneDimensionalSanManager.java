@@ -30,10 +30,10 @@ public class OneDimensionalSanManager extends ScanManager {
 	public void setEnable(boolean bEnable) {
 		int intent_extra = bEnable ? ENABLE_SCANNER_EXTRA_ON
 				: ENABLE_SCANNER_EXTRA_OFF;
-		Intent mScannerAction = new Intent();
-		mScannerAction.setAction(ENABLE_SCANNER_ACTION);
-		mScannerAction.putExtra(ENABLE_SCANNER_EXTRA, intent_extra);
-		mContext.sendBroadcast(mScannerAction);
+		Intent scannerAction = new Intent();
+		scannerAction.setAction(ENABLE_SCANNER_ACTION);
+		scannerAction.putExtra(ENABLE_SCANNER_EXTRA, intent_extra);
+		mContext.sendBroadcast(scannerAction);
 	}
 
 	/**
