@@ -1,5 +1,6 @@
 package com.ixnevik.share.menu;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,15 +21,14 @@ public class BaseListMenuActivity extends BaseMenuActivity
       mListView.setAdapter(mAdapter);
       mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
-         public void onItemClick(AdapterView<?> arg0, View view, int s, long id) {
+         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
             // List position equals list index, matching digit key position+1.
-            mMenuItemList.get(s).doAction();
+            mMenuItemList.get(position).doAction();
          }
       });
       mAdapter.setIndexEnable(mIndexEnable);
-      // Zero is a transparent cache hint, so the list does not paint a solid colour while
-      // scrolling.
-      mListView.setCacheColorHint(0);
+      // A transparent cache hint, so the list does not paint a solid colour while scrolling.
+      mListView.setCacheColorHint(Color.TRANSPARENT);
    }
    
    @Override
