@@ -100,7 +100,7 @@ public abstract class BaseDaoOperator {
 			this.db.beginTransaction();
 			Iterator<? extends BasicDataVO> localIterator = paramList.iterator();
 			while (localIterator.hasNext()) {
-				BasicDataVO localBaseEntity = (BasicDataVO) localIterator.next();
+				BasicDataVO localBaseEntity = localIterator.next();
 				// Entries rejected here are skipped silently and do not make the result false.
 				if (!isLocalBean(localBaseEntity)) {
 					continue;

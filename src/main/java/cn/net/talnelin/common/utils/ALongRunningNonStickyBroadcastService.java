@@ -14,7 +14,7 @@ public abstract class ALongRunningNonStickyBroadcastService extends IntentServic
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		handleBroadcastIntent((Intent) intent.getParcelableExtra(ALongRunningReceiver.EXTRA_BROADCAST_INTENT));
+		handleBroadcastIntent(intent.getParcelableExtra(ALongRunningReceiver.EXTRA_BROADCAST_INTENT));
 	}
 
 	/**
