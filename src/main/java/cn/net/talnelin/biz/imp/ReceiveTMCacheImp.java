@@ -184,31 +184,30 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
         boolean byId = StringUtils.isEmpty(receive.getWaybillNo());
         if (httpTask.getNetworkResultType() == 200) {
             if (responseVo != null) {
-                CommonResponseMsgVO msg = responseVo;
-                if (msg.getRetVal() == 1) {
+                if (responseVo.getRetVal() == 1) {
                     receive.setUploadStatu("Success");
                     receive.setGetStatus(ReceiveManager.GET_STATUS_SUCCESS);
                     OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                             ReceiveManager.GET_STATUS_SUCCESS);
-                } else if (msg.getRetVal() == -110) {
+                } else if (responseVo.getRetVal() == -110) {
                     //单不存在
                     receive.setUploadStatu("Dont_Upload");
                     receive.setGetStatus(ReceiveManager.GET_STATUS_FAILFIELD);
                     OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                             ReceiveManager.GET_STATUS_FAILFIELD);
-                } else if (msg.getRetVal() == -20){ //拒件
+                } else if (responseVo.getRetVal() == -20){ //拒件
                     // Codes -110 and -20 are marked Dont_Upload rather than ReSending.
                     receive.setUploadStatu("Dont_Upload");
                     receive.setGetStatus(mContext.getString(R.string.barcode_invalid));
                     OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                             mContext.getString(R.string.barcode_invalid));
-                } else if (msg.getRetVal() == -103){
+                } else if (responseVo.getRetVal() == -103){
                     //重复收件
                     receive.setUploadStatu("Success");
                     receive.setGetStatus(mContext.getString(R.string.repeat_receive));
                     OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                             mContext.getString(R.string.repeat_receive));
-                } else if (msg.getRetVal() == -10) {
+                } else if (responseVo.getRetVal() == -10) {
                     //未找到收件,等待稍后重新上传
                     receive.setUploadStatu("ReSending");
                     receive.setGetStatus(ReceiveManager.GET_STATUS_RESENDING);
@@ -221,8 +220,8 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
                     OrderManager.getInstance().updateOrderState(receive.getOrderNo(),
                             ReceiveManager.GET_STATUS_RESENDING);
                 }
-                receive.setFailMessage(msg.getFailMessage());
-                LogUtils.d(TAG, "onUpLoadFinished wayBillNo " + msg.getFailMessage());
+                receive.setFailMessage(responseVo.getFailMessage());
+                LogUtils.d(TAG, "onUpLoadFinished wayBillNo " + responseVo.getFailMessage());
             } else {
                 LogUtils.e(TAG, "onUpLoadFinished Error responseVo == null");
                 // A null response is marked for resend, with GET_STATUS_FAILED as its fail
