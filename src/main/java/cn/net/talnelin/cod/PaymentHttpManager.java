@@ -92,10 +92,10 @@ public class PaymentHttpManager<T> {
                         if (statusCode == HttpStatus.SC_OK) {
                             HttpEntity entity = httpResponse.getEntity();
                             mResult = EntityUtils.toString(entity, "GBK");
-                            mNetworkResultType = 200;
+                            mNetworkResultType = HttpStatus.SC_OK;
 
                         } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
-                            mNetworkResultType = 404;
+                            mNetworkResultType = HttpStatus.SC_NOT_FOUND;
                         } else {
                             mNetworkResultType = 4000;
                         }

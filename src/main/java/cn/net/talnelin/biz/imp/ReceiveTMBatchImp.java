@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 批量收件上传类，实现类
  *
@@ -102,7 +104,7 @@ public class ReceiveTMBatchImp implements ReceiveTaskManager {
                 //开始网络请求
                 task.submit(mContext);
                 //如果没有服务器连接异常则返回上传结果
-                if (task.getNetworkResultType() == 200) {
+                if (task.getNetworkResultType() == HttpStatus.SC_OK) {
                     //如果返回有效结果，则处理结果并继续上传
                     if (mBatchResponseMsgVO != null) {
                         // mBatchResponseMsgVO is set by the listener's onPostSubmit for each

@@ -18,6 +18,8 @@ import com.ixnevik.utils.StringUtils;
 import java.util.List;
 import java.util.PriorityQueue;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 收件逐条上传类，实现类
  */
@@ -143,7 +145,7 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
                         //根据返回结果更新数据库
                         handleReceiveTaskResult(mReceiveTaskResponse, excutedTask, excutedTask.receive);
                         //如果没有服务器连接异常则返回上传结果
-                        if (excutedTask.task.getNetworkResultType() == 200) {
+                        if (excutedTask.task.getNetworkResultType() == HttpStatus.SC_OK) {
                             //获取下一个上传任务
                             task = getReceiveTask();
                             //如果队列已空，则重新从数据库读取一次
@@ -182,7 +184,7 @@ public class ReceiveTMCacheImp implements ReceiveTaskManager {
         ZltdHttpClient httpTask = task.task;
         //更新数据库：无单号（含已清空的临时单号）的收件按id更新
         boolean byId = StringUtils.isEmpty(receive.getWaybillNo());
-        if (httpTask.getNetworkResultType() == 200) {
+        if (httpTask.getNetworkResultType() == HttpStatus.SC_OK) {
             if (responseVo != null) {
                 if (responseVo.getRetVal() == 1) {
                     receive.setUploadStatu("Success");
