@@ -96,7 +96,7 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 	private final String TAG = "BasicDataDownloaderImp";
 	
 	// failure reason reported to the listener in onFinish
-	private int mReason = 0;
+	private int mReason = DownloadDataListener.REASON_NONE;
 	
 	
 	static {
@@ -327,17 +327,17 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 				case -2:
 				case -1:
 				{
-					mReason = 1;
+					mReason = DownloadDataListener.REASON_NETWORK_ERROR;
 				}
 					break;
 				case -8:
-					mReason = 4;
+					mReason = DownloadDataListener.REASON_HAS_EXCETION;
 					break;
 				case -10:
 				case -9:
 				case -7:
 				{
-					mReason = 3;
+					mReason = DownloadDataListener.REASON_SERVER_ERROR;
 				}
 					break;				
 				default:
