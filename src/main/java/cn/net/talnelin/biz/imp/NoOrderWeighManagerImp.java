@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.net.talnelin.biz.base.NoOrderWeighManager;
+import cn.net.talnelin.common.Configuration;
 import cn.net.talnelin.common.GlobalVariable;
 import cn.net.talnelin.common.NetworkUnavailableException;
 import cn.net.talnelin.dao.DaoManager;
@@ -283,7 +284,7 @@ public class NoOrderWeighManagerImp implements NoOrderWeighManager {
         List<NoOrderWeighVO> list;
         try {
             QueryBuilder<NoOrderWeighVO, String> qb = mNoOrderWeighDao.queryBuilder();
-            qb.limit(1000L);
+            qb.limit(Configuration.MAX_UPLOAD_SIZE);
             qb.where().in("uploadStatus", "WaitForSend",
                     "ReSending", "ReSendFailed", "Failed");
             qb.orderBy("createTime", true);
@@ -419,7 +420,7 @@ public class NoOrderWeighManagerImp implements NoOrderWeighManager {
 
         try {
             QueryBuilder<NoOrderWeighVO, String> qb = mNoOrderWeighDao.queryBuilder();
-            qb.limit(1000L);
+            qb.limit(Configuration.MAX_UPLOAD_SIZE);
             qb.where().in("uploadStatus", "WaitForSend",
                     "ReSendFailed", "ReSending");
             qb.orderBy("createTime", true);
