@@ -302,7 +302,7 @@ public class DownloadBasicDataActivity extends BaseActivity implements View.OnCl
 	private void downloadOneData(String dataName) 
 	{
 		BasicDataDownloader downloader = BasicDataFactory
-				.createrBasicDataownloader(this);
+				.createrBasicDataDownloader(this);
 		downloader.setDownloadListener(new DownloadListener(false));
 		downloader.downloadBasicData(mNameModulePairs.get(dataName));
 	}
@@ -367,7 +367,7 @@ public class DownloadBasicDataActivity extends BaseActivity implements View.OnCl
 	private void downloadAllBasicData() 
 	{
 		BasicDataDownloader downloader = BasicDataFactory
-				.createrBasicDataownloader(this);
+				.createrBasicDataDownloader(this);
 		downloader.setDownloadListener(new DownloadListener(true));
 		downloader.downloadBasicAll();
 	}

@@ -29,7 +29,7 @@ public class BasicDataFactory {
 		return mOperator;
 	}
 	
-	public static BasicDataDownloader createrBasicDataownloader(Context context) {
+	public static BasicDataDownloader createrBasicDataDownloader(Context context) {
 		
 		if (mBDownloader == null) {
 			mBDownloader = new BasicDataDownloaderImp(context, HttpTask.class);
