@@ -82,7 +82,7 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 	 * Module names sent to the server, in the order downloadBasicAll downloads them. Each entry
 	 * must also be a key in sModuleNameMap, or its class lookup yields null.
 	 */
-	private static List<String> sAllOrmClassList = new ArrayList<String>();
+	private static List<String> sAllModuleNameList = new ArrayList<String>();
 	/**
 	 * Each response class must itself declare getSyncRecords() returning an Iterable of the mapped
 	 * VO type. moduleUpdate finds it with getDeclaredMethod, so an inherited method is not found.
@@ -100,21 +100,21 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 	
 	
 	static {
-		sAllOrmClassList.add("BigpenManager");
-		sAllOrmClassList.add("BLACKLIST");
-		sAllOrmClassList.add("AREACITY");
-		sAllOrmClassList.add("CITY");
-		sAllOrmClassList.add("DICT");
-		sAllOrmClassList.add("EffectiveType");
-		sAllOrmClassList.add("FREQ");
-		sAllOrmClassList.add("InsteadPayCustomer");
-		sAllOrmClassList.add("NOTICE");
-		sAllOrmClassList.add("OrderChannel");
-		sAllOrmClassList.add("RECVEXP");
-		sAllOrmClassList.add("SCANRULE");
-		sAllOrmClassList.add("SCOPE");
-		sAllOrmClassList.add("BIGPRIOBLEMINFO");
-		sAllOrmClassList.add("SMALLPROBLEMINFO");
+		sAllModuleNameList.add("BigpenManager");
+		sAllModuleNameList.add("BLACKLIST");
+		sAllModuleNameList.add("AREACITY");
+		sAllModuleNameList.add("CITY");
+		sAllModuleNameList.add("DICT");
+		sAllModuleNameList.add("EffectiveType");
+		sAllModuleNameList.add("FREQ");
+		sAllModuleNameList.add("InsteadPayCustomer");
+		sAllModuleNameList.add("NOTICE");
+		sAllModuleNameList.add("OrderChannel");
+		sAllModuleNameList.add("RECVEXP");
+		sAllModuleNameList.add("SCANRULE");
+		sAllModuleNameList.add("SCOPE");
+		sAllModuleNameList.add("BIGPRIOBLEMINFO");
+		sAllModuleNameList.add("SMALLPROBLEMINFO");
 	}
 	
 	static {
@@ -216,8 +216,8 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 		// resources are null.
 		Resources res = mContext.getResources();
 		if (res != null) {
-			String[] names = new String[sAllOrmClassList.size()];
-			sAllOrmClassList.toArray(names);
+			String[] names = new String[sAllModuleNameList.size()];
+			sAllModuleNameList.toArray(names);
 			downloadBasicData(names);
 		}
 		
@@ -418,11 +418,11 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 	private class DownloadTask extends AsyncTask<Void, String, Boolean> {
 
 		private Context mContext;
-		private List<Class<? extends BasicDataVO>> mModuleNames;
+		private List<Class<? extends BasicDataVO>> mModuleClasses;
 		
 		public DownloadTask(Context context, List<Class<? extends BasicDataVO>> downloadTypes) {
 			mContext = context;
-			mModuleNames = downloadTypes;
+			mModuleClasses = downloadTypes;
 			
 		}
 		
@@ -443,19 +443,19 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// An empty or null module list finishes with false.
-			if (mModuleNames == null || mModuleNames.size() == 0) {
+			if (mModuleClasses == null || mModuleClasses.size() == 0) {
 				return false;
 			}
 			
 			// One count per module. Each module's insert counts down exactly once, so await()
 			// returns only after every started insert ends.
-			CountDownLatch latch = new CountDownLatch(mModuleNames.size());
+			CountDownLatch latch = new CountDownLatch(mModuleClasses.size());
 			Resources res = mContext.getResources();
 			
 			// Modules are processed one after another. The first failed download or update returns
 			// false immediately, skipping the remaining modules and the await, while inserts
 			// already submitted keep running.
-			for (Class<? extends BasicDataVO> module : mModuleNames) {
+			for (Class<? extends BasicDataVO> module : mModuleClasses) {
 				if (res != null && sTypeNameMap.get(module) != null) {
 					publishProgress(res.getString(sTypeNameMap.get(module)));
 				}
