@@ -361,9 +361,9 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 				mFlash.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-						LogUtils.i(TAG, "arg1 = " + arg1);
-						if(arg1){
+					public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+						LogUtils.i(TAG, "isChecked = " + isChecked);
+						if(isChecked){
 							parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
 							FLASH_MODE = true;
 						}else{

@@ -415,14 +415,14 @@ public class DownloadBasicDataActivity extends BaseActivity implements View.OnCl
 		}
 
 		@Override
-		public void onFinish(boolean bol, int nMsg) 
+		public void onFinish(boolean success, int nMsg) 
 		{
 			// The lock is released before any other step, so it is freed on success and on failure
 			// alike.
 			WakeLockUtil.releaseWakeLock();
 			// Partial downloads never change the stored state. Only a successful full download
 			// sets it to true.
-			if (bol && misDownAll) 
+			if (success && misDownAll) 
 			{// 如果下载的是全部，那么修改基础资料下载状态
 				BasicDataHelper helper = new BasicDataHelper(
 						DownloadBasicDataActivity.this);
@@ -430,7 +430,7 @@ public class DownloadBasicDataActivity extends BaseActivity implements View.OnCl
 			}
 			// The progress dialog is closed before the result prompt is shown.
 			dismissProgressDialog();
-			if (bol) 
+			if (success) 
 			{
 				PromptUtils.getInstance(DownloadBasicDataActivity.this).showPrompts(R.string.downdata_success);
 				// 更新数据后清空已缓存的操作对象并释放条码管理器

@@ -255,10 +255,10 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
   		mClientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
   			@Override
-  			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+  			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long arg3) {
   				// Only a real customer changes the text. Going back to the placeholder keeps
   				// whatever text was shown.
-  				if(arg2>0){
+  				if(position>0){
   					mInstructionEdit.setEnabled(true);
   					mInstructionEdit.setText(R.string.allow_insteaded_pay);
   					mInstructionEdit.setEnabled(false);

@@ -358,13 +358,13 @@ public class SignPhotoActivity extends BaseActivity {
 	class SlideMenuChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			Log.d(TAG, "onPageScrollStateChanged: " + String.valueOf(arg0));
+		public void onPageScrollStateChanged(int state) {
+			Log.d(TAG, "onPageScrollStateChanged: " + String.valueOf(state));
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			Log.d(TAG, "onPageScrolled: " + String.valueOf(arg0));
+		public void onPageScrolled(int position, float arg1, int arg2) {
+			Log.d(TAG, "onPageScrolled: " + String.valueOf(position));
 		}
 
 		@Override
@@ -724,11 +724,11 @@ public class SignPhotoActivity extends BaseActivity {
 
 						@Override
 						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int posion, long arg3) {
+								View arg1, int position, long arg3) {
 
 							// mList is filled by getDataSet as the adapter's data, so a spinner
 							// position indexes the same list.
-							BigPrombleInfoVO vo = mList.get(posion);
+							BigPrombleInfoVO vo = mList.get(position);
 
 							ArrayAdapter<SmallPrombleInfoVO> smalladapter = new ArrayAdapter<SmallPrombleInfoVO>(
 									SignPhotoActivity.this.getApplicationContext(),
@@ -759,11 +759,11 @@ public class SignPhotoActivity extends BaseActivity {
 
 						@Override
 						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+								View arg1, int position, long arg3) {
 
 							// sList is replaced in getSmallDataSet every time a big reason is
-							// chosen, so arg2 indexes the list currently shown.
-							SmallPrombleInfoVO vo = sList.get(arg2);
+							// chosen, so position indexes the list currently shown.
+							SmallPrombleInfoVO vo = sList.get(position);
 
 							if (vo != null) {
 								mExceptionDescription.setText(vo.getSmallCode()
