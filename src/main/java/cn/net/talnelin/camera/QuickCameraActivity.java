@@ -268,20 +268,20 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 			if (mCamera != null) {
 				Camera.Parameters parameters = mCamera.getParameters();
 				parameters.setPictureFormat(ImageFormat.JPEG);
-				List<Size> pszize = parameters.getSupportedPictureSizes();
-				if (pszize != null && pszize.size() > 0) {
-					int[] height1 = new int[pszize.size()];
+				List<Size> sizes = parameters.getSupportedPictureSizes();
+				if (sizes != null && sizes.size() > 0) {
+					int[] heights = new int[sizes.size()];
 					Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-					for (int i = 0; i < pszize.size(); i++) {
-						Size size = pszize.get(i);
+					for (int i = 0; i < sizes.size(); i++) {
+						Size size = sizes.get(i);
 						int sizeheight = size.height;
 						int sizewidth = size.width;
-						height1[i] = sizeheight;
+						heights[i] = sizeheight;
 						map.put(sizeheight, sizewidth);
 
 						Log.d(TAG, "size.width:" + sizewidth + "\t"+ "size.height:" + sizeheight);
 					}
-					Arrays.sort(height1);
+					Arrays.sort(heights);
 					
 					int version = 0;
 					try {
@@ -295,9 +295,9 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 					}
 					// A size the camera does not take gives way to its largest one of no more height.
 					int wanted = parameters.getPictureSize().height;
-					if (!pszize.contains(parameters.getPictureSize())) {
-						int fit = height1[0];
-						for (int h : height1) {
+					if (!sizes.contains(parameters.getPictureSize())) {
+						int fit = heights[0];
+						for (int h : heights) {
 							if (h <= wanted) {
 								fit = h;
 							}

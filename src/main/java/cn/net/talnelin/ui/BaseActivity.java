@@ -323,12 +323,12 @@ public class BaseActivity extends ExBaseActivity {
 	}
 
 	// set the module name display
-	protected void setTitleInfo(String moduleNameId) {
+	protected void setTitleInfo(String moduleName) {
 
 		TextView itemInfo = (TextView) findViewById(R.id.title_text);
 		if (itemInfo != null) {
 
-			itemInfo.setText(moduleNameId);
+			itemInfo.setText(moduleName);
 		}
 	}
 
@@ -538,13 +538,13 @@ public class BaseActivity extends ExBaseActivity {
 	protected ScanUtils.ScanListener mScanListener = new ScanUtils.ScanListener() {
 
 		@Override
-		public void onScan(ScanUtils scanner, byte[] scanResultDate) {
+		public void onScan(ScanUtils scanner, byte[] scanData) {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					if (scanResultDate != null) {
-						String barcode = new String(scanResultDate);
+					if (scanData != null) {
+						String barcode = new String(scanData);
 						onScanned(barcode);
 					}
 				}

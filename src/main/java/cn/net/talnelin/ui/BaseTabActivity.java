@@ -67,11 +67,11 @@ public class BaseTabActivity extends TabActivity{
 	
 	// set the operate count display
 	protected void setOperateCount(int count){
-		TextView titleService =  (TextView)findViewById(R.id.number_text);
-    	if (titleService != null){
+		TextView numberText =  (TextView)findViewById(R.id.number_text);
+    	if (numberText != null){
     	
-    		titleService.setVisibility(View.VISIBLE);
-    		titleService.setText(count + "");
+    		numberText.setVisibility(View.VISIBLE);
+    		numberText.setText(count + "");
     	}
 	}
 

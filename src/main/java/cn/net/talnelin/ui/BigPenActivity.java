@@ -99,10 +99,10 @@ public class BigPenActivity extends BaseActivity {
         List<CityVO> provinces = helper.getAllProvinces();
         // Without provinces the province spinner has no adapter and the chain never starts.
         if (provinces != null) {
-            ArrayAdapter<CityVO> citiesAdapter = new CityAdapter<BigPenActivity>(this,
+            ArrayAdapter<CityVO> provincesAdapter = new CityAdapter<BigPenActivity>(this,
                     android.R.layout.simple_spinner_item, provinces);
-            citiesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mProvince.setAdapter(citiesAdapter);
+            provincesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            mProvince.setAdapter(provincesAdapter);
         }
 
     }

@@ -1766,18 +1766,18 @@ public class SignPhotoActivity extends BaseActivity {
 
 	}
 
-	private void savePhoto(String TempPhotoAddress2) {
+	private void savePhoto(String photoPath) {
 
 		// An empty path or a missing bitmap still clears mPhoto, so a stale image is never written
 		// on a later call.
-		if (StringUtils.isEmpty(TempPhotoAddress2) || mPhoto == null) {
+		if (StringUtils.isEmpty(photoPath) || mPhoto == null) {
 
 			mPhoto = null;
 			return;
 		} else {
 
 			try {
-				File file = new File(TempPhotoAddress2);
+				File file = new File(photoPath);
 				if (!file.exists()) {
 					file.createNewFile();
 				}
@@ -1796,7 +1796,7 @@ public class SignPhotoActivity extends BaseActivity {
 
 				byte[] buffer = BitmapUtils.Bitmap2Bytes(mPhoto);
 				LogUtils.d(TAG, "buffer.length:" + buffer.length);
-				FileOutputStream fos = new FileOutputStream(TempPhotoAddress2);
+				FileOutputStream fos = new FileOutputStream(photoPath);
 				fos.write(buffer);
 				fos.close();
 				// mPhoto is cleared only after a successful write. If any step above throws, the

@@ -73,12 +73,12 @@ public class WeightScanInput extends WeightCommonActivity {
 			// number below.
 			if (reader.contains("*")) {
 				playSound(0);
-				final String EffectiveStr = reader.substring(reader.indexOf("*") + 1);
+				final String effectiveCode = reader.substring(reader.indexOf("*") + 1);
 
 				try {
 					for (int i = 0; i < mEffectiveTypeList.size(); i++) {
 						if (mEffectiveTypeList.get(i).getCode()
-								.equals(EffectiveStr)) {
+								.equals(effectiveCode)) {
 							mEffectiveSpinner.setSelection(i, true);
 							return;
 						}
