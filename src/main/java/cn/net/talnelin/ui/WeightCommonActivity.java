@@ -47,7 +47,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 
 	}
 	
-	protected void changeTtnValue() {
+	protected void changeBtnValue() {
 		if (btBtn != null) {
 			if (mScaleOpend) {
 				btBtn.setText(getString(R.string.close_bt_weigh));
@@ -95,7 +95,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 				// This dialog stays up until onConnected or onStoped closes it.
 				PromptUtils.showProgressDialog(this, R.string.bluetooth_get_weight);
 				mElectronicScaleManager.open(mMacString);
-				changeTtnValue();
+				changeBtnValue();
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 	/**
 	 * 每隔100ms发送一次数据请求帧，共发送3次
 	 */
-	private void repeateReauest() {
+	private void repeatRequest() {
 		// The requests go out at 0, 100 and 200 ms on the UI thread.
 		for (int i = 0; i < 3; i++) {
 			getWindow().getDecorView().postDelayed(new Runnable() {
@@ -222,7 +222,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 					// A stop clears the open state and the shown weight. In background mode it
 					// then tries to reconnect.
 					mScaleOpend = false;
-					changeTtnValue();
+					changeBtnValue();
 					mWeigh.setText("0");
 					LogUtils.i(TAG, "mWeightweigh == " + "0");
 					if (mScaleBackground)
@@ -240,7 +240,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 				public void run() {
 					PromptUtils.closeProgressDialog();
 			        mScaleOpend = isSuccess;
-			        changeTtnValue();
+			        changeBtnValue();
 			        // A failed connect sends the user to settings in the foreground and retries
 			        // quietly in background mode.
 			        if(!mScaleOpend){
@@ -273,7 +273,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 			mElectronicScaleManager.removeListener(mWeightListener);
 			// The flag and label are reset here directly, without waiting for onStoped.
 			mScaleOpend = false;
-			changeTtnValue();
+			changeBtnValue();
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class WeightScanInput extends WeightCommonActivity {
 			mWayBillEdit.setText(reader);
 			super.onScanned(reader);
 			if(preSave(reader)){
-				saveDate(reader);
+				saveData(reader);
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class WeightScanInput extends WeightCommonActivity {
 	 * "WaitForSend". On success the counter rises, the field clears and the tab title updates. On
 	 * failure nothing is shown.
 	 */
-	private void saveDate(final String reader){
+	private void saveData(final String reader){
 		mUserManager = UserManager.getInstance();
 		NoOrderWeighVO vo = new NoOrderWeighVO();
 		vo.setWaybillNo(reader);
@@ -311,10 +311,10 @@ public class WeightScanInput extends WeightCommonActivity {
 		});
 		
 		String centerCode = null;
-		this.upgraqdeEffectiveByCenterId(centerCode);
+		this.upgradeEffectiveByCenterId(centerCode);
 	}
 
-	private void upgraqdeEffectiveByCenterId(String centerCode) {
+	private void upgradeEffectiveByCenterId(String centerCode) {
 		mEffectiveTypeList.clear();
 		mEffectiveTypeList.addAll(mDefaultEffectiveTypeList);
 		mEffectiveAdapter.notifyDataSetChanged();
