@@ -28,8 +28,8 @@ public class CustomerVerifyActivity extends BaseActivity {
 	private int selectedIdx;
 	private ArrayList<View> mTabViews;
 	private ViewPager mViewPager;
-	private CustomerVerifyQueryItem mOrderListView;
-	private CustomerVerifyDetailItem mOrderDetailView;
+	private CustomerVerifyQueryItem mQueryItem;
+	private CustomerVerifyDetailItem mDetailItem;
 	private TextView mTextNumber = null;
 
 	@Override
@@ -132,20 +132,20 @@ public class CustomerVerifyActivity extends BaseActivity {
 		mTabViews.add(detailTab);
 		mViewPager = (ViewPager) findViewById(R.id.customer_viewPage);
 		
-		mOrderListView = new CustomerVerifyQueryItem(this, mViewPager);
-		mOrderDetailView = new CustomerVerifyDetailItem(this, mViewPager);
+		mQueryItem = new CustomerVerifyQueryItem(this, mViewPager);
+		mDetailItem = new CustomerVerifyDetailItem(this, mViewPager);
 		// 详情页上左右键逐条查看
 		mViewPager.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				return mViewPager.getCurrentItem() == 1 && mOrderDetailView.onKey(keyCode, event);
+				return mViewPager.getCurrentItem() == 1 && mDetailItem.onKey(keyCode, event);
 			}
 		});
 		
 		// The order of adding defines page indexes: 0 is the query list, 1 is the detail.
 		// onBackPressed and the tab list rely on this.
-		mPageViews.add(mOrderListView);
-		mPageViews.add(mOrderDetailView);
+		mPageViews.add(mQueryItem);
+		mPageViews.add(mDetailItem);
 		if (mViewPager != null) {
 			mViewPager.setAdapter(new CustomerPageAdapter());
 			mViewPager.setOnPageChangeListener(new PageChangeListener());

@@ -32,13 +32,13 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
 	private Toast mToast;
 	private ReceiveManager mReceiveManager=ReceiveManager.getInstance();
 	private BarcodeManager mBarcodeManager=BarcodeManager.getInstance();
-	private ReceiveExpressPageActivity sParent;
+	private ReceiveExpressPageActivity mParent;
 	private View mRootView;
 	private List<InsteadPayCustomerVO> mCustomerList=new ArrayList<InsteadPayCustomerVO>();
 
 	public ReceiveMoneyViewPagerItem(Activity context, ViewPager container) {
 		super(context, container);
-		sParent=ReceiveExpressPageActivity.getInstance();
+		mParent=ReceiveExpressPageActivity.getInstance();
 		// Index 0 of mCustomerList is a "please select" placeholder, so spinner position N maps to
 		// mCustomerList.get(N) and real customers start at 1.
 		mRootView=mContext.getLayoutInflater().inflate(R.layout.activity_receive_no_order_money, null);
@@ -94,7 +94,7 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
 
 	@Override
 	public void onPageDeSelected() {
-		sParent.hideInputMethod(mGoodsValEdit);
+		mParent.hideInputMethod(mGoodsValEdit);
 		colseToast();
 		// Writes the page state into the current ReceiveVO on every page leave, the same way
 		// onSave() does but without any validation.
@@ -212,14 +212,14 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
 		mSaveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				sParent.onSaveBtnClicked();
+				mParent.onSaveBtnClicked();
 			}
 		});
 		mBackBtn=(Button)mRootView.findViewById(R.id.rec_back_btn);
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				sParent.onBackBtnClicked();
+				mParent.onBackBtnClicked();
 			}
 		});
 		mInsteadedPayCbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -275,7 +275,7 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
 	boolean onSave(){
 		boolean onSaveSuccess=true;
 		// Outside add mode, nothing is checked or written, and the save always reports success.
-		if(sParent.isAddMode()){
+		if(mParent.isAddMode()){
 			if(checkInputInfo()){
 				ReceiveVO receiveVo = mReceiveManager.getCurNomalReceiveVO();
 			  	if(mInsteadedPayCbox.isChecked()){
@@ -361,13 +361,13 @@ public class ReceiveMoneyViewPagerItem extends ViewPageItemAbs{
 	public void showToast(int msg){
 		// Cancels the previous toast so that only one message shows at a time.
 		colseToast();
-		mToast=Toast.makeText(sParent, msg, Toast.LENGTH_SHORT);
+		mToast=Toast.makeText(mParent, msg, Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
 	public void showToast(String msg){
 		colseToast();
-		mToast=Toast.makeText(sParent, msg, Toast.LENGTH_SHORT);
+		mToast=Toast.makeText(mParent, msg, Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
