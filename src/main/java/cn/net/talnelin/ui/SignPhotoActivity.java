@@ -34,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -492,7 +491,7 @@ public class SignPhotoActivity extends BaseActivity {
 				public void onClick(View v) {
 					ArrayList<SignedLogVO> signedLogs = mAdapter.getSelectedSignedLog();
 					if (!signedLogs.isEmpty()) {
-						SignedLogVO vo = (SignedLogVO) signedLogs.get(0);
+						SignedLogVO vo = signedLogs.get(0);
 						// Only the first selected record is used, and it must have upload status
 						// "Success".
 						if ("Success".equals(vo.getUploadStatus())) {
@@ -1038,7 +1037,7 @@ public class SignPhotoActivity extends BaseActivity {
 			mSignTypeSpinner.setEnabled(true);
 			mReceipient.setEnabled(true);
 			for (int i = 0; i < mSatisfactory.getChildCount(); i++) {
-				((RadioButton) mSatisfactory.getChildAt(i)).setEnabled(true);
+				mSatisfactory.getChildAt(i).setEnabled(true);
 			}
 		}
 
@@ -1089,7 +1088,7 @@ public class SignPhotoActivity extends BaseActivity {
 					mReceipient.setEnabled(false);
 					mSignTypeSpinner.setEnabled(false);
 					for (int i = 0; i < mSatisfactory.getChildCount(); i++) {
-						((RadioButton) mSatisfactory.getChildAt(i))
+						mSatisfactory.getChildAt(i)
 								.setEnabled(false);
 					}
 				}
