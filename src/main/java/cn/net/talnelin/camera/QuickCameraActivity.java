@@ -314,14 +314,12 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		LogUtils.i(TAG, "keyCode" + keyCode);
-		boolean z = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			takePicture(mBtnTakePicture);
-			z = true;
+			return true;
 		} else {
-			z = super.onKeyUp(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
-		return z;
 	}
 	
 	private class LoadCameraTask extends AsyncTask<Void, Void, Void>{

@@ -2,7 +2,6 @@ package cn.net.talnelin.ui;
 
 import android.app.TabActivity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,8 +87,7 @@ public class BaseTabActivity extends TabActivity{
 	}
 	
     protected void loadCustomTitle() {
-        Window window = getWindow();
-        window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
     }
     
     /**
@@ -103,13 +101,11 @@ public class BaseTabActivity extends TabActivity{
     }
 
     protected void addTab(int labelResId, Intent intent) {
-        Resources resources = getResources();
-        addTab(resources.getString(labelResId), intent);
+        addTab(getResources().getString(labelResId), intent);
     }
 
     protected void addTab(int labelResId, Class<?> cls) {
-        Resources resources = getResources();
-        addTab(resources.getString(labelResId), new Intent(this, cls));
+        addTab(getResources().getString(labelResId), new Intent(this, cls));
     }
 
     private View createTabView(String label) {

@@ -113,7 +113,6 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 			// last-record toast appears instead of moving.
 			int idx = mCustomerVerifyTab.getSelectedIdx() + 1;
 			if (idx == mCustomerVerifyTab.getCustomerInfos().size()) {
-				int lastIndex = mCustomerVerifyTab.getCustomerInfos().size() - 1;
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_last_tips);
 			} else {
 				clearCustomerInfo();
@@ -163,20 +162,19 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 	 * them.
 	 */
 	public boolean onKey(int keyCode, KeyEvent event) {
-		boolean flag = true;
 		if (event != null) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					onKeyLeftPressed();
 				}
-				return flag;
+				return true;
 			}
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					onKeyRightPressed();
 				}
-				return flag;
+				return true;
 			}
 
 		}

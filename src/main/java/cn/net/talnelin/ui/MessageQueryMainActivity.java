@@ -227,8 +227,7 @@ public class MessageQueryMainActivity extends BaseActivity {
     private void openWebView(String path) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri CONTENT_URI_BROWSERS = Uri.parse("file://" + path);
-        intent.setData(CONTENT_URI_BROWSERS);
+        intent.setData(Uri.parse("file://" + path));
         // This explicit component is the only target. If that package is not installed,
         // startActivity throws ActivityNotFoundException.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");

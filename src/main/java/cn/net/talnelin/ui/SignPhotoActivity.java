@@ -1819,9 +1819,8 @@ public class SignPhotoActivity extends BaseActivity {
 		int width = img.getWidth();
 		int height = img.getHeight();
 
-		Bitmap pic = Bitmap.createBitmap(img/* 原图 */, 0, 0, width/* 宽度 */,
+		return Bitmap.createBitmap(img/* 原图 */, 0, 0, width/* 宽度 */,
 				height/* 高度 */, matrix/* 变换量 */, true);
-		return pic;
 	}
 
 	@Override

@@ -310,8 +310,7 @@ public class WeightScanInput extends WeightCommonActivity {
 			}
 		});
 		
-		String centerCode = null;
-		this.upgradeEffectiveByCenterId(centerCode);
+		this.upgradeEffectiveByCenterId(null);
 	}
 
 	private void upgradeEffectiveByCenterId(String centerCode) {
