@@ -178,7 +178,7 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 			version = Integer.valueOf(android.os.Build.VERSION.SDK);
 		} catch (NumberFormatException e) {
 		}
-		if (version >= 16) {
+		if (version >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			playSound(4);
 		}
 	}
@@ -288,7 +288,7 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 						version = Integer.valueOf(android.os.Build.VERSION.SDK);
 					} catch (NumberFormatException e) {
 					}
-					if (version < 16) {
+					if (version < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						parameters.setPictureSize(800, 480);
 					} else {
 						parameters.setPictureSize(1280, 720);

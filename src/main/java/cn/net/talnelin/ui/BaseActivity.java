@@ -176,7 +176,7 @@ public class BaseActivity extends ExBaseActivity {
 	private void setNotification() {
 		try {
 			// on SDK levels above 10 the status bar is toggled with a short pause in between
-			if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+			if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				SystemManager.setStutusbarEnable(this, false);
 				try {
 					Thread.sleep(200);
@@ -363,12 +363,12 @@ public class BaseActivity extends ExBaseActivity {
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 			case KeyEvent.KEYCODE_CAMERA:
 				return true;
-			case 34:
+			case KeyEvent.KEYCODE_F:
 				if (mInputMethodManager.isActive()) {
 					mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				return true;
-			case 134:
+			case KeyEvent.KEYCODE_F4:
 				// re-enable the scanner
 				Log.i(TAG, "scanmanager setenable false true");
 				// The 300 ms pause blocks the UI thread while the scanner is off.
@@ -380,7 +380,7 @@ public class BaseActivity extends ExBaseActivity {
 				}
 				mScanManager.setEnable(true);
 				return true;
-			case 96:
+			case KeyEvent.KEYCODE_BUTTON_A:
 				// single scan, leaving continuous scanning mode
 				if (event.getRepeatCount() == 0) {
 					if (mScanManager.isContinueScanning()) {
@@ -389,7 +389,7 @@ public class BaseActivity extends ExBaseActivity {
 					mScanManager.startScan();
 				}
 				return true;
-			case 97:
+			case KeyEvent.KEYCODE_BUTTON_B:
 				// toggle continuous scanning mode
 				if (event.getRepeatCount() == 0) {
 					// Only flips the continuous-scanning flag; no scan is started here.
@@ -398,7 +398,7 @@ public class BaseActivity extends ExBaseActivity {
 							+ mScanManager.isContinueScanning());
 				}
 				return true;
-			case 188:
+			case KeyEvent.KEYCODE_BUTTON_1:
 				// hardware trigger single scan
 				if (!Build.DISPLAY.contains("T21")) {
 					if (event.getRepeatCount() == 0) {
@@ -414,7 +414,7 @@ public class BaseActivity extends ExBaseActivity {
 					LogUtils.d("SingleScan Process", "Honey scanner HW trigger scan");
 				}
 				return true;
-			case 189:
+			case KeyEvent.KEYCODE_BUTTON_2:
 				// hardware trigger continuous scan on/off
 				if (event.getRepeatCount() == 0) {
 					// The two branches drive different modes: the marked builds flip the
@@ -483,9 +483,9 @@ public class BaseActivity extends ExBaseActivity {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_CAMERA:
-		case 32:
-		case 34:
-		case 47:
+		case KeyEvent.KEYCODE_D:
+		case KeyEvent.KEYCODE_F:
+		case KeyEvent.KEYCODE_S:
 			return true;
 
 		default:
