@@ -77,7 +77,7 @@ public class BigPenActivity extends BaseActivity {
     }
 
     private void loadData() {
-        mCityMarkAdapter = new CityMarkAdapter<BigPenActivity>(this, mBigPenInfos);
+        mCityMarkAdapter = new CityMarkAdapter(this, mBigPenInfos);
         mListView.setAdapter(mCityMarkAdapter);
 
         // These lists back the adapters and are refilled in place with notifyDataSetChanged, so
@@ -85,12 +85,12 @@ public class BigPenActivity extends BaseActivity {
         mCities = new ArrayList<CityVO>();
         mDistricts = new ArrayList<CityVO>();
 
-        mCitiesAdapter = new CityAdapter<BigPenActivity>(this, android.R.layout.simple_spinner_item,
+        mCitiesAdapter = new CityAdapter(this, android.R.layout.simple_spinner_item,
                 mCities);
         mCitiesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mCity.setAdapter(mCitiesAdapter);
 
-        mDistrictsAdapter = new CityAdapter<BigPenActivity>(this,
+        mDistrictsAdapter = new CityAdapter(this,
                 android.R.layout.simple_spinner_item, mDistricts);
         mDistrictsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mDistrict.setAdapter(mDistrictsAdapter);
@@ -99,7 +99,7 @@ public class BigPenActivity extends BaseActivity {
         List<CityVO> provinces = helper.getAllProvinces();
         // Without provinces the province spinner has no adapter and the chain never starts.
         if (provinces != null) {
-            ArrayAdapter<CityVO> provincesAdapter = new CityAdapter<BigPenActivity>(this,
+            ArrayAdapter<CityVO> provincesAdapter = new CityAdapter(this,
                     android.R.layout.simple_spinner_item, provinces);
             provincesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mProvince.setAdapter(provincesAdapter);
@@ -218,7 +218,7 @@ public class BigPenActivity extends BaseActivity {
      * The item id is the centre code parsed as a long, e.g. "200000" gives 200000. A missing or
      * non-numeric code gives 0.
      */
-    public static class CityAdapter<T> extends ArrayAdapter<CityVO> {
+    public static class CityAdapter extends ArrayAdapter<CityVO> {
 
         public CityAdapter(Context context, int textViewResourceId, List<CityVO> objects) {
             super(context, textViewResourceId, objects);
@@ -239,7 +239,7 @@ public class BigPenActivity extends BaseActivity {
 
     }
 
-    private class CityMarkAdapter<T> extends ArrayAdapter<BigPenVO> {
+    private class CityMarkAdapter extends ArrayAdapter<BigPenVO> {
 
         private Context mContext;
 
