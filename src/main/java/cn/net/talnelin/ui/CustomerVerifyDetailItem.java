@@ -41,8 +41,6 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 	 */
 	private void initContext() {
 		mCustomerVerifyTab = CustomerVerifyActivity.getCustomerVerifyTab();
-		if(mCustomerInfoVO == null){
-		}
 	}
 
 	@Override
@@ -96,7 +94,7 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_first_tips);
 			} else {
 				clearCustomerInfo();
-				mCustomerVerifyTab.setSelectedIdx(idx);;
+				mCustomerVerifyTab.setSelectedIdx(idx);
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());
 				displayCustomerInfo();
@@ -116,7 +114,7 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_last_tips);
 			} else {
 				clearCustomerInfo();
-				mCustomerVerifyTab.setSelectedIdx(idx);;
+				mCustomerVerifyTab.setSelectedIdx(idx);
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());
 				displayCustomerInfo();

@@ -122,7 +122,7 @@ public abstract class WeightCommonActivity extends BaseActivity {
 		if (requestCode==REQUEST_CODE) {
 			connectBtScale();
 		}
-	};
+	}
 
 	/**
 	 * Quiet form of connectBtScale: it logs instead of prompting and reuses the last address read
