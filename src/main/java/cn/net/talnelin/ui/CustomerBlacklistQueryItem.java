@@ -178,19 +178,19 @@ public class CustomerBlacklistQueryItem extends ViewPageItemAbs {
 			// 显示进度对话框
 			PromptUtils.showProgressDialog(mContext, R.string.receive_cancel_request_tips);
 			// The query runs on the calling thread. The dialog is closed as soon as it returns.
-			List<BlackListVO> cul = new BasicDataHelper(mContext).queryBlackList(mCustomerCodeEdit.getText().toString().trim(), mContactPhoneEdit.getText().toString().trim());
+			List<BlackListVO> blacklist = new BasicDataHelper(mContext).queryBlackList(mCustomerCodeEdit.getText().toString().trim(), mContactPhoneEdit.getText().toString().trim());
 			// 关闭进度对话框
 			PromptUtils.closeProgressDialog();
 
 			// The list is always cleared. A null result leaves it empty without changing
 			// mExistTextView, while an empty result shows that view.
 			mCustomerBlacklist.clear();
-			if (cul != null) {
-				if (cul.size() == 0) {
+			if (blacklist != null) {
+				if (blacklist.size() == 0) {
 					mExistTextView.setVisibility(View.VISIBLE);
 				} else {
 					mExistTextView.setVisibility(View.INVISIBLE);
-					mCustomerBlacklist.addAll(cul);
+					mCustomerBlacklist.addAll(blacklist);
 				}
 			}
 			mCustomerBlacklistAdapter.notifyDataSetChanged();
