@@ -178,7 +178,7 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 			version = Integer.valueOf(android.os.Build.VERSION.SDK);
 		} catch (NumberFormatException e) {
 		}
-		if (version >= 16) {
+		if (version >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			playSound(4);
 		}
 	}
@@ -268,36 +268,36 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 			if (mCamera != null) {
 				Camera.Parameters parameters = mCamera.getParameters();
 				parameters.setPictureFormat(ImageFormat.JPEG);
-				List<Size> pszize = parameters.getSupportedPictureSizes();
-				if (pszize != null && pszize.size() > 0) {
-					int[] height1 = new int[pszize.size()];
+				List<Size> sizes = parameters.getSupportedPictureSizes();
+				if (sizes != null && sizes.size() > 0) {
+					int[] heights = new int[sizes.size()];
 					Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-					for (int i = 0; i < pszize.size(); i++) {
-						Size size = pszize.get(i);
+					for (int i = 0; i < sizes.size(); i++) {
+						Size size = sizes.get(i);
 						int sizeheight = size.height;
 						int sizewidth = size.width;
-						height1[i] = sizeheight;
+						heights[i] = sizeheight;
 						map.put(sizeheight, sizewidth);
 
 						Log.d(TAG, "size.width:" + sizewidth + "\t"+ "size.height:" + sizeheight);
 					}
-					Arrays.sort(height1);
+					Arrays.sort(heights);
 					
 					int version = 0;
 					try {
 						version = Integer.valueOf(android.os.Build.VERSION.SDK);
 					} catch (NumberFormatException e) {
 					}
-					if (version < 16) {
+					if (version < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						parameters.setPictureSize(800, 480);
 					} else {
 						parameters.setPictureSize(1280, 720);
 					}
 					// A size the camera does not take gives way to its largest one of no more height.
 					int wanted = parameters.getPictureSize().height;
-					if (!pszize.contains(parameters.getPictureSize())) {
-						int fit = height1[0];
-						for (int h : height1) {
+					if (!sizes.contains(parameters.getPictureSize())) {
+						int fit = heights[0];
+						for (int h : heights) {
 							if (h <= wanted) {
 								fit = h;
 							}
@@ -314,14 +314,12 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		LogUtils.i(TAG, "keyCode" + keyCode);
-		boolean z = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			takePicture(mBtnTakePicture);
-			z = true;
+			return true;
 		} else {
-			z = super.onKeyUp(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
-		return z;
 	}
 	
 	private class LoadCameraTask extends AsyncTask<Void, Void, Void>{
@@ -361,9 +359,9 @@ public class QuickCameraActivity extends BaseActivity implements OnTouchListener
 				mFlash.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-						LogUtils.i(TAG, "arg1 = " + arg1);
-						if(arg1){
+					public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+						LogUtils.i(TAG, "isChecked = " + isChecked);
+						if(isChecked){
 							parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
 							FLASH_MODE = true;
 						}else{

@@ -41,8 +41,6 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 	 */
 	private void initContext() {
 		mCustomerVerifyTab = CustomerVerifyActivity.getCustomerVerifyTab();
-		if(mCustomerInfoVO == null){
-		}
 	}
 
 	@Override
@@ -96,7 +94,7 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_first_tips);
 			} else {
 				clearCustomerInfo();
-				mCustomerVerifyTab.setSelectedIdx(idx);;
+				mCustomerVerifyTab.setSelectedIdx(idx);
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());
 				displayCustomerInfo();
@@ -113,11 +111,10 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 			// last-record toast appears instead of moving.
 			int idx = mCustomerVerifyTab.getSelectedIdx() + 1;
 			if (idx == mCustomerVerifyTab.getCustomerInfos().size()) {
-				int lastIndex = mCustomerVerifyTab.getCustomerInfos().size() - 1;
 				DialogHelper.showToast(mCustomerVerifyTab, R.string.order_last_tips);
 			} else {
 				clearCustomerInfo();
-				mCustomerVerifyTab.setSelectedIdx(idx);;
+				mCustomerVerifyTab.setSelectedIdx(idx);
 				mCustomerInfoVO = mCustomerVerifyTab.getCustomerInfos().get(
 						mCustomerVerifyTab.getSelectedIdx());
 				displayCustomerInfo();
@@ -163,20 +160,19 @@ public class CustomerVerifyDetailItem extends ViewPageItemAbs {
 	 * them.
 	 */
 	public boolean onKey(int keyCode, KeyEvent event) {
-		boolean flag = true;
 		if (event != null) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					onKeyLeftPressed();
 				}
-				return flag;
+				return true;
 			}
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					onKeyRightPressed();
 				}
-				return flag;
+				return true;
 			}
 
 		}

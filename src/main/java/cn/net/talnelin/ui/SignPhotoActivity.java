@@ -34,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -358,13 +357,13 @@ public class SignPhotoActivity extends BaseActivity {
 	class SlideMenuChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			Log.d(TAG, "onPageScrollStateChanged: " + String.valueOf(arg0));
+		public void onPageScrollStateChanged(int state) {
+			Log.d(TAG, "onPageScrollStateChanged: " + String.valueOf(state));
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			Log.d(TAG, "onPageScrolled: " + String.valueOf(arg0));
+		public void onPageScrolled(int position, float arg1, int arg2) {
+			Log.d(TAG, "onPageScrolled: " + String.valueOf(position));
 		}
 
 		@Override
@@ -492,7 +491,7 @@ public class SignPhotoActivity extends BaseActivity {
 				public void onClick(View v) {
 					ArrayList<SignedLogVO> signedLogs = mAdapter.getSelectedSignedLog();
 					if (!signedLogs.isEmpty()) {
-						SignedLogVO vo = (SignedLogVO) signedLogs.get(0);
+						SignedLogVO vo = signedLogs.get(0);
 						// Only the first selected record is used, and it must have upload status
 						// "Success".
 						if ("Success".equals(vo.getUploadStatus())) {
@@ -724,11 +723,11 @@ public class SignPhotoActivity extends BaseActivity {
 
 						@Override
 						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int posion, long arg3) {
+								View arg1, int position, long arg3) {
 
 							// mList is filled by getDataSet as the adapter's data, so a spinner
 							// position indexes the same list.
-							BigPrombleInfoVO vo = mList.get(posion);
+							BigPrombleInfoVO vo = mList.get(position);
 
 							ArrayAdapter<SmallPrombleInfoVO> smalladapter = new ArrayAdapter<SmallPrombleInfoVO>(
 									SignPhotoActivity.this.getApplicationContext(),
@@ -759,11 +758,11 @@ public class SignPhotoActivity extends BaseActivity {
 
 						@Override
 						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+								View arg1, int position, long arg3) {
 
 							// sList is replaced in getSmallDataSet every time a big reason is
-							// chosen, so arg2 indexes the list currently shown.
-							SmallPrombleInfoVO vo = sList.get(arg2);
+							// chosen, so position indexes the list currently shown.
+							SmallPrombleInfoVO vo = sList.get(position);
 
 							if (vo != null) {
 								mExceptionDescription.setText(vo.getSmallCode()
@@ -1038,7 +1037,7 @@ public class SignPhotoActivity extends BaseActivity {
 			mSignTypeSpinner.setEnabled(true);
 			mReceipient.setEnabled(true);
 			for (int i = 0; i < mSatisfactory.getChildCount(); i++) {
-				((RadioButton) mSatisfactory.getChildAt(i)).setEnabled(true);
+				mSatisfactory.getChildAt(i).setEnabled(true);
 			}
 		}
 
@@ -1089,7 +1088,7 @@ public class SignPhotoActivity extends BaseActivity {
 					mReceipient.setEnabled(false);
 					mSignTypeSpinner.setEnabled(false);
 					for (int i = 0; i < mSatisfactory.getChildCount(); i++) {
-						((RadioButton) mSatisfactory.getChildAt(i))
+						mSatisfactory.getChildAt(i)
 								.setEnabled(false);
 					}
 				}
@@ -1766,18 +1765,18 @@ public class SignPhotoActivity extends BaseActivity {
 
 	}
 
-	private void savePhoto(String TempPhotoAddress2) {
+	private void savePhoto(String photoPath) {
 
 		// An empty path or a missing bitmap still clears mPhoto, so a stale image is never written
 		// on a later call.
-		if (StringUtils.isEmpty(TempPhotoAddress2) || mPhoto == null) {
+		if (StringUtils.isEmpty(photoPath) || mPhoto == null) {
 
 			mPhoto = null;
 			return;
 		} else {
 
 			try {
-				File file = new File(TempPhotoAddress2);
+				File file = new File(photoPath);
 				if (!file.exists()) {
 					file.createNewFile();
 				}
@@ -1796,7 +1795,7 @@ public class SignPhotoActivity extends BaseActivity {
 
 				byte[] buffer = BitmapUtils.Bitmap2Bytes(mPhoto);
 				LogUtils.d(TAG, "buffer.length:" + buffer.length);
-				FileOutputStream fos = new FileOutputStream(TempPhotoAddress2);
+				FileOutputStream fos = new FileOutputStream(photoPath);
 				fos.write(buffer);
 				fos.close();
 				// mPhoto is cleared only after a successful write. If any step above throws, the
@@ -1820,9 +1819,8 @@ public class SignPhotoActivity extends BaseActivity {
 		int width = img.getWidth();
 		int height = img.getHeight();
 
-		Bitmap pic = Bitmap.createBitmap(img/* 原图 */, 0, 0, width/* 宽度 */,
+		return Bitmap.createBitmap(img/* 原图 */, 0, 0, width/* 宽度 */,
 				height/* 高度 */, matrix/* 变换量 */, true);
-		return pic;
 	}
 
 	@Override
