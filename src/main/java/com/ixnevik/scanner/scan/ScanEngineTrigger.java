@@ -1,8 +1,8 @@
 package com.ixnevik.scanner.scan;
 
 /**
- * The scan engine's trigger and power line, a device that the system side drives; this class only
- * keeps whether the line is open.
+ * Stands in for the scan engine's trigger and power line, a device that the system side drives and
+ * that can't be had here: it only keeps whether the line is open.
  */
 public class ScanEngineTrigger {
 	private static ScanEngineTrigger mInstance;
